@@ -1,0 +1,7 @@
+package com.velnenor.photopro;
+
+/**
+ * Declares no fields or methods; instances carry no state or behaviour.
+ */
+public class DataBindingTriggerClass {
+}

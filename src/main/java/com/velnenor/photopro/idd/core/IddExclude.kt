@@ -1,0 +1,6 @@
+package com.velnenor.photopro.idd.core
+
+/**
+ * Marker interface for values excluded from IDD event data.
+ */
+interface IddExclude

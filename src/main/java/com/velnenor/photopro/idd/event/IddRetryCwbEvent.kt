@@ -1,0 +1,36 @@
+package com.velnenor.photopro.idd.event
+
+import com.sonyericsson.idd.probe.android.camera.PhotoPro
+import com.velnenor.photopro.idd.value.IddLauncher
+import com.velnenor.photopro.idd.value.IddMode
+
+class IddRetryCwbEvent(
+    override val type: String = "RETRY_CWB",
+    override var launchedBy: IddLauncher = IddContext.launchedBy,
+    override var mode: IddMode = IddContext.mode
+) : IddBaseEvent {
+
+    /**
+     * This is rebuilt on every read, so it reflects the current launchedBy and mode, which are
+     * mutable.
+     */
+    override val probeEvent: PhotoPro.PhotoProCwbRetried
+        get() = try {
+            PhotoPro.PhotoProCwbRetried.newBuilder().apply {
+                setLaunchedBy(probeLaunchBy)
+                setMode(probeMode)
+            }.build()
+        } catch (e: Exception) {
+            PhotoPro.PhotoProCwbRetried.newBuilder().build()
+        }
+
+    override val probeDump: String
+        get() {
+            return "\nIDD:" +
+                    " start" +
+                    "\nIDD: type: $type" +
+                    "\nIDD: launchedBy: $launchedBy" +
+                    "\nIDD: mode: $mode" +
+                    "\nIDD: end"
+        }
+}

@@ -1,0 +1,7 @@
+package com.velnenor.photopro.idd.value
+
+internal enum class IddActionType {
+    NOT_CHECKED,
+    CHECKED,
+    DISABLED
+}

@@ -1,0 +1,8 @@
+package com.velnenor.photopro.idd.value
+
+internal enum class IddAddOnApp {
+    PORTRAIT_SELFIE,
+    PANORAMA,
+    CREATIVE_EFFECT,
+    GOOGLE_LENS,
+}

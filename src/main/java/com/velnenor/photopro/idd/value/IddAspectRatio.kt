@@ -1,0 +1,5 @@
+package com.velnenor.photopro.idd.value
+
+import com.velnenor.photopro.configuration.parameters.AspectRatio
+
+internal class IddAspectRatio(value: AspectRatio) : IddUserSettingEnumValue<AspectRatio>(value)

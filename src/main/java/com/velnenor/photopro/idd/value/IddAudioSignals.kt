@@ -1,0 +1,5 @@
+package com.velnenor.photopro.idd.value
+
+import com.velnenor.photopro.configuration.parameters.ShutterSound
+
+internal class IddAudioSignals(value: ShutterSound) : IddUserSettingEnumValue<ShutterSound>(value)

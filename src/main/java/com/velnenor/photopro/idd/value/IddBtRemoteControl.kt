@@ -1,0 +1,5 @@
+package com.velnenor.photopro.idd.value
+
+import com.velnenor.photopro.configuration.parameters.RemoteControl
+
+internal class IddBtRemoteControl(value: RemoteControl) : IddUserSettingBooleanValue<RemoteControl>(value)

@@ -1,0 +1,5 @@
+package com.velnenor.photopro.idd.value
+
+import com.velnenor.photopro.configuration.parameters.BurstFeedback
+
+internal  class IddBurstFeedback (value: BurstFeedback) :  IddUserSettingEnumValue<BurstFeedback>(value)

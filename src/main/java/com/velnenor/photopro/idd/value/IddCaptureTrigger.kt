@@ -1,0 +1,9 @@
+package com.velnenor.photopro.idd.value
+
+internal enum class IddCaptureTrigger {
+    CAMERA_KEY,
+    VOLUME_KEY,
+    SELF_TIMER,
+    SW_KEY,
+    WENA
+}

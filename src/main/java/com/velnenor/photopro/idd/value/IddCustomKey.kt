@@ -1,0 +1,9 @@
+package com.velnenor.photopro.idd.value
+
+internal enum class IddCustomKey {
+    AEL,
+    FN,
+    DISP,
+    BT_C1,
+    UNKNOWN
+}

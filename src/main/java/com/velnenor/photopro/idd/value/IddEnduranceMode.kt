@@ -1,0 +1,5 @@
+package com.velnenor.photopro.idd.value
+
+import com.velnenor.photopro.configuration.parameters.EnduranceMode
+
+internal class IddEnduranceMode(value: EnduranceMode) : IddUserSettingBooleanValue<EnduranceMode>(value)

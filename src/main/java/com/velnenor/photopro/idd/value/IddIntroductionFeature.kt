@@ -1,0 +1,6 @@
+package com.velnenor.photopro.idd.value
+
+/**
+ * Holds no setting state; it only passes the fixed START value.
+ */
+class IddIntroductionFeature : IddUserSettingDummyValue("START")

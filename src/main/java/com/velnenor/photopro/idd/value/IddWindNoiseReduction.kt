@@ -1,0 +1,4 @@
+package com.velnenor.photopro.idd.value
+
+/** The IDD value of [WindNoiseReduction]. */
+class IddWindNoiseReduction : IddUserSettingDummyValue("START")

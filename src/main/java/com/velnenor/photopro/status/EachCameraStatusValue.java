@@ -1,0 +1,8 @@
+package com.velnenor.photopro.status;
+
+/**
+ * Represents the status of each camera on CameraProvider
+ */
+public interface EachCameraStatusValue extends CameraStatusValue {
+
+}

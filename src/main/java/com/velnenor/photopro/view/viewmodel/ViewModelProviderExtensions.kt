@@ -1,0 +1,31 @@
+package com.velnenor.photopro.view.viewmodel
+
+import android.app.Activity
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.velnenor.photopro.PhotoProActivity
+
+/**
+ * Throws ClassCastException unless this is a PhotoProActivity.
+ */
+val Activity.activityViewModelProvider: ViewModelProvider
+    get() = (this as PhotoProActivity).activityViewModelProvider
+
+/**
+ * The cast throws if this Activity is not a ComponentActivity.
+ */
+val Activity.viewModelProvider: ViewModelProvider
+    get() = ViewModelProvider(this as ComponentActivity)
+
+val Fragment.viewModelProvider: ViewModelProvider
+    get() = ViewModelProvider(this)
+
+/**
+ * Needs an attached activity; requireActivity() throws otherwise.
+ */
+val Fragment.androidViewModelProvider: ViewModelProvider
+    get() = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(requireActivity().application))
+
+val Activity.androidViewModelProvider: ViewModelProvider
+    get() = ViewModelProvider(this as ComponentActivity, ViewModelProvider.AndroidViewModelFactory(application))
