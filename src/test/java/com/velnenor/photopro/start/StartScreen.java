@@ -1,0 +1,129 @@
+package com.velnenor.photopro.start;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * Starts one activity of the app as Android would (the manifest's Application first), draws its
+ * window into a PNG and prints the texts it shows. Not a test of its own: {@link Start} runs it.
+ * Properties: start.activity, start.action, start.extras (k=v,k2=v2), start.png, start.qualifiers.
+ */
+public abstract class StartScreen {
+
+    /** NATIVE graphics: a real picture (x86_64). */
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Native extends StartScreen {
+    }
+
+    /** LEGACY graphics: texts only (Linux Arm, where the native graphics libraries are missing). */
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public static class Legacy extends StartScreen {
+    }
+
+    @Test
+    public void start() throws Exception {
+        RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers", "w360dp-h640dp-xhdpi"));
+        Intent intent = new Intent();
+        intent.setClassName(RuntimeEnvironment.getApplication(), System.getProperty("start.activity"));
+        String action = System.getProperty("start.action", "");
+        if (!action.isEmpty()) {
+            intent.setAction(action);
+        }
+        for (String pair : System.getProperty("start.extras", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                putExtra(intent, pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+            }
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View root = activity.getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            root = dialog.getWindow().getDecorView();
+        }
+        int width = Math.max(1, root.getWidth());
+        int height = Math.max(1, root.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String png = System.getProperty("start.png", "target/start.png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Started " + cls.getName() + " (" + width + "x" + height + "), screenshot " + png);
+        printTexts(activity.getWindow().getDecorView());
+        if (root != activity.getWindow().getDecorView()) {
+            System.out.println("-- dialog --");
+            printTexts(root);
+        }
+        if (this instanceof Native) {
+            assertTrue("the screen is one colour", hasTwoColours(bitmap));
+        }
+    }
+
+    private static void putExtra(Intent intent, String key, String value) {
+        if ("true".equals(value) || "false".equals(value)) {
+            intent.putExtra(key, Boolean.parseBoolean(value));
+        } else if (value.matches("-?\\d{1,9}")) {
+            intent.putExtra(key, Integer.parseInt(value));
+        } else {
+            intent.putExtra(key, value);
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                System.out.println("text: " + text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+
+    private static boolean hasTwoColours(Bitmap bitmap) {
+        int first = bitmap.getPixel(0, 0);
+        for (int y = 0; y < bitmap.getHeight(); y += 2) {
+            for (int x = 0; x < bitmap.getWidth(); x += 2) {
+                if (bitmap.getPixel(x, y) != first) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
