@@ -9,14 +9,14 @@ import com.velnenor.photopro.PhotoProActivity
 /**
  * Throws ClassCastException unless this is a PhotoProActivity.
  */
-val Activity.activityViewModelProvider: ViewModelProvider
-    get() = (this as PhotoProActivity).activityViewModelProvider
+fun Activity.getActivityViewModelProvider(): ViewModelProvider =
+    (this as PhotoProActivity).activityViewModelProvider
 
 /**
  * The cast throws if this Activity is not a ComponentActivity.
  */
-val Activity.viewModelProvider: ViewModelProvider
-    get() = ViewModelProvider(this as ComponentActivity)
+fun Activity.getViewModelProvider(): ViewModelProvider =
+    ViewModelProvider(this as ComponentActivity)
 
 val Fragment.viewModelProvider: ViewModelProvider
     get() = ViewModelProvider(this)
