@@ -78,7 +78,7 @@ public class AndroidRes {
             Path out = dir.resolve(name);
             Path stamp = out.resolve(".unpacked");
             if (!Files.exists(stamp) || Files.getLastModifiedTime(stamp).compareTo(Files.getLastModifiedTime(aar)) < 0
-                    || !Files.exists(classesDir.resolve(".aar-" + name))) {
+                    || !Files.exists(classesDir.resolve(".aar2-" + name))) {
                 deleteTree(out);
                 unzip(aar, out, n -> true);
                 List<Path> jars = new ArrayList<>();
@@ -91,14 +91,16 @@ public class AndroidRes {
                     }
                 }
                 for (Path jar : jars) {
-                    unzip(jar, classesDir, n -> !n.startsWith("META-INF/") && !n.endsWith("module-info.class"));
+                    // Kotlin needs META-INF/*.kotlin_module to see a library's top-level functions
+                    unzip(jar, classesDir, n -> (!n.startsWith("META-INF/") || n.endsWith(".kotlin_module"))
+                            && !n.endsWith("module-info.class"));
                 }
                 Path res = out.resolve("res");
                 if (Files.isDirectory(res)) {
                     rewriteInPlace(res);
                 }
                 Files.writeString(stamp, "");
-                Files.writeString(classesDir.resolve(".aar-" + name), "");
+                Files.writeString(classesDir.resolve(".aar2-" + name), "");
             }
             if (libRes == null) {
                 continue;

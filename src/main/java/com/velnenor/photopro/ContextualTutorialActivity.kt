@@ -39,7 +39,7 @@ open class ContextualTutorialActivity : AppCompatActivity() {
         // Window features must be requested before setContentView, or Android throws.
         window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
         setContentView(R.layout.activity_feature_list_main)
-        findViewById<View>(R.id.feature_list_action_bar).visibility = View.GONE
+        findViewById<View>(R.id.feature_list_action_bar)!!.visibility = View.GONE
         // On recreation the fragment manager restores the content fragment, so it is added only on
         // a fresh start.
         if (savedState == null) {

@@ -47,5 +47,11 @@ fun Activity.setNavigationBarVisibility(visible: Boolean) {
 fun Activity.getActivityRootView(): View {
     // Call after setContentView, since the first child of android.R.id.content is the layout set
     // there.
-    return window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+    return window.decorView.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
 }
+
+/**
+ * [getActivityRootView] in the plain call form that Kotlin callers use.
+ */
+@JvmName("getActivityRootViewOf")
+fun getActivityRootView(activity: Activity): View = activity.getActivityRootView()

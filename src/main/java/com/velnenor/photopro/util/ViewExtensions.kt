@@ -83,3 +83,9 @@ fun View.reserveSystemBarMargin() {
         WindowInsetsCompat.CONSUMED
     }
 }
+
+/**
+ * [reserveSystemBarMargin] in the plain call form that Kotlin callers use.
+ */
+@JvmName("reserveSystemBarMarginOf")
+fun reserveSystemBarMargin(view: View) = view.reserveSystemBarMargin()

@@ -65,3 +65,11 @@ fun Fragment.startExternalViewer(content: Content, localContentInfo: List<Conten
         }
     }
 }
+
+/**
+ * [startExternalViewer] in the plain call form that Kotlin callers use.
+ */
+@JvmName("startExternalViewerOf")
+fun startExternalViewer(fragment: Fragment, content: Content,
+        localContentInfo: List<Content.ContentInfo>) =
+    fragment.startExternalViewer(content, localContentInfo)

@@ -3,15 +3,23 @@ package com.velnenor.photopro.start;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.velnenor.cameracommon.CameraExtensionService;
+import com.velnenor.photopro.mediahost.MediaStoreHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -46,6 +55,7 @@ public abstract class StartScreen {
     @Test
     public void start() throws Exception {
         RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers", "w360dp-h640dp-xhdpi"));
+        setUpHost();
         Intent intent = new Intent();
         intent.setClassName(RuntimeEnvironment.getApplication(), System.getProperty("start.activity"));
         String action = System.getProperty("start.action", "");
@@ -85,6 +95,24 @@ public abstract class StartScreen {
         if (this instanceof Native) {
             assertTrue("the screen is one colour", hasTwoColours(bitmap));
         }
+    }
+
+    /**
+     * The host's part, as on a device: a mounted storage with a media store, the camera-extension
+     * host service, and the runtime permissions granted by the user.
+     */
+    private static void setUpHost() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MediaStoreHost.install();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName("com.velnenor.cameracommon", CameraExtensionService.class.getName()),
+                Robolectric.setupService(CameraExtensionService.class).onBind(null));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+                Uri.fromFile(Environment.getExternalStorageDirectory())));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void putExtra(Intent intent, String key, String value) {

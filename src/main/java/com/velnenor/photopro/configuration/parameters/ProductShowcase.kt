@@ -6,28 +6,33 @@ import com.velnenor.photopro.setting.CameraSettings
 import com.velnenor.photopro.setting.SettingKey
 import com.velnenor.photopro.util.capability.PlatformCapability
 
-enum class ProductShowcase(override val iconId: Int,
-                           override val textId: Int,
-                           override val value: String) : UserSettingBooleanValue {
+enum class ProductShowcase(private val mIconId: Int,
+                           private val mTextId: Int,
+                           private val mValue: String) : UserSettingBooleanValue {
     ON(R.drawable.photopro_product_showcase_on,
             R.string.photopro_strings_product_showcase_shortcut_on_txt, "on"),
     OFF(R.drawable.photopro_product_showcase_off,
             R.string.photopro_strings_product_showcase_shortcut_off_txt, "off");
 
-    override val settingKey: SettingKey.Key<*>
-        get() = CameraSettings.PRODUCT_SHOWCASE
+    override fun getSettingKey(): SettingKey.Key<*> = CameraSettings.PRODUCT_SHOWCASE
 
     /**
      * ON maps to true and OFF maps to false.
      */
-    override val booleanValue: Boolean
-        get() = this == ON
+    override fun getBooleanValue(): Boolean = this == ON
 
     /**
      * Same string for every constant: the enum class's name, not the constant's.
      */
-    override val name: String
-        get() = this.javaClass.name
+    override fun getName(): String = this.javaClass.name
+
+    override fun getIconId(): Int = mIconId
+
+    override fun getTextId(): Int = mTextId
+
+    override fun isCurrentValueVisible(): Boolean = true
+
+    override fun getValue(): String = mValue
 
     companion object {
         @JvmStatic

@@ -6,9 +6,9 @@ import com.velnenor.photopro.setting.CameraSettings
 import com.velnenor.photopro.setting.SettingKey
 import com.velnenor.photopro.util.capability.PlatformCapability
 
-enum class SCinetone(override val iconId: Int,
-                     override val textId: Int,
-                     override val value: String) : UserSettingBooleanValue {
+enum class SCinetone(private val mIconId: Int,
+                     private val mTextId: Int,
+                     private val mValue: String) : UserSettingBooleanValue {
     /**
      * The stored value for ON is "s-cinetone", not "on" as in ProductShowcase.
      */
@@ -17,14 +17,19 @@ enum class SCinetone(override val iconId: Int,
     OFF(R.drawable.photopro_s_cinetone_off,
             R.string.photopro_strings_s_cinetone_shortcut_off_txt, "off");
 
-    override val settingKey: SettingKey.Key<*>
-        get() = CameraSettings.S_CINETONE
+    override fun getSettingKey(): SettingKey.Key<*> = CameraSettings.S_CINETONE
 
-    override val booleanValue: Boolean
-        get() = this == ON
+    override fun getBooleanValue(): Boolean = this == ON
 
-    override val name: String
-        get() = this.javaClass.name
+    override fun getName(): String = this.javaClass.name
+
+    override fun getIconId(): Int = mIconId
+
+    override fun getTextId(): Int = mTextId
+
+    override fun isCurrentValueVisible(): Boolean = true
+
+    override fun getValue(): String = mValue
 
     companion object {
         @JvmStatic

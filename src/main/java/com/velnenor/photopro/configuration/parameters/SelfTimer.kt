@@ -4,8 +4,8 @@ import com.velnenor.photopro.R
 import com.velnenor.photopro.setting.CameraSettings
 import com.velnenor.photopro.setting.SettingKey
 
-enum class SelfTimer(override val textId: Int,
-                     override val iconId: Int) : UserSettingValue {
+enum class SelfTimer(private val mTextId: Int,
+                     private val mIconId: Int) : UserSettingValue {
     SELF_TIMER_10SEC(R.string.photopro_strings_drive_selftimer_10_txt, R.drawable.photopro_drivemode_selftimer_10),
     SELF_TIMER_3SEC(R.string.photopro_strings_drive_selftimer_3_txt, R.drawable.photopro_drivemode_selftimer_3),
     OFF(R.string.photopro_strings_settings_off_txt, R.drawable.photopro_drivemode_selftimer_off);
@@ -14,14 +14,17 @@ enum class SelfTimer(override val textId: Int,
      * Taken from toString(), which gives the declared constant name, so renaming a constant
      * changes the stored value.
      */
-    override val value: String
-        get() = this.toString()
+    override fun getValue(): String = this.toString()
 
-    override val settingKey: SettingKey.Key<*>
-        get() = CameraSettings.SELF_TIMER
+    override fun getSettingKey(): SettingKey.Key<*> = CameraSettings.SELF_TIMER
 
-    override val name: String
-        get() = this.javaClass.name
+    override fun getName(): String = this.javaClass.name
+
+    override fun getIconId(): Int = mIconId
+
+    override fun getTextId(): Int = mTextId
+
+    override fun isCurrentValueVisible(): Boolean = true
 
     companion object {
         @JvmStatic

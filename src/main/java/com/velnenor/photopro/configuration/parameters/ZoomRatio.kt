@@ -38,9 +38,9 @@ class ZoomRatio {
                         val minFocalLength = CameraSensorInfo.getMinFocalLengthFromZoomRatio(
                             CameraId.WIDE,
                             1f,
-                            isVideo = false,
+                            isHfr = false,
                             videoMfHdr = VideoMfHdr.MF_HDR_OFF
-                        )
+                        ).toFloat()
                         val opticalFocalLengthRange =
                             CameraSensorInfo.getOpticalFocalLengthRange(cameraId)
 

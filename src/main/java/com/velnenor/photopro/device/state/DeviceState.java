@@ -230,7 +230,7 @@ public abstract class DeviceState implements IDeviceState {
 
             // Session parameters come from a freshly created TEMPLATE_PREVIEW holder, which
             // validateParameter checks after the session is requested.
-            sessionConfig.setSessionParameters(context.createCaptureRequestHolder(CaptureRequest.TEMPLATE_PREVIEW));
+            sessionConfig.setSessionParameters(context.createCaptureRequestHolder(CameraDevice.TEMPLATE_PREVIEW));
             cameraDevice.createCaptureSession(sessionConfig);
             // The previous session is closed only after createCaptureSession returned without
             // throwing. On any caught failure it stays in pastCaptureSession, so a later
@@ -376,7 +376,7 @@ public abstract class DeviceState implements IDeviceState {
             SessionConfiguration sessionConfig = new SessionConfiguration(
                     isHighSpeed ? SessionConfiguration.SESSION_HIGH_SPEED : SessionConfiguration.SESSION_REGULAR,
                     list, context.getCaptureSessionCallbackExecutor(), context.getConfigStateCallback());
-            sessionConfig.setSessionParameters(context.createCaptureRequestHolder(CaptureRequest.TEMPLATE_PREVIEW));
+            sessionConfig.setSessionParameters(context.createCaptureRequestHolder(CameraDevice.TEMPLATE_PREVIEW));
             cameraDevice.createCaptureSession(sessionConfig);
             if (context.getCaptureSessionInfo().pastCaptureSession != null) {
                 context.getCaptureSessionInfo().pastCaptureSession.close();

@@ -666,7 +666,7 @@ public class DeviceStateContext {
      * @param event Event to be executed.
      * @param args  Arguments for event.
      */
-    void postDeviceEvent(final DeviceTransitterEvent event, final Object[] args) {
+    void postDeviceEvent(final DeviceTransitterEvent event, final Object... args) {
         // Always posts, even from the device thread, so the event is handled after the current
         // message finishes.
         mDeviceThreadHandler.post(new Runnable() {

@@ -171,7 +171,7 @@ public abstract class DeviceStateVideoBase extends DeviceState {
                 CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE,
                 FpsProvider.getFpsRangeForVideoRecording(recProfile.getVideoFrameRate()));
 
-        CameraInfo cameraInfo = context.getCameraInfo();
+        DeviceStateContext.CameraDeviceInfo cameraInfo = context.getCameraInfo();
         CameraDevice cameraDevice = cameraInfo.getCameraDevice();
         CaptureRequest captureRequestForPreview = captureRequestHolder.createCaptureRequest(
                 cameraDevice,

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.velnenor.photopro.CameraStatusNotifier
 import com.velnenor.photopro.LaunchTrigger
 import com.velnenor.photopro.PhotoProActivity
@@ -673,7 +673,7 @@ class BasicOperationFragment : Fragment(), CameraEventListener, UserOperationLis
 
         // When the zoom slider and the aperture button are shown together with three or more
         // visible lens buttons, place the lens buttons next to the aperture button.
-        Transformations.distinctUntilChanged(
+        (
             LiveDataMediators.notNulls(
                 lensViewModel.zoomSliderOpened,
                 lensViewModel.apertureSwitchable,
@@ -681,7 +681,7 @@ class BasicOperationFragment : Fragment(), CameraEventListener, UserOperationLis
             ) { zoomSliderOpened, apertureSwitchable, recording ->
                 zoomSliderOpened && apertureSwitchable && !recording
             }
-        ).observe(
+        ).distinctUntilChanged().observe(
             viewLifecycleOwner,
             Observer { besideAperture ->
                 val constraintSet = ConstraintSet()

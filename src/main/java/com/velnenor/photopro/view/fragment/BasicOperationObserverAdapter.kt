@@ -14,12 +14,12 @@ internal class BasicOperationObserverAdapter<T>(private val function: (T) -> Uni
          * Equality and hash follow the wrapped function, so two adapters around one function count
          * as the same observer.
          */
-        override fun equals(other: Any?): Boolean = if (other is Observer<*> && other is FunctionAdapter) functionDelegate == other.functionDelegate else false
+        override fun equals(other: Any?): Boolean = if (other is Observer<*> && other is FunctionAdapter) getFunctionDelegate() == other.getFunctionDelegate() else false
 
-        override val functionDelegate: Function<*> get() = function
+        override fun getFunctionDelegate(): Function<*> = function
 
         /**
          * Kept consistent with equals.
          */
-        override fun hashCode(): Int = functionDelegate.hashCode()
+        override fun hashCode(): Int = getFunctionDelegate().hashCode()
     }

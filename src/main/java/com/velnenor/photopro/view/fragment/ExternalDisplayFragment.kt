@@ -206,11 +206,11 @@ class ExternalDisplayFragment(
     }
 
     private fun getActivityViewModel(): PhotoProActivityViewModel {
-        return getActivityViewModelProvider(requireActivity()).get(PhotoProActivityViewModel::class.java)
+        return requireActivity().getActivityViewModelProvider().get(PhotoProActivityViewModel::class.java)
     }
 
     private fun getModeViewModel(): ModeViewModel {
-        return getViewModelProvider(requireActivity()).get(ModeViewModel::class.java)
+        return requireActivity().getViewModelProvider().get(ModeViewModel::class.java)
     }
 
     @SuppressLint("InflateParams")

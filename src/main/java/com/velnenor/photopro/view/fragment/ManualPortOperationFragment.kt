@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 
 import com.velnenor.photopro.CameraStatusNotifier
 import com.velnenor.photopro.PhotoProActivity
@@ -222,7 +222,7 @@ class ManualPortOperationFragment : Fragment(), CameraEventListener, UserOperati
             lifecycleOwner = viewLifecycleOwner
             setManualControlVm(manualControlViewModel)
             setSubmenuTransModel(submenuTransactionModel)
-            ManualOtherControlViewBinder(this, isPort = true)
+            ManualOtherControlViewBinder(this, isPortrait = true)
         }
 
         binding.controlArea.mailDial.run {
@@ -272,14 +272,14 @@ class ManualPortOperationFragment : Fragment(), CameraEventListener, UserOperati
             setWbVm(wbViewModel)
             setActivityVm(activityViewModel)
             setCaptureStateVm(captureStateViewModel)
-            FinderOverlayViewBinder(this, isPortLayout = true)
+            FinderOverlayViewBinder(this, isPortrait = true)
         }
         CameraStatusBarViewBinder(
             this,
             manualFinderOverlayViewModel,
             manualControlViewModel,
             wbViewModel,
-            isPort = true,
+            isPortrait = true,
         )
 
         SystemStatusBarViewBinder(
@@ -293,7 +293,7 @@ class ManualPortOperationFragment : Fragment(), CameraEventListener, UserOperati
             setActivityVm(activityViewModel)
             setThermalVm(thermalViewModel)
             setModeVm(modeViewModel)
-            ThermalNoticeViewBinder(this, isAuto = false, isPortAndManual = true)
+            ThermalNoticeViewBinder(this, isBasicLayoutMode = false, isManualPortrait = true)
         }
 
         binding.controlArea.fnSubmenuPort.run {
@@ -317,7 +317,7 @@ class ManualPortOperationFragment : Fragment(), CameraEventListener, UserOperati
                 this.root as ViewGroup,
                 viewLifecycleOwner,
                 lensViewModel,
-                isPort = true,
+                isManualLayoutPortrait = true,
             )
         }
 
@@ -384,7 +384,7 @@ class ManualPortOperationFragment : Fragment(), CameraEventListener, UserOperati
         // submenu fragment. Each submenu is tagged with its type name and put on the back stack so
         // hideFnSubMenu can pop it. commitAllowingStateLoss lets the add proceed even after the
         // state has been saved.
-        Transformations.distinctUntilChanged(submenuTransactionModel.fnSubmenu)
+        submenuTransactionModel.fnSubmenu.distinctUntilChanged()
             .observe(viewLifecycleOwner) { type ->
                 if (type != FnType.NONE) {
                     // Opening focus magnification first removes any fragment tagged "FOCUS_MODE",

@@ -6,7 +6,7 @@ import android.view.accessibility.AccessibilityManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.velnenor.photopro.R
 import com.velnenor.photopro.databinding.FragmentBasicOperationRightPaneCaptureButtonBinding
 import com.velnenor.photopro.util.AccessibilityUtil
@@ -44,18 +44,18 @@ class CaptureButtonViewBinder(private val binding:
     fun onCreate() {
         // Distinct, so focus is requested only when the dial goes from visible to hidden, or when
         // the first value is hidden.
-        Transformations.distinctUntilChanged(modeViewModel.dialVisibility).observe(lifecycleOwner) { isVisible ->
+        modeViewModel.dialVisibility.distinctUntilChanged().observe(lifecycleOwner) { isVisible ->
             if (!isVisible) {
                 captureControlViewModel.requestFocusOnShutterButton.value = true
             }
         }
 
         // Any mode change, including the first value, requests focus.
-        Transformations.distinctUntilChanged(modeViewModel.mode).observe(lifecycleOwner) {
+        modeViewModel.mode.distinctUntilChanged().observe(lifecycleOwner) {
             captureControlViewModel.requestFocusOnShutterButton.value = true
         }
 
-        Transformations.distinctUntilChanged(captureControlViewModel.singleShootingEnabled)
+        captureControlViewModel.singleShootingEnabled.distinctUntilChanged()
             .observe(lifecycleOwner) {
                 binding.singleShooting.apply {
                     isEnabled = it
@@ -100,7 +100,7 @@ class CaptureButtonViewBinder(private val binding:
             }
         }
 
-        Transformations.distinctUntilChanged(captureControlViewModel.continuousShooting)
+        captureControlViewModel.continuousShooting.distinctUntilChanged()
             .observe(lifecycleOwner) {
                 binding.continuousShooting.apply {
                     when (it) {
@@ -122,7 +122,7 @@ class CaptureButtonViewBinder(private val binding:
             captureControlViewModel.execLongContinuousShooting()
         }
 
-        Transformations.distinctUntilChanged(captureControlViewModel.selfTimerEnabled)
+        captureControlViewModel.selfTimerEnabled.distinctUntilChanged()
             .observe(lifecycleOwner) {
                 binding.selfTimer.apply {
                     isEnabled = it
@@ -162,7 +162,7 @@ class CaptureButtonViewBinder(private val binding:
             }
         }
 
-        Transformations.distinctUntilChanged(captureControlViewModel.recordingEnabled)
+        captureControlViewModel.recordingEnabled.distinctUntilChanged()
             .observe(lifecycleOwner) {
                 binding.recording.apply {
                     isEnabled = it

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 
 import com.velnenor.photopro.R
 import com.velnenor.photopro.databinding.FragmentBasicOperationRightPaneCaptureBinding
@@ -88,7 +88,7 @@ class CapturePaneViewBinder(
         })
 
         // distinctUntilChanged stops a repeated facing value from asking for shutter focus again.
-        Transformations.distinctUntilChanged(lensViewModel.facingId)
+        lensViewModel.facingId.distinctUntilChanged()
             .observe(lifecycleOwner, {
                 captureControlViewModel.requestFocusOnShutterButton.value = true
             })

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.velnenor.photopro.R
 import com.velnenor.photopro.configuration.parameters.AspectRatio
 import com.velnenor.photopro.databinding.FragmentOperationFinderOverlayBinding
@@ -179,7 +179,7 @@ class FinderOverlayViewBinder(
                     binding.focusMagnificationMinimap.setIndicatorRect(indicatorRect)
             })
 
-        val zoomIconTypeLiveData = Transformations.distinctUntilChanged(overlayViewModel.zoomIconType)
+        val zoomIconTypeLiveData = overlayViewModel.zoomIconType.distinctUntilChanged()
         zoomIconTypeLiveData.observe(lifecycleOwner) { zoomIconType: ManualFinderOverlayViewModel.ZoomIconType ->
             binding.zoomIcon.setImageResource(zoomIconType.iconId)
             if (zoomIconType === ManualFinderOverlayViewModel.ZoomIconType.DIGITAL_ZOOM) {
@@ -189,15 +189,15 @@ class FinderOverlayViewBinder(
             }
         }
 
-        val isSaving = Transformations.distinctUntilChanged(controlViewModel.isSaving)
+        val isSaving = controlViewModel.isSaving.distinctUntilChanged()
         isSaving.observe(lifecycleOwner) { isSaving: Boolean ->
             if (!isSaving) {
                 overlayViewModel.setSavingProcessTextVisible(false)
             }
         }
 
-        val zoomIconVisible = Transformations.distinctUntilChanged(overlayViewModel.isZoomIconVisible)
-        val wbOverlayTouched = Transformations.distinctUntilChanged(wbViewModel.isNeedHideOverlayViews)
+        val zoomIconVisible = overlayViewModel.isZoomIconVisible.distinctUntilChanged()
+        val wbOverlayTouched = wbViewModel.isNeedHideOverlayViews.distinctUntilChanged()
         // The zoom icon shows only when it is enabled and the white balance view does not ask to
         // hide overlay views.
         val zoomIconVisibleAndWbAdjusted =
@@ -212,7 +212,7 @@ class FinderOverlayViewBinder(
 
         val saving = controlViewModel.isBurstPostProcessing
         val hintTextShown =
-            Transformations.distinctUntilChanged(overlayViewModel.isHintTextShown)
+            overlayViewModel.isHintTextShown.distinctUntilChanged()
 
         val combinedLiveData = LiveDataMediators.notNulls(saving, hintTextShown) { b1: Boolean, b2: Boolean -> Pair(b1, b2) }
         combinedLiveData.observe(lifecycleOwner) { (isSaving, isHintTextShown): Pair<Boolean, Boolean> ->

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 
 import com.velnenor.photopro.R
 import com.velnenor.photopro.configuration.parameters.AspectRatio
@@ -94,9 +94,7 @@ class FnAreaViewBinder(private val binding: FragmentOperationRightPaneFnBinding)
         }
 
         // Repeated identical pairs are dropped, so the same change does not refresh buttons twice.
-        val updateFnContentTrigger = Transformations.distinctUntilChanged(
-            fnMenuViewModel.updateFnContentTrigger
-        )
+        val updateFnContentTrigger = fnMenuViewModel.updateFnContentTrigger.distinctUntilChanged()
 
         updateFnContentTrigger.observe(lifecycleOwner, { pair ->
             for (settingKey in pair.second) {

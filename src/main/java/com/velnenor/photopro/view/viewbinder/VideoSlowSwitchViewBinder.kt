@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 
 import com.velnenor.photopro.R
 import com.velnenor.photopro.configuration.parameters.CapturingMode
@@ -64,7 +64,7 @@ class VideoSlowSwitchViewBinder(private val binding: FragmentBasicOperationVideo
 
         // Repeated emissions of the same mode are dropped, so the switch and its description are
         // not reset for no change.
-        Transformations.distinctUntilChanged(videoSlowSwitchViewModel.capturingMode).observe(lifecycleOwner, Observer {
+        videoSlowSwitchViewModel.capturingMode.distinctUntilChanged().observe(lifecycleOwner, Observer {
             binding.videoSlowSwitch.apply {
                 if (it.isSlowMotion()) {
                     contentDescription = context.getString(R.string.photopro_strings_accessibility_slow_motion_txt)

@@ -19,7 +19,11 @@ class CaptureStateViewModel : ViewModel(), CameraEventListener {
     val maxBurstQueueingNum = MutableLiveData(0)
     // -1 means no recording is in progress
     val recordingDuration = MutableLiveData(-1)
+    fun isBottomHintTextShown() = isBottomHintTextShown
+    @get:JvmName("isBottomHintTextShownValue")
     val isBottomHintTextShown = MutableLiveData(false)
+    fun isLongExposing() = isLongExposing
+    @get:JvmName("isLongExposingValue")
     val isLongExposing: Boolean
         get() {
             // Never null here: the LiveData starts at 0 and is only assigned Int values.

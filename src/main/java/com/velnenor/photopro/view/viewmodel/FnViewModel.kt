@@ -142,8 +142,8 @@ class FnViewModel : ViewModel(), CameraEventListener {
     }
     val displayFlashReady = notNulls(autoFlashReady, displayFlash) { autoFlash, displayFlashValue ->
         when (displayFlashValue) {
-            DisplayFlash.ON -> true
-            DisplayFlash.AUTO -> autoFlash
+            DisplayFlash.DISPLAY_ON -> true
+            DisplayFlash.DISPLAY_AUTO -> autoFlash
             else -> false
         }
     }

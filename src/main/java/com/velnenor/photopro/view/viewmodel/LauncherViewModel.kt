@@ -3,7 +3,7 @@ package com.velnenor.photopro.view.viewmodel
 import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.velnenor.photopro.configuration.parameters.CapturingMode
 import com.velnenor.photopro.mediasaving.StoreDataResult
@@ -17,17 +17,17 @@ class LauncherViewModel : ViewModel(), CameraEventListener {
      * Starts at INIT, so initializing is true until the first camera event arrives.
      */
     private val latestCameraEvent = MutableLiveData(CameraEvent.INIT)
-    val initializing = Transformations.map(latestCameraEvent) {
+    val initializing = latestCameraEvent.map {
         it == CameraEvent.INIT || it == CameraEvent.OPEN_STARTED || it == CameraEvent.BOKEH_SWITCH_STARTED
     }
-    val capturing = Transformations.map(latestCameraEvent) {
+    val capturing = latestCameraEvent.map {
         it == CameraEvent.CAPTURE_PREPARED || it == CameraEvent.CAPTURE_STARTED || it == CameraEvent.BURST_STARTED
     }
-    val recording = Transformations.map(latestCameraEvent) {
+    val recording = latestCameraEvent.map {
         it == CameraEvent.RECORDING_PAUSED || it == CameraEvent.RECORDING_STARTED
                 || it == CameraEvent.RECORDING_RESUMED || it == CameraEvent.RECORDING_STOPPED
     }
-    val selftimering = Transformations.map(latestCameraEvent) {
+    val selftimering = latestCameraEvent.map {
         it == CameraEvent.SELFTIMER_STARTED
     }
 
@@ -46,7 +46,7 @@ class LauncherViewModel : ViewModel(), CameraEventListener {
     }
 
     private val mode = MutableLiveData(CapturingMode.UNKNOWN)
-    val oneShot = Transformations.map(mode) { it.isOneShot}
+    val oneShot = mode.map { it.isOneShot}
 
     private val _availableGoogleLens = MutableLiveData(false)
     val availableGoogleLens: LiveData<Boolean> = _availableGoogleLens

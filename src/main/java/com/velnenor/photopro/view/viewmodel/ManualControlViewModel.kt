@@ -101,6 +101,8 @@ class ManualControlViewModel : ViewModel(), CameraEventListener {
      * Post-processing lasts while at least one burst frame is still queued. A count of 0 means
      * done.
      */
+    fun isBurstPostProcessing() = isBurstPostProcessing
+    @get:JvmName("isBurstPostProcessingValue")
     val isBurstPostProcessing: LiveData<Boolean> = burstQueueingCount.map {
         it > 0
     }
@@ -155,13 +157,19 @@ class ManualControlViewModel : ViewModel(), CameraEventListener {
     /**
      * This is true only while SELFTIMER_STARTED is the latest event. Any later event clears it.
      */
+    fun isSelfTimer() = isSelfTimer
+    @get:JvmName("isSelfTimerValue")
     val isSelfTimer: Boolean get() = _latestCameraEvent.value == CameraEvent.SELFTIMER_STARTED
+    fun isOnCaptureSequence() = isOnCaptureSequence
+    @get:JvmName("isOnCaptureSequenceValue")
     val isOnCaptureSequence: Boolean get() {
         val event = _latestCameraEvent.value
         return event == CameraEvent.CAPTURE_PREPARED
                 || event == CameraEvent.CAPTURE_STARTED
                 || event == CameraEvent.BURST_STARTED
     }
+    fun isFocusMagnificationSupported() = isFocusMagnificationSupported
+    @get:JvmName("isFocusMagnificationSupportedValue")
     val isFocusMagnificationSupported: Boolean
         get() = PlatformCapability.isFocusMagnificationSupported(
             CameraProSetting.getInstance().currentCameraId, false)
@@ -291,6 +299,8 @@ class ManualControlViewModel : ViewModel(), CameraEventListener {
         }
     }
 
+    @get:JvmName("isControlLockedValue")
+    val isControlLocked get() = isControlLocked()
     fun isControlLocked() = isLocked.value == true
 
     fun onDispButtonClicked() {

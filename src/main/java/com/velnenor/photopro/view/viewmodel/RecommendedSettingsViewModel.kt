@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.velnenor.photopro.R
 import com.velnenor.photopro.configuration.parameters.CapturingMode
@@ -39,7 +39,7 @@ class RecommendedSettingsViewModel(application: Application) : AndroidViewModel(
 
     private val _recommendedSettingItems = MutableLiveData<List<RecommendedSettingItem>>()
     val recommendedSettingItems: LiveData<List<RecommendedSettingItem>> = _recommendedSettingItems
-    val hasCheckedItems: LiveData<Boolean> = Transformations.map(_recommendedSettingItems) { items ->
+    val hasCheckedItems: LiveData<Boolean> = _recommendedSettingItems.map { items ->
         items.any { it.isChecked }
     }
 

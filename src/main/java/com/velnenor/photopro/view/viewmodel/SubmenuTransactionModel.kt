@@ -83,6 +83,8 @@ class SubmenuTransactionModel : ViewModel() {
 
     private val _menuLayer = MutableLiveData<PortModeSubmenuLayer>(PortModeSubmenuLayer.STANDBY)
     val menuLayer: MutableLiveData<PortModeSubmenuLayer> = _menuLayer
+    fun isPortModeSubmenuOpened() = isPortModeSubmenuOpened
+    @get:JvmName("isPortModeSubmenuOpenedValue")
     val isPortModeSubmenuOpened: LiveData<Boolean> = _menuLayer.map { it != PortModeSubmenuLayer.STANDBY }
 
     init {
@@ -121,6 +123,8 @@ class SubmenuTransactionModel : ViewModel() {
     private val _landModeSecondLayerMenu = MutableLiveData<LandSecondLayerMenu>(LandSecondLayerMenu.NONE)
     val landModeSecondLayerMenu: MutableLiveData<LandSecondLayerMenu> = _landModeSecondLayerMenu
 
+    fun isLandModeSubmenuOpened() = isLandModeSubmenuOpened
+    @get:JvmName("isLandModeSubmenuOpenedValue")
     val isLandModeSubmenuOpened: LiveData<Boolean> = _landModeSecondLayerMenu.map { it != LandSecondLayerMenu.NONE }
 
     init {
@@ -136,6 +140,8 @@ class SubmenuTransactionModel : ViewModel() {
      * True while any portrait sub menu layer is open or the LandMode panel shows FN; LENS or IRIS
      * on the LandMode panel alone leaves it false.
      */
+    fun isDisableControlMenuShown() = isDisableControlMenuShown
+    @get:JvmName("isDisableControlMenuShownValue")
     val isDisableControlMenuShown: LiveData<Boolean> =
         LiveDataMediators.notNulls(isPortModeSubmenuOpened, landModeSecondLayerMenu) { isPortOpened, landSecondMenuType ->
             isPortOpened == true || landSecondMenuType == LandSecondLayerMenu.FN
@@ -214,6 +220,8 @@ class SubmenuTransactionModel : ViewModel() {
         }
     }
 
+    @get:JvmName("isSecondLayerMenuVisibleValue")
+    val isSecondLayerMenuVisible get() = isSecondLayerMenuVisible()
     fun isSecondLayerMenuVisible(): Boolean {
         return isSecondLayerMenuOpened.value == true
     }

@@ -2,7 +2,7 @@ package com.velnenor.photopro.view.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 
 import com.velnenor.photopro.SystemEventNotifier
@@ -26,7 +26,7 @@ class ThermalViewModel : ViewModel(), CameraEventListener {
     /**
      * Any later camera event clears this, so only the latest event counts.
      */
-    private val previewStarted = Transformations.map(latestCameraEvent) {
+    private val previewStarted = latestCameraEvent.map {
         it == CameraEventListener.CameraEvent.PREVIEW_STARTED
     }
     /**

@@ -49,6 +49,8 @@ class WbViewModel : ViewModel(), CameraEventListener {
         get() = ((settings[CameraSettings.WB_EXTENSION_DATA] as WbExtensionData).getCustomGm(selectedWhiteBalance.value))
 
     val wbSubmenuType = MutableLiveData(WbSubmenuType.SELECT)
+    fun isNeedHideOverlayViews() = isNeedHideOverlayViews
+    @get:JvmName("isNeedHideOverlayViewsValue")
     val isNeedHideOverlayViews: LiveData<Boolean> = wbSubmenuType.map {
         it.isNeedHideOverlayMenu
     }
@@ -142,6 +144,8 @@ class WbViewModel : ViewModel(), CameraEventListener {
         /**
          * PALETTE hides the overlay but does not count as a custom menu.
          */
+        fun isCustomMenu() = isCustomMenu
+        @get:JvmName("isCustomMenuValue")
         val isCustomMenu : Boolean
             get() = (this == CONFIRM || this == FAIL || this == FETCH)
 

@@ -73,13 +73,13 @@ abstract class FnButtonBase : FrameLayout {
     }
 
     private val iconNoValue: ImageView
-        get() = findViewById<ImageView>(R.id.icon_no_value)
+        get() = findViewById<ImageView>(R.id.icon_no_value)!!
 
     private val containerWithValue: ViewGroup
-        get() = findViewById<ViewGroup>(R.id.container_with_value)
+        get() = findViewById<ViewGroup>(R.id.container_with_value)!!
 
     private val iconWithValue: ImageView
-        get() = findViewById<ImageView>(R.id.icon_with_value)
+        get() = findViewById<ImageView>(R.id.icon_with_value)!!
 
     /**
      * Bounds are centred on x = 0 and end at y = 0, so after translating to the bottom centre the

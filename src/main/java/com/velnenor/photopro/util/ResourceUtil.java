@@ -1,0 +1,34 @@
+package com.velnenor.photopro.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+
+/**
+ * Reads resources of a named package; this application's own when the name is its own.
+ */
+public final class ResourceUtil {
+
+    private ResourceUtil() {
+    }
+
+    public static int getDimensionPixelSize(Context context, String packageName, int resId) {
+        return getResources(context, packageName).getDimensionPixelSize(resId);
+    }
+
+    public static String getString(Context context, int resId) {
+        return context.getResources().getString(resId);
+    }
+
+    private static Resources getResources(Context context, String packageName) {
+        if (packageName == null || packageName.equals(context.getPackageName())) {
+            return context.getResources();
+        }
+        try {
+            return context.createPackageContext(packageName, 0).getResources();
+        } catch (PackageManager.NameNotFoundException e) {
+            CamLog.w("Package not found: " + packageName + ", own resources are used.", e);
+            return context.getResources();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.velnenor.photopro.view.viewfinder;
+
+/**
+ * A layout to inflate ahead of need, and how many copies of it.
+ */
+public interface InflateItem {
+    int getLayoutId();
+
+    int getCount();
+}

@@ -1,0 +1,37 @@
+package com.velnenor.photopro.view.viewfinder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Inflates the copies of each item's layout, off the main thread.
+ */
+public class InflateTask implements Callable<Map<InflateItem, List<View>>> {
+
+    private final LayoutInflater mInflater;
+    private final List<InflateItem> mItems;
+
+    public InflateTask(LayoutInflater inflater, List<InflateItem> items) {
+        mInflater = inflater;
+        mItems = items;
+    }
+
+    @Override
+    public Map<InflateItem, List<View>> call() {
+        Map<InflateItem, List<View>> views = new HashMap<>();
+        for (InflateItem item : mItems) {
+            List<View> copies = new ArrayList<>();
+            for (int i = 0; i < item.getCount(); i++) {
+                copies.add(mInflater.inflate(item.getLayoutId(), null));
+            }
+            views.put(item, copies);
+        }
+        return views;
+    }
+}

@@ -1,0 +1,293 @@
+/*
+ * Stand-in for the camera hardware, shared part: what the two cameras report (their
+ * characteristics) and what a frame gives (its capture result and its images). The shadows in
+ * this package use it; a test or the start registers them (CameraHost.SHADOWS).
+ */
+package com.velnenor.photopro.camerahost;
+
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraMetadata;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.TotalCaptureResult;
+import android.hardware.camera2.params.Face;
+import android.util.Range;
+import android.util.Size;
+import android.util.SizeF;
+
+import com.velnenor.camera.device.SomcCameraCharacteristicsKeys;
+
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+import org.robolectric.shadows.TotalCaptureResultBuilder;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.Color;
+import java.awt.GradientPaint;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class CameraHost {
+
+    /** The shadows that make up the camera stand-in, for @Config(shadows = ...). */
+    public static final Class<?>[] SHADOWS = {
+            ShadowCameraHostManager.class,
+            ShadowCameraHostSession.class,
+            ShadowCameraHostImageReader.class,
+            ShadowCameraHostMediaRecorder.class,
+            ShadowCameraHostMediaCodec.class,
+            ShadowCameraHostSurfaceUtils.class,
+    };
+
+    static final String BACK_CAMERA_ID = "0";
+    static final String FRONT_CAMERA_ID = "1";
+
+    /** HAL pixel formats the stream configuration map is built from. */
+    private static final int HAL_BLOB = 0x21;
+    private static final int HAL_YCBCR_420_888 = 0x23;
+    private static final int HAL_RAW16 = 0x20;
+
+    static final Rect BACK_ACTIVE_ARRAY = new Rect(0, 0, 4032, 3024);
+    static final Rect FRONT_ACTIVE_ARRAY = new Rect(0, 0, 3264, 2448);
+
+    private static final Size[] PICTURE_SIZES = {
+            new Size(4032, 3024), new Size(4000, 3000), new Size(3840, 2160), new Size(1920, 1080),
+            new Size(1280, 960), new Size(1280, 720), new Size(640, 480), new Size(320, 240),
+    };
+    private static final Size[] PREVIEW_SIZES = {
+            new Size(3840, 2160), new Size(1920, 1080), new Size(1440, 1080), new Size(1280, 720),
+            new Size(640, 480), new Size(320, 240),
+    };
+
+    private static final Map<String, byte[]> sJpegCache = new HashMap<>();
+
+    private CameraHost() {
+    }
+
+    static CameraCharacteristics newCharacteristics(boolean isFront) {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics c = shadowOf(characteristics);
+        Rect activeArray = isFront ? FRONT_ACTIVE_ARRAY : BACK_ACTIVE_ARRAY;
+        c.set(CameraCharacteristics.LENS_FACING, isFront
+                ? CameraMetadata.LENS_FACING_FRONT : CameraMetadata.LENS_FACING_BACK);
+        c.set(CameraCharacteristics.SENSOR_ORIENTATION, isFront ? 270 : 90);
+        c.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
+                CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        c.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, isFront
+                ? new int[] {CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE}
+                : new int[] {CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE,
+                        CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_SENSOR,
+                        CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_RAW});
+        c.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, activeArray);
+        c.set(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE,
+                new Size(activeArray.width(), activeArray.height()));
+        c.set(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE, new SizeF(6.17f, 4.55f));
+        c.set(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE, new Range<>(50, 6400));
+        c.set(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE,
+                new Range<>(100_000L, 30_000_000_000L));
+        c.set(CameraCharacteristics.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT,
+                CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_RGGB);
+        c.set(CameraCharacteristics.SENSOR_INFO_WHITE_LEVEL, 1023);
+        c.set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, new Range<>(-12, 12));
+        c.set(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP,
+                new android.util.Rational(1, 6));
+        c.set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, new Range[] {
+                new Range<>(15, 30), new Range<>(30, 30), new Range<>(60, 60)});
+        c.set(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES, new int[] {
+                CameraMetadata.CONTROL_AE_MODE_OFF, CameraMetadata.CONTROL_AE_MODE_ON,
+                CameraMetadata.CONTROL_AE_MODE_ON_AUTO_FLASH,
+                CameraMetadata.CONTROL_AE_MODE_ON_ALWAYS_FLASH});
+        c.set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, isFront
+                ? new int[] {CameraMetadata.CONTROL_AF_MODE_OFF}
+                : new int[] {CameraMetadata.CONTROL_AF_MODE_OFF, CameraMetadata.CONTROL_AF_MODE_AUTO,
+                        CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE,
+                        CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO});
+        c.set(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES, new int[] {
+                CameraMetadata.CONTROL_AWB_MODE_AUTO, CameraMetadata.CONTROL_AWB_MODE_INCANDESCENT,
+                CameraMetadata.CONTROL_AWB_MODE_FLUORESCENT, CameraMetadata.CONTROL_AWB_MODE_DAYLIGHT,
+                CameraMetadata.CONTROL_AWB_MODE_CLOUDY_DAYLIGHT, CameraMetadata.CONTROL_AWB_MODE_SHADE});
+        c.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AF, isFront ? 0 : 1);
+        c.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AE, 1);
+        c.set(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE, new Range<>(1.0f, isFront ? 4.0f : 8.0f));
+        c.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, isFront ? 4.0f : 8.0f);
+        c.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, !isFront);
+        c.set(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS, new float[] {isFront ? 2.8f : 5.2f});
+        c.set(CameraCharacteristics.LENS_INFO_AVAILABLE_APERTURES, new float[] {isFront ? 2.0f : 1.8f});
+        c.set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, isFront ? 0f : 10f);
+        c.set(CameraCharacteristics.STATISTICS_INFO_AVAILABLE_FACE_DETECT_MODES, new int[] {
+                CameraMetadata.STATISTICS_FACE_DETECT_MODE_OFF,
+                CameraMetadata.STATISTICS_FACE_DETECT_MODE_SIMPLE});
+        c.set(CameraCharacteristics.STATISTICS_INFO_MAX_FACE_COUNT, 10);
+        c.set(CameraCharacteristics.JPEG_AVAILABLE_THUMBNAIL_SIZES, new Size[] {
+                new Size(0, 0), new Size(160, 120)});
+        c.set(SomcCameraCharacteristicsKeys.SONYMOBILE_INFO_SENSOR_NAME, "UNKNOWN");
+
+        StreamConfigurationMapBuilder map = StreamConfigurationMapBuilder.newBuilder();
+        for (Size size : PICTURE_SIZES) {
+            map.addOutputSize(HAL_BLOB, size);
+            map.addOutputSize(HAL_YCBCR_420_888, size);
+        }
+        for (Size size : PREVIEW_SIZES) {
+            map.addOutputSize(size);
+        }
+        if (!isFront) {
+            map.addOutputSize(HAL_RAW16, new Size(activeArray.width(), activeArray.height()));
+        }
+        c.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map.build());
+        return characteristics;
+    }
+
+    /**
+     * The capture result of one frame: what the request asks for, with the states an actual
+     * camera would reach (focus locked after an AF trigger, exposure locked when asked).
+     */
+    static TotalCaptureResult newResult(CaptureRequest request, int sequenceId, long frameNumber,
+            long timestamp, int afState, int aeState) {
+        TotalCaptureResultBuilder builder = TotalCaptureResultBuilder.newBuilder()
+                .setSequenceId(sequenceId);
+        copy(builder, request, CaptureRequest.CONTROL_MODE, CaptureResult.CONTROL_MODE,
+                CameraMetadata.CONTROL_MODE_AUTO);
+        copy(builder, request, CaptureRequest.CONTROL_AF_MODE, CaptureResult.CONTROL_AF_MODE,
+                CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
+        copy(builder, request, CaptureRequest.CONTROL_AF_TRIGGER, CaptureResult.CONTROL_AF_TRIGGER,
+                CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
+        copy(builder, request, CaptureRequest.CONTROL_AE_MODE, CaptureResult.CONTROL_AE_MODE,
+                CameraMetadata.CONTROL_AE_MODE_ON);
+        copy(builder, request, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER,
+                CaptureResult.CONTROL_AE_PRECAPTURE_TRIGGER,
+                CameraMetadata.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
+        copy(builder, request, CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION,
+                CaptureResult.CONTROL_AE_EXPOSURE_COMPENSATION, 0);
+        copy(builder, request, CaptureRequest.CONTROL_AWB_MODE, CaptureResult.CONTROL_AWB_MODE,
+                CameraMetadata.CONTROL_AWB_MODE_AUTO);
+        copy(builder, request, CaptureRequest.CONTROL_CAPTURE_INTENT,
+                CaptureResult.CONTROL_CAPTURE_INTENT, CameraMetadata.CONTROL_CAPTURE_INTENT_PREVIEW);
+        copy(builder, request, CaptureRequest.CONTROL_ZOOM_RATIO, CaptureResult.CONTROL_ZOOM_RATIO,
+                1.0f);
+        copy(builder, request, CaptureRequest.SENSOR_EXPOSURE_TIME, CaptureResult.SENSOR_EXPOSURE_TIME,
+                16_666_666L);
+        copy(builder, request, CaptureRequest.SENSOR_SENSITIVITY, CaptureResult.SENSOR_SENSITIVITY,
+                100);
+        copy(builder, request, CaptureRequest.LENS_FOCUS_DISTANCE, CaptureResult.LENS_FOCUS_DISTANCE,
+                1.0f);
+        copy(builder, request, CaptureRequest.FLASH_MODE, CaptureResult.FLASH_MODE,
+                CameraMetadata.FLASH_MODE_OFF);
+        copy(builder, request, CaptureRequest.JPEG_ORIENTATION, CaptureResult.JPEG_ORIENTATION, 0);
+        copy(builder, request, CaptureRequest.STATISTICS_FACE_DETECT_MODE,
+                CaptureResult.STATISTICS_FACE_DETECT_MODE, CameraMetadata.STATISTICS_FACE_DETECT_MODE_OFF);
+        if (request.get(CaptureRequest.CONTROL_AF_REGIONS) != null) {
+            builder.set(CaptureResult.CONTROL_AF_REGIONS, request.get(CaptureRequest.CONTROL_AF_REGIONS));
+        }
+        if (request.get(CaptureRequest.CONTROL_AE_REGIONS) != null) {
+            builder.set(CaptureResult.CONTROL_AE_REGIONS, request.get(CaptureRequest.CONTROL_AE_REGIONS));
+        }
+        if (request.get(CaptureRequest.SCALER_CROP_REGION) != null) {
+            builder.set(CaptureResult.SCALER_CROP_REGION, request.get(CaptureRequest.SCALER_CROP_REGION));
+        }
+        Integer faceDetectMode = request.get(CaptureRequest.STATISTICS_FACE_DETECT_MODE);
+        if (faceDetectMode != null && faceDetectMode != CameraMetadata.STATISTICS_FACE_DETECT_MODE_OFF) {
+            builder.set(CaptureResult.STATISTICS_FACES, new Face[0]);
+        }
+        boolean aeLock = Boolean.TRUE.equals(request.get(CaptureRequest.CONTROL_AE_LOCK));
+        boolean awbLock = Boolean.TRUE.equals(request.get(CaptureRequest.CONTROL_AWB_LOCK));
+        builder.set(CaptureResult.CONTROL_AE_LOCK, aeLock);
+        builder.set(CaptureResult.CONTROL_AWB_LOCK, awbLock);
+        builder.set(CaptureResult.CONTROL_AF_STATE, afState);
+        builder.set(CaptureResult.CONTROL_AE_STATE, aeState);
+        builder.set(CaptureResult.CONTROL_AWB_STATE, awbLock
+                ? CameraMetadata.CONTROL_AWB_STATE_LOCKED : CameraMetadata.CONTROL_AWB_STATE_CONVERGED);
+        builder.set(CaptureResult.FLASH_STATE, CameraMetadata.FLASH_STATE_READY);
+        builder.set(CaptureResult.LENS_APERTURE, 1.8f);
+        builder.set(CaptureResult.LENS_FOCAL_LENGTH, 5.2f);
+        builder.set(CaptureResult.SENSOR_TIMESTAMP, timestamp);
+        TotalCaptureResult result = builder.build();
+        ReflectionHelpers.setField(CaptureResult.class, result, "mRequest", request);
+        ReflectionHelpers.setField(CaptureResult.class, result, "mFrameNumber", frameNumber);
+        return result;
+    }
+
+    private static <T> void copy(TotalCaptureResultBuilder builder, CaptureRequest request,
+            CaptureRequest.Key<T> requestKey, CaptureResult.Key<T> resultKey, T defaultValue) {
+        T value = request.get(requestKey);
+        builder.set(resultKey, value != null ? value : defaultValue);
+    }
+
+    /** A picture for a reader of the given format and size, or null for a format not made. */
+    static HostImage newImage(int format, int width, int height, long timestamp) {
+        switch (format) {
+            case ImageFormat.JPEG: {
+                byte[] jpeg = jpeg(width, height);
+                ByteBuffer buffer = ByteBuffer.wrap(jpeg.clone());
+                return new HostImage(format, width, height, timestamp,
+                        new HostImage.Plane[] {new HostImage.HostPlane(buffer, 0, 0)});
+            }
+            case ImageFormat.YUV_420_888: {
+                ByteBuffer y = ByteBuffer.allocateDirect(width * height);
+                for (int i = 0; i < width * height; i++) {
+                    y.put((byte) ((i % width) * 255 / Math.max(1, width - 1)));
+                }
+                y.rewind();
+                int chroma = (width / 2) * (height / 2);
+                ByteBuffer u = ByteBuffer.allocateDirect(chroma);
+                ByteBuffer v = ByteBuffer.allocateDirect(chroma);
+                for (int i = 0; i < chroma; i++) {
+                    u.put((byte) 128);
+                    v.put((byte) 128);
+                }
+                u.rewind();
+                v.rewind();
+                return new HostImage(format, width, height, timestamp, new HostImage.Plane[] {
+                        new HostImage.HostPlane(y, width, 1),
+                        new HostImage.HostPlane(u, width / 2, 1),
+                        new HostImage.HostPlane(v, width / 2, 1)});
+            }
+            case ImageFormat.RAW_SENSOR: {
+                ByteBuffer raw = ByteBuffer.allocateDirect(width * height * 2)
+                        .order(ByteOrder.LITTLE_ENDIAN);
+                for (int i = 0; i < width * height; i++) {
+                    raw.putShort((short) ((i % width) * 1023 / Math.max(1, width - 1)));
+                }
+                raw.rewind();
+                return new HostImage(format, width, height, timestamp,
+                        new HostImage.Plane[] {new HostImage.HostPlane(raw, width * 2, 2)});
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** A real JPEG of the size: a gradient, encoded once per size. */
+    static synchronized byte[] jpeg(int width, int height) {
+        String key = width + "x" + height;
+        byte[] jpeg = sJpegCache.get(key);
+        if (jpeg == null) {
+            BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            Graphics2D graphics = image.createGraphics();
+            graphics.setPaint(new GradientPaint(0, 0, new Color(40, 90, 160), width, height,
+                    new Color(230, 200, 120)));
+            graphics.fillRect(0, 0, width, height);
+            graphics.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "jpg", out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            jpeg = out.toByteArray();
+            sJpegCache.put(key, jpeg);
+        }
+        return jpeg;
+    }
+}

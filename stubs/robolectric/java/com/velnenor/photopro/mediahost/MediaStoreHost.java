@@ -1,0 +1,96 @@
+/*
+ * Stand-in for the platform's media provider. Robolectric's FakeMediaProvider stores rows and
+ * files but leaves two columns empty that the real provider fills on insert and that the app's
+ * queries select on: media_type (from the collection inserted into) and volume_name (from the
+ * Uri). This provider passes everything to a FakeMediaProvider and fills those two columns.
+ * A test or the start calls MediaStoreHost.install() to serve authority "media" with it.
+ */
+package com.velnenor.photopro.mediahost;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+
+import org.robolectric.android.controller.ContentProviderController;
+import org.robolectric.fakes.FakeMediaProvider;
+
+import java.io.FileNotFoundException;
+
+public class MediaStoreHost extends ContentProvider {
+
+    private FakeMediaProvider mProvider;
+
+    /** Serves authority "media" with a new, empty media store. */
+    public static MediaStoreHost install() {
+        return ContentProviderController.of(new MediaStoreHost()).create(MediaStore.AUTHORITY).get();
+    }
+
+    @Override
+    public boolean onCreate() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        mProvider = ContentProviderController.of(new FakeMediaProvider()).create(info).get();
+        return true;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        ContentValues filled = new ContentValues(values);
+        String volume = uri.getPathSegments().get(0);
+        filled.put(MediaStore.MediaColumns.VOLUME_NAME, MediaStore.VOLUME_EXTERNAL.equals(volume)
+                ? MediaStore.VOLUME_EXTERNAL_PRIMARY : volume);
+        Uri inserted = mProvider.insert(uri, filled);
+        // The fake drops media_type on insert, so it is set on the new row afterwards.
+        String collection = uri.getPathSegments().size() > 1 ? uri.getPathSegments().get(1) : "";
+        ContentValues mediaType = new ContentValues();
+        if ("images".equals(collection)) {
+            mediaType.put(MediaStore.Files.FileColumns.MEDIA_TYPE,
+                    MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        } else if ("video".equals(collection)) {
+            mediaType.put(MediaStore.Files.FileColumns.MEDIA_TYPE,
+                    MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
+        }
+        if (inserted != null && mediaType.size() > 0) {
+            mProvider.update(inserted, mediaType, null, null);
+        }
+        return inserted;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+            String sortOrder) {
+        return mProvider.query(uri, projection, selection, selectionArgs, sortOrder);
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, Bundle queryArgs,
+            CancellationSignal cancellationSignal) {
+        return mProvider.query(uri, projection, queryArgs, cancellationSignal);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return mProvider.getType(uri);
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return mProvider.delete(uri, selection, selectionArgs);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return mProvider.update(uri, values, selection, selectionArgs);
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return mProvider.openFile(uri, mode);
+    }
+}
