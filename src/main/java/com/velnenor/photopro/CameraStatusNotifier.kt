@@ -3,6 +3,7 @@ package com.velnenor.photopro
 import android.graphics.Point
 import android.graphics.Rect
 
+import com.velnenor.photopro.device.CameraInfo
 import com.velnenor.photopro.device.CameraParameterConverter
 import com.velnenor.photopro.device.CameraParameters
 import com.velnenor.photopro.device.CaptureResultNotifier
@@ -218,4 +219,51 @@ interface CameraStatusNotifier {
         fun onCropRegionChanged(cropRegion: Rect)
     }
 
+
+    fun setDetectSceneListener(listener: DetectSceneListener?)
+    fun setFaceDetectListener(listener: FaceDetectListener?)
+    fun setBokehResultListener(listener: BokehResultListener?)
+    fun setSessionParameterChangingListener(listener: SessionParameterChangingListener?)
+    fun setDeviceListener(listener: DeviceListener?)
+    fun setSsIsoEvDetectListener(listener: SsIsoEvDetectListener?)
+    fun setApertureDetectListener(listener: ApertureDetectListener?)
+    fun setFocusDistanceListener(listener: FocusDistanceListener?)
+    fun setFocusMagnificationResultListener(listener: FocusMagnificationResultListener?)
+    fun setAeAwbLockStateListener(listener: AeAwbLockStateListener?)
+    fun setHistogramUpdateListener(listener: HistogramUpdateListener?)
+    fun setAutoFlashListener(listener: AutoFlashListener?)
+    fun setAutoHdrListener(listener: AutoHdrListener?)
+    fun setCropRegionListener(listener: CropRegionListener?)
+    fun setPoseRotationResultListener(listener: PoseRotationResultListener?)
+    fun setQrCodeDetectListener(listener: QrCodeDetectListener?)
+    fun setRecordingProgressListener(listener: RecordingProgressListener?)
+    fun setHandShutterDetectionListener(listener: HandShutterDetectionListener?)
+    fun setBurstQueueingCountUpdatedListener(listener: BurstQueueingCountUpdatedListener?)
+    fun setLowLightStateListener(listener: LowLightStateListener?)
+
+    fun notifyDetectedScene(sceneResult: CaptureResultNotifier.SceneRecognitionResult?)
+    fun notifyDetectedFace(faceResult: CaptureResultNotifier.FaceDetectionResult,
+            isFaceDetectionStable: Boolean, isFaceDetectionReady: Boolean)
+    fun notifyStoppedFaceDetection()
+    fun notifyStartedFaceDetection()
+    fun notifyBokehResult(bokehResult: CaptureResultNotifier.BokehResult)
+    fun notifySessionParameterStarted()
+    fun notifySessionParameterCompleted()
+    fun notifyDeviceError()
+    fun notifySsIsoEv(shutterSpeed: Long, iso: Int, ev: Int)
+    fun notifyAperture(aperture: Float)
+    fun onFocusDistanceChanged(focusDistance: Float)
+    fun onFocusMagnificationResultChanged(result: CaptureResultNotifier.FocusMagnificationResult)
+    fun onAeAwbLockStateChanged(aeLock: Boolean, awbLock: Boolean)
+    fun notifyHistogram(result: CaptureResultNotifier.HistogramResult)
+    fun notifyAutoFlash(isFlashFired: Boolean)
+    fun notifyAutoHdr(isHdrApplied: Boolean)
+    fun notifyCropRegionChanged(rect: Rect)
+    fun notifyPoseRotationResult(poseRotationResult: CaptureResultNotifier.PoseRotationResult,
+            cameraId: CameraInfo.CameraId)
+    fun notifyQrDetectionResult(result: String)
+    fun notifyRecordingProgress(progress: Int)
+    fun notifyHandSignsDetectionResult(handDetectionResult: HandDetectionResult)
+    fun notifyBurstQueueingCountUpdated(counter: Int)
+    fun notifyLowLightStateChanged(isLowLight: Boolean)
 }

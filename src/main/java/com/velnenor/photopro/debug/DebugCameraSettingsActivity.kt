@@ -138,7 +138,7 @@ class DebugCameraSettingsActivity : AppCompatActivity() {
             }
         })
 
-        findViewById<RecyclerView>(R.id.settings_recycler_view).apply {
+        findViewById<RecyclerView>(R.id.settings_recycler_view)!!.apply {
             layoutManager = LinearLayoutManager(this@DebugCameraSettingsActivity)
             adapter = settingsAdapter
         }
@@ -629,7 +629,7 @@ class DebugCameraSettingsActivity : AppCompatActivity() {
             val item = getItem(position)
                 ?: return view
             val checkedTextView = view
-                .findViewById<CheckedTextView>(R.id.checked_text)
+                .findViewById<CheckedTextView>(R.id.checked_text)!!
             checkedTextView.setTextColor(
                 checkedTextView.context.getColorStateList(R.color.settings_list_item_title_color))
             checkedTextView.setText(item.nameResId)

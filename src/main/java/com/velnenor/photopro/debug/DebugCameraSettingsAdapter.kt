@@ -102,7 +102,7 @@ class DebugCameraSettingsAdapter(
             // Resolving references makes data hold the final accent color, not a reference to it.
             context.theme.resolveAttribute(android.R.attr.colorAccent, typedValue, true)
             val color = typedValue.data
-            val groupNameView = itemView.findViewById<TextView>(R.id.group_name)
+            val groupNameView = itemView.findViewById<TextView>(R.id.group_name)!!
             groupNameView.setTextColor(color)
             groupNameView.setText(name)
         }
@@ -112,9 +112,9 @@ class DebugCameraSettingsAdapter(
         : RecyclerView.ViewHolder(itemView) {
 
         fun bindData(context: Context, debugItem: DebugCameraSettingItem) {
-            val settingTitleView = itemView.findViewById<TextView>(R.id.setting_title)
-            val settingValueView = itemView.findViewById<TextView>(R.id.setting_value)
-            val settingValueSwitch = itemView.findViewById<Switch>(R.id.setting_value_switch)
+            val settingTitleView = itemView.findViewById<TextView>(R.id.setting_title)!!
+            val settingValueView = itemView.findViewById<TextView>(R.id.setting_value)!!
+            val settingValueSwitch = itemView.findViewById<Switch>(R.id.setting_value_switch)!!
             // Recycled views may have been disabled or hidden by an earlier binding, so every
             // state is reset before the branch runs.
             settingTitleView.isEnabled = true

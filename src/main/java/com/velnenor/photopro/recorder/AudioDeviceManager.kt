@@ -120,7 +120,7 @@ class AudioDeviceManager {
                 && info.address == REAR_MIC_ADDRESS
     }
 
-    fun isExternalMicConnected(): Boolean {
+    val isExternalMicConnected: Boolean get() {
         return audioDeviceInfos.containsKey(AudioDeviceType.EXTERNAL_MIC)
     }
 
@@ -157,10 +157,10 @@ class AudioDeviceManager {
         if (oldAudioSource != audioSource) {
             if (audioSource == MediaRecorder.AudioSource.UNPROCESSED) {
                 // External Mic Connected / Changed
-                IddRecordingEvent.setMic(IddMic.EXTERNAL)
+                IddRecordingEvent.mic = IddMic.EXTERNAL
             } else {
                 // External Mic Disconnected
-                IddRecordingEvent.setMic(IddMic.getMicTypeFromSetting(micId!!))
+                IddRecordingEvent.mic = IddMic.getMicTypeFromSetting(micId!!)
             }
         }
         if (CamLog.DEBUG) {
@@ -173,7 +173,7 @@ class AudioDeviceManager {
      */
     fun updateRecordingBaseAudioSource(registOrder: Boolean) {
         if (registOrder) {
-            if (isExternalMicConnected()) {
+            if (isExternalMicConnected) {
                 recordingBaseAudioSource = MediaRecorder.AudioSource.UNPROCESSED
             } else {
                 recordingBaseAudioSource = MediaRecorder.AudioSource.CAMCORDER
@@ -197,7 +197,8 @@ class AudioDeviceManager {
     }
 
     companion object {
+        private val instance = AudioDeviceManager()
         @JvmStatic
-        val instance = AudioDeviceManager()
+        fun getInstance() = instance
     }
 }

@@ -40,8 +40,10 @@ public class Storage {
         FULL,
         /** Mounted read only. */
         READ_ONLY,
-        /** Present but not usable (unmounted, checking, shared, broken). */
+        /** Present but not usable (unmounted, checking, shared). */
         UNAVAILABLE,
+        /** Present, but its file system can't be mounted. */
+        CORRUPT,
         /** No such storage. */
         REMOVED,
         ;
@@ -193,6 +195,9 @@ public class Storage {
                     ? StorageState.FULL : StorageState.AVAILABLE;
         } else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(volumeState)) {
             return StorageState.READ_ONLY;
+        } else if (Environment.MEDIA_UNMOUNTABLE.equals(volumeState)
+                || Environment.MEDIA_NOFS.equals(volumeState)) {
+            return StorageState.CORRUPT;
         } else if (volumeState == null || Environment.MEDIA_REMOVED.equals(volumeState)) {
             return StorageState.REMOVED;
         }

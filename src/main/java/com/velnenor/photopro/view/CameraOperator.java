@@ -135,6 +135,11 @@ public interface CameraOperator {
     void changeWhiteBalance(WhiteBalance wb);
 
     /**
+     * Change the amber-blue and green-magenta white balance shifts together.
+     */
+    void changeAbGm(float amberBlue, float greenMagenta);
+
+    /**
      * The locks take parameter values rather than booleans, so the lock state is carried by the
      * AutoFocusLock and AutoExposureLock types.
      */

@@ -2291,7 +2291,7 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
         stopObjectTracking();
         requestCaptureCancel();
         changeCameraStateTo(CameraState.OPENING);
-        ArrayList<Surface> surfaces = new ArrayList<>();
+        ArrayList<String> surfaces = new ArrayList<>();
         mCameraAccessor.prepareSurfaceSwitch(new SurfaceSwitchCallbackImpl(surfaces, cameraSettingsHolder, true));
     }
 

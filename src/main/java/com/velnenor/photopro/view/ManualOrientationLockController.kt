@@ -60,7 +60,7 @@ class ManualOrientationLockController(
      * focus magnification.
      */
     private val isOrientationLocked = LiveDataMediators.notNulls(
-            getControlViewModel().isOrientationLocked(),
+            getControlViewModel().isOrientationLocked,
             isManualUiChanging,
             isLockedForCameraStatus,
             isLockedForMenuShown,

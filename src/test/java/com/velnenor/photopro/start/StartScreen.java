@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnenor.cameracommon.CameraExtensionService;
+import com.velnenor.photopro.PhotoProApplication;
 import com.velnenor.photopro.mediahost.MediaStoreHost;
 
 import org.junit.Test;
@@ -113,6 +114,8 @@ public abstract class StartScreen {
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
                 Uri.fromFile(Environment.getExternalStorageDirectory())));
         shadowOf(Looper.getMainLooper()).idle();
+        // As on a device, where the process has been up a moment before a screen opens.
+        ((PhotoProApplication) app).awaitCameraProSettingInitialized();
     }
 
     private static void putExtra(Intent intent, String key, String value) {

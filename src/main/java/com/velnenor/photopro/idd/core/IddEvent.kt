@@ -12,7 +12,7 @@ interface IddEvent {
     /**
      * Message given to Idd.addEvent; probeDump is what listeners receive afterwards.
      */
-    val probeEvent: GeneratedMessageLite<*, *>?
+    fun getProbeEvent(): GeneratedMessageLite<*, *>?
 
-    val probeDump: String?
+    fun getProbeDump(): String?
 }

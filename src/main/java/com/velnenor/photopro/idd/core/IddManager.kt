@@ -112,10 +112,10 @@ class IddManager private constructor(context: Context, private var listener: Idd
 
     private fun addAppData(event: IddEvent?) {
         try {
-            Idd.addEvent(event?.probeEvent)
+            Idd.addEvent(event?.getProbeEvent())
             // The listener hears only about events that Idd.addEvent accepted. A null dump throws
             // NullPointerException here, which is caught below.
-            listener?.onIddEventSent(event?.probeDump!!)
+            listener?.onIddEventSent(event?.getProbeDump()!!)
         } catch (throwable: NoClassDefFoundError) {
             // Ignored; the event is dropped.
         } catch (throwable: RuntimeException) {

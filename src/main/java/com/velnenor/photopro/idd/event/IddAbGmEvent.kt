@@ -29,14 +29,14 @@ data class IddAbGmEvent(
     /**
      * Rebuilt on every read. A null or unmatched target becomes WHITEBALANCE_AUTO.
      */
-    override val probeEvent:
-            PhotoPro.PhotoProAbgmChanged get() =
+    override fun getProbeEvent():
+            PhotoPro.PhotoProAbgmChanged =
 
         try {
             PhotoPro.PhotoProAbgmChanged
                 .newBuilder()
-                .setLaunchedBy(probeLaunchBy)
-                .setMode(probeMode)
+                .setLaunchedBy(getProbeLaunchBy())
+                .setMode(getProbeMode())
                 .setAb(ab)
                 .setGm(gm)
                 .setTarget(getProbeTarget(target?.toString()))
@@ -49,8 +49,8 @@ data class IddAbGmEvent(
     /**
      * One "IDD:" line per field. A null target prints as "null".
      */
-    override val probeDump:
-            String? get() =
+    override fun getProbeDump():
+            String =
 
         "\nIDD: start" +
                 "\nIDD: type: $type" +

@@ -22,16 +22,15 @@ data class IddAfOnEvent(override val type: String = "AF_ON_TIME",
                         var focalLength: IddFocalLength? = null)
     : IddBaseEvent {
 
-    override val probeEvent: PhotoPro.PhotoProAfOnTime
-        /**
-         * Any failure while building yields an empty probe event instead of throwing.
-         */
-        @Suppress("TooGenericExceptionCaught")
-        get() = try {
+    /**
+     * Any failure while building yields an empty probe event instead of throwing.
+     */
+    @Suppress("TooGenericExceptionCaught")
+    override fun getProbeEvent(): PhotoPro.PhotoProAfOnTime = try {
             PhotoPro.PhotoProAfOnTime
                     .newBuilder()
-                    .setLaunchedBy(probeLaunchBy)
-                    .setMode(probeMode)
+                    .setLaunchedBy(getProbeLaunchBy())
+                    .setMode(getProbeMode())
                     .setDuration(duration)
                     .setLens(getProbeLens(lens?.toString(), focalLength?.toString()))
                     .build()

@@ -23,9 +23,9 @@ import com.velnenor.photopro.util.capability.PlatformCapability
 interface IddBaseEvent : IddEvent {
 
     /** Launched By */
-    var launchedBy: IddLauncher?
+    var launchedBy: IddLauncher
     /** Shooting Mode */
-    var mode: IddMode?
+    var mode: IddMode
 
     /**
      * Send IddEvent through IddManager
@@ -99,7 +99,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe OnOff
      */
     fun getProbeCommonOnOff(onOff: String?): PhotoPro.PhotoProCommon.OnOff =
-        when (onOff?.toUpperCase()) {
+        when (onOff?.uppercase()) {
             "OFF" -> PhotoPro.PhotoProCommon.OnOff.OFF
             "ON" -> PhotoPro.PhotoProCommon.OnOff.ON
             "LAUNCH_ONLY" -> PhotoPro.PhotoProCommon.OnOff.ON
@@ -112,7 +112,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe AspectRatio
      */
     fun getProbeAspectRatio(ratio: String?): PhotoPro.PhotoProSetting.AspectRatio =
-        when (ratio?.toUpperCase()) {
+        when (ratio?.uppercase()) {
             "THREE_TO_TWO" -> PhotoPro.PhotoProSetting.AspectRatio.THREE_TO_TWO
             "FOUR_TO_THREE" -> PhotoPro.PhotoProSetting.AspectRatio.FOUR_TO_THREE
             "SIXTEEN_TO_NINE" -> PhotoPro.PhotoProSetting.AspectRatio.SIXTEEN_TO_NINE
@@ -126,7 +126,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe AudioSignals
      */
     fun getProbeAudioSignals(signals: String?): PhotoPro.PhotoProSetting.AudioSignals =
-        when (signals?.toUpperCase()) {
+        when (signals?.uppercase()) {
             "ALL" -> PhotoPro.PhotoProSetting.AudioSignals.ALL
             "SHUTTER_ONLY" -> PhotoPro.PhotoProSetting.AudioSignals.SHUTTER_ONLY
             "OFF" -> PhotoPro.PhotoProSetting.AudioSignals.OFF
@@ -139,7 +139,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe DestinationToSave
      */
     fun getProbeDestinationToSave(saveTo: String?): PhotoPro.PhotoProSetting.DestinationToSave =
-        when (saveTo?.toUpperCase()) {
+        when (saveTo?.uppercase()) {
             "EMMC" -> PhotoPro.PhotoProSetting.DestinationToSave.EMMC
             "SDCARD" -> PhotoPro.PhotoProSetting.DestinationToSave.SDCARD
             else -> PhotoPro.PhotoProSetting.DestinationToSave.EMMC
@@ -151,7 +151,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe Disp
      */
     fun getProbeDisp(disp: String?): PhotoPro.PhotoProSetting.Disp =
-        when (disp?.toUpperCase()) {
+        when (disp?.uppercase()) {
             "ALL" -> PhotoPro.PhotoProSetting.Disp.DISP_ALL
             "OFF" -> PhotoPro.PhotoProSetting.Disp.DISP_OFF
             "HEADER_ONLY" -> PhotoPro.PhotoProSetting.Disp.HEADER_ONLY
@@ -167,7 +167,7 @@ interface IddBaseEvent : IddEvent {
         // Input strings and probe names differ for HDR. HDR_CONTINUOUS_HI reports HDR_HI and
         // HDR_CONTINUOUS_LOW reports HDR_LO, so a plain name lookup cannot replace this mapping.
         // Null or unmatched input reports SINGLE.
-        return when (mode?.toUpperCase()) {
+        return when (mode?.uppercase()) {
             "SINGLE" -> PhotoPro.PhotoProSetting.DriveMode.SINGLE
             "CONTINUOUS" -> PhotoPro.PhotoProSetting.DriveMode.CONTINUOUS
             "CONTINUOUS_HI" -> PhotoPro.PhotoProSetting.DriveMode.CONTINUOUS_HI
@@ -199,7 +199,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe Ev
      */
     fun getProbeEv(ev: String?): PhotoPro.PhotoProSetting.Ev =
-        when (ev?.toUpperCase()) {
+        when (ev?.uppercase()) {
             "M2_0" -> PhotoPro.PhotoProSetting.Ev.M2_0
             "M1_7" -> PhotoPro.PhotoProSetting.Ev.M1_7
             "M1_3" -> PhotoPro.PhotoProSetting.Ev.M1_3
@@ -222,7 +222,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe Flash
      */
     fun getProbeFlash(flash: String?): PhotoPro.PhotoProSetting.Flash =
-        when (flash?.toUpperCase()) {
+        when (flash?.uppercase()) {
             "AUTO" -> PhotoPro.PhotoProSetting.Flash.AUTO
             "FLASH_OFF" -> PhotoPro.PhotoProSetting.Flash.FLASH_OFF
             "FILL_FLASH" -> PhotoPro.PhotoProSetting.Flash.FILL_FLASH
@@ -237,7 +237,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe FocusArea
      */
     fun getProbeFocusArea(area: String?): PhotoPro.PhotoProSetting.FocusArea =
-        when (area?.toUpperCase()) {
+        when (area?.uppercase()) {
             "WIDE" -> PhotoPro.PhotoProSetting.FocusArea.WIDE
             "CENTER" -> PhotoPro.PhotoProSetting.FocusArea.CENTER
             else -> PhotoPro.PhotoProSetting.FocusArea.UNKNOWN
@@ -249,7 +249,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe FocusMode
      */
     fun getProbeFocusMode(mode: String?): PhotoPro.PhotoProSetting.FocusMode =
-        when (mode?.toUpperCase()) {
+        when (mode?.uppercase()) {
             "AF_S" -> PhotoPro.PhotoProSetting.FocusMode.AF_S
             "AF_C" -> PhotoPro.PhotoProSetting.FocusMode.AF_C
             "MF" -> PhotoPro.PhotoProSetting.FocusMode.MF
@@ -262,7 +262,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe HdrDro
      */
     fun getProbeHdrDro(hdr: String?): PhotoPro.PhotoProSetting.HdrDro =
-        when (hdr?.toUpperCase()) {
+        when (hdr?.uppercase()) {
             "HDR_OFF" -> PhotoPro.PhotoProSetting.HdrDro.HDR_OFF
             "HDR" -> PhotoPro.PhotoProSetting.HdrDro.HDR
             "DRO" -> PhotoPro.PhotoProSetting.HdrDro.DRO
@@ -278,7 +278,7 @@ interface IddBaseEvent : IddEvent {
         // float, or !! and toFloat throw. Focal-length index 0 reports LENS_TELE; any other index
         // reports LENS_TELE_PERI. BACK is reported as seamless zoom, not as a single lens. Any
         // other id, including null, gives LENS_UNKNOWN.
-        return when (cameraId?.toUpperCase()) {
+        return when (cameraId?.uppercase()) {
             "BACK" -> PhotoPro.PhotoProSetting.Lens.LENS_SEAMLESS_ZOOM
             "WIDE" -> PhotoPro.PhotoProSetting.Lens.LENS_WIDE
             "TELE" -> if (CameraSensorInfo.getFocalLengthIndex(CameraInfo.CameraId.TELE, focalLength!!.toFloat()) == 0) PhotoPro.PhotoProSetting.Lens.LENS_TELE else PhotoPro.PhotoProSetting.Lens.LENS_TELE_PERI
@@ -295,7 +295,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe Iso
      */
     fun getProbeIso(iso: String?): PhotoPro.PhotoProSetting.Iso =
-        when (iso?.toUpperCase()) {
+        when (iso?.uppercase()) {
             "ISO_AUTO" -> PhotoPro.PhotoProSetting.Iso.ISO_AUTO
             "ISO_6" -> PhotoPro.PhotoProSetting.Iso.ISO_6
             "ISO_8" -> PhotoPro.PhotoProSetting.Iso.ISO_8
@@ -347,7 +347,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe Metering
      */
     fun getProbeMetering(meter: String?): PhotoPro.PhotoProSetting.Metering =
-        when (meter?.toUpperCase()) {
+        when (meter?.uppercase()) {
             "MULTI" -> PhotoPro.PhotoProSetting.Metering.MULTI
             "SPOT" -> PhotoPro.PhotoProSetting.Metering.SPOT
             "CENTER" -> PhotoPro.PhotoProSetting.Metering.METERING_CENTER
@@ -360,7 +360,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe ShutterSpeed
      */
     fun getProbeShutterSpeed(speed: String?): PhotoPro.PhotoProSetting.ShutterSpeed =
-        when (speed?.toUpperCase()) {
+        when (speed?.uppercase()) {
             "SHUTTERSPEED_AUTO" -> PhotoPro.PhotoProSetting.ShutterSpeed.SHUTTERSPEED_AUTO
             "D1_25" -> PhotoPro.PhotoProSetting.ShutterSpeed.D1_25
             "D1_6" -> PhotoPro.PhotoProSetting.ShutterSpeed.D1_6
@@ -417,7 +417,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe TouchToAdjust
      */
     fun getProbeTouchToAdjust(adjust: String?): PhotoPro.PhotoProSetting.TouchToAdjust =
-        when (adjust?.toUpperCase()) {
+        when (adjust?.uppercase()) {
             "FOCUS_ONLY" -> PhotoPro.PhotoProSetting.TouchToAdjust.FOCUS_ONLY
             "FOCUS_AND_EXPOSURE" -> PhotoPro.PhotoProSetting.TouchToAdjust.FOCUS_AND_EXPOSURE
             "OBJECT_TRACKING" -> PhotoPro.PhotoProSetting.TouchToAdjust.OBJECT_TRACKING
@@ -431,7 +431,7 @@ interface IddBaseEvent : IddEvent {
      */
     fun getProbeVolumeKey(key: String?): PhotoPro.PhotoProSetting.VolumeKey {
         // Null or unmatched input reports ZOOM, not VOLUME.
-        return when (key?.toUpperCase()) {
+        return when (key?.uppercase()) {
             "VOLUME" -> PhotoPro.PhotoProSetting.VolumeKey.VOLUME
             "ZOOM" -> PhotoPro.PhotoProSetting.VolumeKey.ZOOM
             "HW_CAMERA_KEY" -> PhotoPro.PhotoProSetting.VolumeKey.HW_CAMERA_KEY
@@ -447,7 +447,7 @@ interface IddBaseEvent : IddEvent {
     fun getProbeWhiteBalance(whiteBalance: String?): PhotoPro.PhotoProSetting.WhiteBalance {
         // TEMPERATURE_1..3 report TEMP_1..3, so the input names do not match the probe names. Null
         // or unmatched input reports WHITEBALANCE_AUTO.
-        return when (whiteBalance?.toUpperCase()) {
+        return when (whiteBalance?.uppercase()) {
             "WHITEBALANCE_AUTO" -> PhotoPro.PhotoProSetting.WhiteBalance.WHITEBALANCE_AUTO
             "DAYLIGHT" -> PhotoPro.PhotoProSetting.WhiteBalance.DAYLIGHT
             "TEMPERATURE_1" -> PhotoPro.PhotoProSetting.WhiteBalance.TEMP_1
@@ -471,7 +471,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe FileFormat
      */
     fun getProbeFileFormat(format: String?): PhotoPro.PhotoProSetting.FileFormat =
-        when (format?.toUpperCase()) {
+        when (format?.uppercase()) {
             "RAW" -> PhotoPro.PhotoProSetting.FileFormat.RAW
             "RAWJ" -> PhotoPro.PhotoProSetting.FileFormat.RAWJ
             "JPEG" -> PhotoPro.PhotoProSetting.FileFormat.JPEG
@@ -486,7 +486,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe FocusFrameColor
      */
     fun getProbeFocusFrameColor(focuscolor: String?): PhotoPro.PhotoProSetting.FocusFrameColor =
-        when (focuscolor?.toUpperCase()) {
+        when (focuscolor?.uppercase()) {
             "RED" -> PhotoPro.PhotoProSetting.FocusFrameColor.RED
             "WHITE" -> PhotoPro.PhotoProSetting.FocusFrameColor.WHITE
             else -> PhotoPro.PhotoProSetting.FocusFrameColor.WHITE
@@ -498,7 +498,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe Resolution
      */
     fun getProbeResolution(resolution: String?): PhotoPro.PhotoProSetting.Resolution =
-        when (resolution?.toUpperCase()) {
+        when (resolution?.uppercase()) {
             "12MP" -> PhotoPro.PhotoProSetting.Resolution.RESOLUTION_12MP
             "10MP" -> PhotoPro.PhotoProSetting.Resolution.RESOLUTION_10MP
             "9MP" -> PhotoPro.PhotoProSetting.Resolution.RESOLUTION_9MP
@@ -511,7 +511,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe Iris
      */
     fun getProbeIris(iris: String?): PhotoPro.PhotoProSetting.Iris =
-        when (iris?.toUpperCase()) {
+        when (iris?.uppercase()) {
             "1.6" -> PhotoPro.PhotoProSetting.Iris.F_1_6
             "1.7" -> PhotoPro.PhotoProSetting.Iris.F_1_7
             "1.9" -> PhotoPro.PhotoProSetting.Iris.F_1_9
@@ -533,7 +533,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe AccessaryFlip
      */
     fun getProbeAccessaryFlip(flip: String?): PhotoPro.PhotoProSetting.AccessaryFlip =
-        when (flip?.toUpperCase()) {
+        when (flip?.uppercase()) {
             "ORIGINAL" -> PhotoPro.PhotoProSetting.AccessaryFlip.REAL
             "HORIZONTAL" -> PhotoPro.PhotoProSetting.AccessaryFlip.MIRROR
             "VERTICAL" -> PhotoPro.PhotoProSetting.AccessaryFlip.REAL_UPSIDE_DOWN
@@ -547,7 +547,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe HdrFormat
      */
     fun getProbeHdrFormat(flip: String?): PhotoPro.PhotoProSetting.HdrFormat =
-        when (flip?.toUpperCase()) {
+        when (flip?.uppercase()) {
             "SDR" -> PhotoPro.PhotoProSetting.HdrFormat.FORMAT_SDR
             "HDR" -> PhotoPro.PhotoProSetting.HdrFormat.FORMAT_HDR
             else -> PhotoPro.PhotoProSetting.HdrFormat.FORMAT_SDR
@@ -559,7 +559,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe HdrQuality
      */
     fun getProbeHdrQuality(flip: String?): PhotoPro.PhotoProSetting.HdrQuality =
-        when (flip?.toUpperCase()) {
+        when (flip?.uppercase()) {
             "STANDARD" -> PhotoPro.PhotoProSetting.HdrQuality.STANDARD
             "HIGH" -> PhotoPro.PhotoProSetting.HdrQuality.HIGH
             else -> PhotoPro.PhotoProSetting.HdrQuality.STANDARD
@@ -585,7 +585,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe PeakingColor
      */
     fun getProbePeakingColor(peakingColor: String?): PhotoPro.PhotoProSetting.PeakingColor =
-        when (peakingColor?.toUpperCase()) {
+        when (peakingColor?.uppercase()) {
             "PEAKINGCOLOR_WHITE" -> PhotoPro.PhotoProSetting.PeakingColor.PEAKINGCOLOR_WHITE
             "PEAKINGCOLOR_RED" -> PhotoPro.PhotoProSetting.PeakingColor.PEAKINGCOLOR_RED
             "PEAKINGCOLOR_YELLOW" -> PhotoPro.PhotoProSetting.PeakingColor.PEAKINGCOLOR_YELLOW
@@ -599,7 +599,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe FaceDetection
      */
     fun getProbeFaceDetectionEyeAf(faceDetectionEyeAf: String?): PhotoPro.PhotoProSetting.FaceDetection =
-        when (faceDetectionEyeAf?.toUpperCase()) {
+        when (faceDetectionEyeAf?.uppercase()) {
             "ONLY_FACE" -> PhotoPro.PhotoProSetting.FaceDetection.ONLY_FACE
             "FACE_AND_EYE" -> PhotoPro.PhotoProSetting.FaceDetection.FACE_AND_EYE
             "FACEDETECTION_OFF" -> PhotoPro.PhotoProSetting.FaceDetection.FACEDETECTION_OFF
@@ -612,7 +612,7 @@ interface IddBaseEvent : IddEvent {
      * @return Probe CreativeLook
      */
     fun getProbeCreativeLook(creativeLook: String?): PhotoPro.PhotoProSetting.CreativeLook =
-        when (creativeLook?.toUpperCase()) {
+        when (creativeLook?.uppercase()) {
             "FL" -> PhotoPro.PhotoProSetting.CreativeLook.FL
             "IN" -> PhotoPro.PhotoProSetting.CreativeLook.IN
             "NT" -> PhotoPro.PhotoProSetting.CreativeLook.NT

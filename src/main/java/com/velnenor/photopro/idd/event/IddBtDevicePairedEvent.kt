@@ -25,11 +25,10 @@ data class IddBtDevicePairedEvent (
             pairedType = type
         }
 
-    override val probeEvent: PhotoPro.PhotoProBtDevicePaired
-        get() = try {
+    override fun getProbeEvent(): PhotoPro.PhotoProBtDevicePaired = try {
             PhotoPro.PhotoProBtDevicePaired.newBuilder().apply {
-                launchedBy = probeLaunchBy
-                mode = probeMode
+                launchedBy = getProbeLaunchBy()
+                mode = getProbeMode()
                 // The enum constant's name is sent, so renaming a constant changes the reported
                 // value.
                 eventType = pairedType.name
@@ -40,8 +39,7 @@ data class IddBtDevicePairedEvent (
             PhotoPro.PhotoProBtDevicePaired.newBuilder().build()
         }
 
-    override val probeDump: String
-        get() =
+    override fun getProbeDump(): String =
             """
 IDD: start
 IDD: type: $type

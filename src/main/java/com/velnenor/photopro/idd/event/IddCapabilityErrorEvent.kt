@@ -25,8 +25,8 @@ data class IddCapabilityErrorEvent(
     override fun getProbeEvent(): PhotoPro.PhotoProCapabilityErrorHappened {
         try {
             val builder = PhotoPro.PhotoProCapabilityErrorHappened.newBuilder()
-            builder.launchedBy = probeLaunchBy
-            builder.mode = probeMode
+            builder.launchedBy = getProbeLaunchBy()
+            builder.mode = getProbeMode()
 
             return builder.build()
         } catch (e: Exception) {

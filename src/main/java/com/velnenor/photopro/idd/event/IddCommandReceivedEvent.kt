@@ -28,8 +28,8 @@ data class IddCommandReceivedEvent(override val type: String = "COMMAND_RECEIVED
         // propagating to the caller.
         return try {
             val builder = PhotoPro.PhotoProCommandReceived.newBuilder()
-            builder.launchedBy = probeLaunchBy
-            builder.mode = probeMode
+            builder.launchedBy = getProbeLaunchBy()
+            builder.mode = getProbeMode()
             builder.command = getProbeBTCommand(command)
             builder.build()
         } catch (e: Exception) {

@@ -22,8 +22,8 @@ class IddFnOperationEvent(override val type: String = "FN_OPERATION",
     override fun getProbeEvent(): PhotoPro.PhotoProFnOperation =
         try {
             val operationEvent = PhotoPro.PhotoProFnOperation.newBuilder()
-                .setLaunchedBy(probeLaunchBy)
-                .setMode(probeMode)
+                .setLaunchedBy(getProbeLaunchBy())
+                .setMode(getProbeMode())
                 .setOperationType(getProbeAction(operationType))
                 .build()
             operationEvent

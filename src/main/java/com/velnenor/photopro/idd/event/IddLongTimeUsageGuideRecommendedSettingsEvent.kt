@@ -88,11 +88,10 @@ class IddLongTimeUsageGuideRecommendedSettingsEvent(
         return this
     }
 
-    override val probeEvent: PhotoProLongTimeUsageGuideRecommendedSettings
-        get() = try {
+    override fun getProbeEvent(): PhotoProLongTimeUsageGuideRecommendedSettings = try {
             PhotoProLongTimeUsageGuideRecommendedSettings.newBuilder()
-                    .setLaunchedBy(probeLaunchBy)
-                    .setMode(probeMode)
+                    .setLaunchedBy(getProbeLaunchBy())
+                    .setMode(getProbeMode())
                     .setFaceEyeAf(getProbeActionType(faceEyeAf))
                     .setVideoStabilization(getProbeActionType(videoStabilization))
                     .setVideoStabilizationFront(getProbeActionType(videoStabilizationFront))
@@ -125,8 +124,7 @@ class IddLongTimeUsageGuideRecommendedSettingsEvent(
      * Every line starts with "IDD: " and the block is framed by start and end markers. The fields
      * follow the same order as the builder calls above.
      */
-    override val probeDump: String
-        get() = "\nIDD: start\nIDD: type: $type"
+    override fun getProbeDump(): String = "\nIDD: start\nIDD: type: $type"
                 .plus("\nIDD: launchedBy: $launchedBy")
                 .plus("\nIDD: mode: $mode")
                 .plus("\nIDD: face_eye_af: $faceEyeAf")

@@ -28,8 +28,8 @@ class IddLongTimeUsageGuideShowedEvent(
     override fun getProbeEvent(): PhotoPro.PhotoProLongTimeUsageGuideShowed {
         try {
             val event = PhotoPro.PhotoProLongTimeUsageGuideShowed.newBuilder()
-                .setLaunchedBy(probeLaunchBy)
-                .setMode(probeMode)
+                .setLaunchedBy(getProbeLaunchBy())
+                .setMode(getProbeMode())
                 .setFrom(getProbeFrom(from))
                 .build()
             return event

@@ -58,14 +58,13 @@ class IddMemoryEvent(
                 "IDD: " + "end"
     }
 
-    override val probeEvent: PhotoPro.PhotoProMemory
-        get() {
+    override fun getProbeEvent(): PhotoPro.PhotoProMemory {
             val builder = PhotoPro.PhotoProMemory.newBuilder()
             // Any exception from a mapping discards the whole event and returns an empty one,
             // never a partly filled one.
             try {
-                builder.launchedBy = probeLaunchBy
-                builder.mode = probeMode
+                builder.launchedBy = getProbeLaunchBy()
+                builder.mode = getProbeMode()
                 builder.setting = getProbeSetting(setting)
                 builder.action = getProbeAction(action)
                 builder.memoryOrRecall = getProbeMemoryOrRecall(memoryOrRecall)
@@ -102,7 +101,7 @@ class IddMemoryEvent(
             builder.iso = getProbeIso(setting?.iso?.toString())
             builder.metering = getProbeMetering(setting?.metering?.toString())
             // This is the layout mode kept in the setting, separate from the event-level mode set
-            // from probeMode.
+            // from getProbeMode().
             builder.mode = getProbeLayoutMode(setting?.layoutMode?.toString())
             builder.shutterSpeed = getProbeShutterSpeed(setting?.shutterSpeed?.toString())
             builder.softSkin = getProbeCommonOnOff(setting?.softSkin?.toString())
@@ -126,7 +125,7 @@ class IddMemoryEvent(
 
     private fun getProbeLayoutMode(layoutMode: String?): Mode {
         // Matching ignores case, so "auto" maps to AUTO. Null or any unlisted value gives UNKNOWN.
-        return when (layoutMode?.toUpperCase()) {
+        return when (layoutMode?.uppercase()) {
             "P" -> Mode.P
             "S" -> Mode.S
             "M" -> Mode.M

@@ -462,7 +462,8 @@ data class IddPhotoEvent(
      * UNKNOWN and that mode's defaultCameraId.
      */
     companion object Context {
-        val env = IddEnvironment()
+        private val env = IddEnvironment()
+        fun getEnv() = env
         var set = IddSetting()
         var lock: IddLock = IddLock.OFF
         private var capturingMode: CapturingMode = CapturingMode.UNKNOWN

@@ -85,7 +85,8 @@ data class IddRecordingEvent(override val type: String = "RECORDING",
     }
 
     companion object Context {
-        val env = IddEnvironment()
+        private val env = IddEnvironment()
+        fun getEnv() = env
         private var capturingMode = CapturingMode.UNKNOWN
         private var cameraId = CameraInfo.CameraId.BACK
         var set = IddSetting()
@@ -242,7 +243,7 @@ data class IddRecordingEvent(override val type: String = "RECORDING",
     private fun getProbeMic (status : String?) : PhotoPro.PhotoProSetting.Mic {
         // The match ignores case, so "external" gives EXTERNAL. A null or unknown value falls back
         // to INTERNAL.
-        return when (status?.toUpperCase()) {
+        return when (status?.uppercase()) {
             "INTERNAL" -> PhotoPro.PhotoProSetting.Mic.INTERNAL
             "INTERNAL_LR" -> PhotoPro.PhotoProSetting.Mic.INTERNAL_LR
             "INTERNAL_REAR" -> PhotoPro.PhotoProSetting.Mic.INTERNAL_REAR
@@ -257,7 +258,7 @@ data class IddRecordingEvent(override val type: String = "RECORDING",
     private fun getProbeVideoSize (status : String?) : PhotoPro.PhotoProSetting.VideoSize {
         // The match ignores case: "full_hd_60fps" gives FULL_HD_60FPS. A null or unknown size is
         // reported as FULL_HD.
-        return when (status?.toUpperCase()) {
+        return when (status?.uppercase()) {
             "FOUR_K_UHD" -> PhotoPro.PhotoProSetting.VideoSize.FOUR_K
             "FOUR_K_UHD_60FPS" -> PhotoPro.PhotoProSetting.VideoSize.FOUR_K_60FPS
             "FOUR_K_UHD_120FPS" -> PhotoPro.PhotoProSetting.VideoSize.FOUR_K_120FPS
@@ -276,7 +277,7 @@ data class IddRecordingEvent(override val type: String = "RECORDING",
     private fun getProbeVideoAspectRatio (status : String?) : PhotoPro.PhotoProSetting.AspectRatio {
         // Only SQUARE_FULL_HD is 1:1. Every other size, including ones not listed and null, is
         // 16:9.
-        return when (status?.toUpperCase()) {
+        return when (status?.uppercase()) {
             "FOUR_K_UHD" -> PhotoPro.PhotoProSetting.AspectRatio.SIXTEEN_TO_NINE
             "FULL_HD" -> PhotoPro.PhotoProSetting.AspectRatio.SIXTEEN_TO_NINE
             "FULL_HD_60FPS" -> PhotoPro.PhotoProSetting.AspectRatio.SIXTEEN_TO_NINE
@@ -301,9 +302,9 @@ data class IddRecordingEvent(override val type: String = "RECORDING",
      * Returns {@link PhotoPro.PhotoProSetting.VideoStabilization}.*/
     private fun getProbeVideoStabilization (status : String?) : PhotoPro.PhotoProSetting.VideoStabilization {
         // The match ignores case. A null or unmatched value reports VIDEOSTABILIZATION_OFF.
-        return if (status?.toUpperCase() == "STEADY_SHOT") {
+        return if (status?.uppercase() == "STEADY_SHOT") {
             PhotoPro.PhotoProSetting.VideoStabilization.VIDEOSTABILIZATION_STANDARD
-        } else if (status?.toUpperCase() == "INTELLIGENT_ACTIVE") {
+        } else if (status?.uppercase() == "INTELLIGENT_ACTIVE") {
             PhotoPro.PhotoProSetting.VideoStabilization.CLEAR
         } else {
             PhotoPro.PhotoProSetting.VideoStabilization.VIDEOSTABILIZATION_OFF
@@ -314,7 +315,7 @@ data class IddRecordingEvent(override val type: String = "RECORDING",
      * Returns {@link PhotoPro.PhotoProSetting.VideoQuality}.*/
     private fun getProbeVideoQuality (status : String?) : PhotoPro.PhotoProSetting.VideoQuality {
         // A null or unknown quality falls back to QUALITY_HIGH.
-        return when (status?.toUpperCase()) {
+        return when (status?.uppercase()) {
             "QUALITY_HIGH" -> PhotoPro.PhotoProSetting.VideoQuality.QUALITY_HIGH
             "QUALITY_480P" -> PhotoPro.PhotoProSetting.VideoQuality.QUALITY_480P
             "QUALITY_720P" -> PhotoPro.PhotoProSetting.VideoQuality.QUALITY_720P

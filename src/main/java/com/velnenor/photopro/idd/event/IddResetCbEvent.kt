@@ -14,15 +14,14 @@ data class IddResetCbEvent(
     override var mode: IddMode = IddContext.mode
 ) : IddBaseEvent {
 
-    override val probeEvent: PhotoPro.PhotoProCbReset
-        get() {
+    override fun getProbeEvent(): PhotoPro.PhotoProCbReset {
             var probeEvent: PhotoPro.PhotoProCbReset
             // Any exception while setting fields yields an event without launcher or mode, rather
             // than failing the caller.
             try {
                 probeEvent = PhotoPro.PhotoProCbReset.newBuilder().apply {
-                    setLaunchedBy(probeLaunchBy)
-                    setMode(probeMode)
+                    setLaunchedBy(getProbeLaunchBy())
+                    setMode(getProbeMode())
                 }.build()
             } catch (e: Exception) {
                 probeEvent = PhotoPro.PhotoProCbReset.newBuilder().build()
@@ -30,8 +29,7 @@ data class IddResetCbEvent(
             return probeEvent
         }
 
-    override val probeDump: String
-        get() {
+    override fun getProbeDump(): String {
             return "\nIDD:" +
                     " start" +
                     "\nIDD: type: $type" +

@@ -14,18 +14,16 @@ class IddRetryCwbEvent(
      * This is rebuilt on every read, so it reflects the current launchedBy and mode, which are
      * mutable.
      */
-    override val probeEvent: PhotoPro.PhotoProCwbRetried
-        get() = try {
+    override fun getProbeEvent(): PhotoPro.PhotoProCwbRetried = try {
             PhotoPro.PhotoProCwbRetried.newBuilder().apply {
-                setLaunchedBy(probeLaunchBy)
-                setMode(probeMode)
+                setLaunchedBy(getProbeLaunchBy())
+                setMode(getProbeMode())
             }.build()
         } catch (e: Exception) {
             PhotoPro.PhotoProCwbRetried.newBuilder().build()
         }
 
-    override val probeDump: String
-        get() {
+    override fun getProbeDump(): String {
             return "\nIDD:" +
                     " start" +
                     "\nIDD: type: $type" +

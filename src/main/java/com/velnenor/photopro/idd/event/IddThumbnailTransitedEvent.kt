@@ -14,8 +14,8 @@ data class IddThumbnailTransitedEvent(
     override fun getProbeEvent(): PhotoPro.PhotoProThumbnailTransited {
         return try {
             val thumbnailTransitedEventBuilder = PhotoPro.PhotoProThumbnailTransited.newBuilder()
-            thumbnailTransitedEventBuilder.launchedBy = probeLaunchBy
-            thumbnailTransitedEventBuilder.mode = probeMode
+            thumbnailTransitedEventBuilder.launchedBy = getProbeLaunchBy()
+            thumbnailTransitedEventBuilder.mode = getProbeMode()
             // The constructor value is always replaced by the shared click counter, so only the
             // companion state decides what is reported.
             this.clickTimes = tempThumbnailClickNum

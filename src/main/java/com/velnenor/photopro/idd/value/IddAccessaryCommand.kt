@@ -3,7 +3,7 @@ package com.velnenor.photopro.idd.value
 /**
  * UNKNOWN is the fallback member for a command that fits none of the named ones.
  */
-internal enum class IddAccessaryCommand {
+enum class IddAccessaryCommand {
     S1,
     S2,
     RECORD,

@@ -6,4 +6,4 @@ import com.velnenor.photopro.configuration.parameters.DisplayFlip
  * Adds no formatting of its own; reporting comes from IddUserSettingEnumValue, and this class only
  * fixes the setting type to DisplayFlip.
  */
-internal class IddAccessaryFlip(value: DisplayFlip) : IddUserSettingEnumValue<DisplayFlip>(value)
+class IddAccessaryFlip(value: DisplayFlip) : IddUserSettingEnumValue<DisplayFlip>(value)

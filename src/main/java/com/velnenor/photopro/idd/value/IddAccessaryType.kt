@@ -3,7 +3,7 @@ package com.velnenor.photopro.idd.value
 /**
  * UNKNOWN is the fallback member for an accessory that fits neither named type.
  */
-internal enum class IddAccessaryType {
+enum class IddAccessaryType {
     EXTERNAL_DISPLAY,
     BT_COMMANDER,
     UNKNOWN

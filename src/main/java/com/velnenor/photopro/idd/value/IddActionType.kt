@@ -1,6 +1,6 @@
 package com.velnenor.photopro.idd.value
 
-internal enum class IddActionType {
+enum class IddActionType {
     NOT_CHECKED,
     CHECKED,
     DISABLED

@@ -1,6 +1,6 @@
 package com.velnenor.photopro.idd.value
 
-internal enum class IddAddOnApp {
+enum class IddAddOnApp {
     PORTRAIT_SELFIE,
     PANORAMA,
     CREATIVE_EFFECT,

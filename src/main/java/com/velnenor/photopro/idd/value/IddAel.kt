@@ -6,4 +6,4 @@ import com.velnenor.photopro.configuration.parameters.AutoExposureLock
  * Adds no formatting of its own; the boolean reporting comes from IddUserSettingBooleanValue,
  * fixed here to AutoExposureLock.
  */
-internal class IddAel(value: AutoExposureLock) : IddUserSettingBooleanValue<AutoExposureLock>(value)
+class IddAel(value: AutoExposureLock) : IddUserSettingBooleanValue<AutoExposureLock>(value)

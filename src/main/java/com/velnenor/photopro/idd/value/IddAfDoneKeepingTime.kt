@@ -1,6 +1,6 @@
 package com.velnenor.photopro.idd.value
 
-internal enum class IddAfDoneKeepingTime {
+enum class IddAfDoneKeepingTime {
     // AF was done within 10 ms
     WITHIN_10_MS,
 

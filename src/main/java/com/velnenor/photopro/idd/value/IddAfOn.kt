@@ -6,4 +6,4 @@ import com.velnenor.photopro.configuration.parameters.AutoFocusLock
  * Adds no formatting of its own; the boolean reporting comes from IddUserSettingBooleanValue,
  * fixed here to AutoFocusLock.
  */
-internal class IddAfOn(value: AutoFocusLock) : IddUserSettingBooleanValue<AutoFocusLock>(value)
+class IddAfOn(value: AutoFocusLock) : IddUserSettingBooleanValue<AutoFocusLock>(value)

@@ -2,4 +2,4 @@ package com.velnenor.photopro.idd.value
 
 import com.velnenor.photopro.configuration.parameters.AspectRatio
 
-internal class IddAspectRatio(value: AspectRatio) : IddUserSettingEnumValue<AspectRatio>(value)
+class IddAspectRatio(value: AspectRatio) : IddUserSettingEnumValue<AspectRatio>(value)

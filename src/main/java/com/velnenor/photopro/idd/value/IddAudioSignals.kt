@@ -2,4 +2,4 @@ package com.velnenor.photopro.idd.value
 
 import com.velnenor.photopro.configuration.parameters.ShutterSound
 
-internal class IddAudioSignals(value: ShutterSound) : IddUserSettingEnumValue<ShutterSound>(value)
+class IddAudioSignals(value: ShutterSound) : IddUserSettingEnumValue<ShutterSound>(value)

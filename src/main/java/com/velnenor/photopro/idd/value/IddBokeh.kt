@@ -5,7 +5,7 @@ import com.velnenor.photopro.configuration.parameters.Bokeh
 /**
  * A null value is reported as the text "null", because Kotlin's nullable toString returns that.
  */
-internal class IddBokeh(val value: Bokeh?) : IddSettingValue {
+class IddBokeh(val value: Bokeh?) : IddSettingValue {
     override fun toString(): String {
         return value.toString()
     }

@@ -3,7 +3,7 @@ package com.velnenor.photopro.idd.value
 /**
  * A null strength is reported as the text "null", not as a number.
  */
-internal class IddBokehStrength(val value: Int?) : IddSettingValue {
+class IddBokehStrength(val value: Int?) : IddSettingValue {
     override fun toString(): String {
         return value.toString()
     }

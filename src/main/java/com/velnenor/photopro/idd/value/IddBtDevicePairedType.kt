@@ -1,6 +1,6 @@
 package com.velnenor.photopro.idd.value
 
-internal enum class IddBtDevicePairedType {
+enum class IddBtDevicePairedType {
     UNKNOWN,
     START,
     CANCEL,

@@ -2,4 +2,4 @@ package com.velnenor.photopro.idd.value
 
 import com.velnenor.photopro.configuration.parameters.RemoteControl
 
-internal class IddBtRemoteControl(value: RemoteControl) : IddUserSettingBooleanValue<RemoteControl>(value)
+class IddBtRemoteControl(value: RemoteControl) : IddUserSettingBooleanValue<RemoteControl>(value)

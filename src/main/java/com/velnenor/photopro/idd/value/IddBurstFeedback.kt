@@ -2,4 +2,4 @@ package com.velnenor.photopro.idd.value
 
 import com.velnenor.photopro.configuration.parameters.BurstFeedback
 
-internal  class IddBurstFeedback (value: BurstFeedback) :  IddUserSettingEnumValue<BurstFeedback>(value)
+class IddBurstFeedback (value: BurstFeedback) :  IddUserSettingEnumValue<BurstFeedback>(value)

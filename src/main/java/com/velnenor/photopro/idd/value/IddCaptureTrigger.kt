@@ -1,6 +1,6 @@
 package com.velnenor.photopro.idd.value
 
-internal enum class IddCaptureTrigger {
+enum class IddCaptureTrigger {
     CAMERA_KEY,
     VOLUME_KEY,
     SELF_TIMER,

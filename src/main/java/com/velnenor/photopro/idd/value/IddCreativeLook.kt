@@ -6,7 +6,7 @@ import com.velnenor.photopro.configuration.parameters.CreativeLook
  * The when is exhaustive with no else, so a new CreativeLook constant stops this from compiling
  * until it gets a code.
  */
-internal class IddCreativeLook(val value: CreativeLook) : IddSettingValue {
+class IddCreativeLook(val value: CreativeLook) : IddSettingValue {
     override fun toString(): String {
         return when (value) {
             CreativeLook.ST -> "ST"

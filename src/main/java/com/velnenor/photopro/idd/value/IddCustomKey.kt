@@ -1,6 +1,6 @@
 package com.velnenor.photopro.idd.value
 
-internal enum class IddCustomKey {
+enum class IddCustomKey {
     AEL,
     FN,
     DISP,

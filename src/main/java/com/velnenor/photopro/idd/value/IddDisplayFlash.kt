@@ -5,7 +5,7 @@ import com.velnenor.photopro.configuration.parameters.DisplayFlash
 /**
  * The value is a var, so toString reflects whatever was assigned last.
  */
-internal class IddDisplayFlash(var value: DisplayFlash) : IddSettingValue {
+class IddDisplayFlash(var value: DisplayFlash) : IddSettingValue {
     override fun toString(): String {
         return when (value) {
             DisplayFlash.DISPLAY_AUTO -> "AUTO"

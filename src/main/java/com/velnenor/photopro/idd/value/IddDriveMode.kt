@@ -7,7 +7,7 @@ import com.velnenor.photopro.configuration.parameters.DriveMode
  * CONTINUOUS and SELF_TIMER_10SEC gives SELF_TIMER_10_SEC. The exhaustive when forces a label for
  * every new DriveMode.
  */
-internal class IddDriveMode(val value: DriveMode): IddSettingValue {
+class IddDriveMode(val value: DriveMode): IddSettingValue {
     override fun toString(): String {
         return when(value){
             DriveMode.TAKE_PHOTO -> "SINGLE"

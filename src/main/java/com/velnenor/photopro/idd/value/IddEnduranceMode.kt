@@ -2,4 +2,4 @@ package com.velnenor.photopro.idd.value
 
 import com.velnenor.photopro.configuration.parameters.EnduranceMode
 
-internal class IddEnduranceMode(value: EnduranceMode) : IddUserSettingBooleanValue<EnduranceMode>(value)
+class IddEnduranceMode(value: EnduranceMode) : IddUserSettingBooleanValue<EnduranceMode>(value)

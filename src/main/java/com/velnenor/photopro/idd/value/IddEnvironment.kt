@@ -88,7 +88,7 @@ data class IddEnvironment(var afDoneKeepingTime: IddAfDoneKeepingTime? = IddAfDo
      * @param value flag of object tracking setting.
      */
     fun setObjectTracking(value: Boolean) {
-        objectTracking?.setTracking(value)
+        objectTracking?.tracking = value
     }
 
     /**
@@ -96,7 +96,7 @@ data class IddEnvironment(var afDoneKeepingTime: IddAfDoneKeepingTime? = IddAfDo
      * @param value enabled of object tracking.
      */
     fun setObjectTrackingEnabled(value: Boolean) {
-        objectTracking?.setEnabled(value)
+        objectTracking?.enabled = value
     }
 
     /**

@@ -6,7 +6,7 @@ import com.velnenor.photopro.configuration.parameters.Ev
  * Labels turn the name's n/3 stop count into stops with one decimal. For example, M5_3 is 5/3 ≈
  * 1.67, giving M1_7, and P6_3 is 6/3, giving P2_0.
  */
-internal class IddEv (val value: Ev) : IddSettingValue{
+class IddEv (val value: Ev) : IddSettingValue{
     override fun toString(): String {
         return when (value) {
             Ev.M6_3 -> "M2_0"

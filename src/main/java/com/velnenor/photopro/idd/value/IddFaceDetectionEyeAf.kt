@@ -2,7 +2,7 @@ package com.velnenor.photopro.idd.value
 
 import com.velnenor.photopro.configuration.parameters.FaceDetection
 
-internal class IddFaceDetectionEyeAf(val value: FaceDetection): IddSettingValue {
+class IddFaceDetectionEyeAf(val value: FaceDetection): IddSettingValue {
     override fun toString(): String {
         return when(value){
             FaceDetection.FACE_AND_EYE_DETECTION -> "FACE_AND_EYE"

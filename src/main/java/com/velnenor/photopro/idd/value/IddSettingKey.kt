@@ -86,7 +86,7 @@ enum class IddSettingKey {
          * callers must pass only keys listed here. Branches compare by equals in order, so the
          * first match wins.
          */
-        fun valueOf(value: SettingKey.Key<out Any>): IddSettingKey = when (value) {
+        fun valueOf(value: SettingKey.Key<*>): IddSettingKey = when (value) {
             CameraSettings.AUTO_EXPOSURE_LOCK -> AEL
             CameraSettings.AUTO_FOCUS_LOCK -> AF_ON
             CameraSettings.ASPECT_RATIO -> ASPECT_RATIO

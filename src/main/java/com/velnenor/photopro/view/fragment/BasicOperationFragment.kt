@@ -505,10 +505,10 @@ class BasicOperationFragment : Fragment(), CameraEventListener, UserOperationLis
 
         // This first controller is replaced on every onResume.
         contentsViewController = createContentsViewController()
-        captureControlViewModel.setOperator(cameraOperator)
-        fnViewModel.setOperator(cameraOperator)
-        lensViewModel.setOperator(cameraOperator)
-        addonViewModel.setOperator(cameraOperator)
+        captureControlViewModel.operator = cameraOperator
+        fnViewModel.operator = cameraOperator
+        lensViewModel.operator = cameraOperator
+        addonViewModel.operator = cameraOperator
         thermalViewModel.messageController = messageController
 
         // DLG_INVALID means no dialog to show.
@@ -536,6 +536,7 @@ class BasicOperationFragment : Fragment(), CameraEventListener, UserOperationLis
                         TutorialController.DisplayTrigger.SELECT_SETTING_DRIVE_MODE)
                 FnViewModel.FnItem.ProductShowcase -> screenLauncher.checkAndLaunchContextualTutorial(
                         TutorialController.DisplayTrigger.SELECT_SETTING_PRODUCT_SHOWCASE)
+                else -> {}
             }
         })
 
@@ -546,6 +547,7 @@ class BasicOperationFragment : Fragment(), CameraEventListener, UserOperationLis
             when (it) {
                 CameraInfo.CameraId.ULTRA_WIDE, CameraInfo.CameraId.FRONT -> screenLauncher.checkAndLaunchContextualTutorial(
                         TutorialController.DisplayTrigger.CHANGE_MODE)
+                else -> {}
             }
         })
 
@@ -768,10 +770,10 @@ class BasicOperationFragment : Fragment(), CameraEventListener, UserOperationLis
 
     override fun onDestroy() {
         // Detach the operator and the message controller from the view models.
-        lensViewModel.setOperator(null)
-        fnViewModel.setOperator(null)
-        captureControlViewModel.setOperator(null)
-        addonViewModel.setOperator(null)
+        lensViewModel.operator = null
+        fnViewModel.operator = null
+        captureControlViewModel.operator = null
+        addonViewModel.operator = null
         thermalViewModel.messageController = null
         super.onDestroy()
     }
@@ -800,7 +802,7 @@ class BasicOperationFragment : Fragment(), CameraEventListener, UserOperationLis
         }
     }
 
-    override fun onCameraSettingsChanged(holder: CameraSettingsHolder, changedKeyNames: MutableList<String>) {
+    override fun onCameraSettingsChanged(holder: CameraSettingsHolder, changedKeyNames: List<String>) {
         cameraEventListeners.forEach {
             it.onCameraSettingsChanged(holder, changedKeyNames)
         }
@@ -1051,7 +1053,7 @@ class BasicOperationFragment : Fragment(), CameraEventListener, UserOperationLis
                 }
             }
         } else if ((result.savedFileType == SavingTaskManager.SavedFileType.PHOTO) and
-                (result.mimeType == "image/x-adobe-dng") and isDeviceInSecurityLock) {
+                (result.mimeType == "image/x-adobe-dng") and isDeviceInSecurityLock()) {
             // A DNG that is not the last file of its group is added as new content while locked.
             contentsViewController.addContent(-1, result.uri)
         }
@@ -1232,7 +1234,7 @@ class BasicOperationFragment : Fragment(), CameraEventListener, UserOperationLis
                 view,
                 layoutInflater,
                 storage,
-                if (isDeviceInSecurityLock)
+                if (isDeviceInSecurityLock())
                     ContentLoader.SecurityLevel.NEWLY_ADDED_CONTENT_ONLY
                 else
                     ContentLoader.SecurityLevel.NORMAL,
@@ -1245,7 +1247,7 @@ class BasicOperationFragment : Fragment(), CameraEventListener, UserOperationLis
                     override fun onThumbnailClicked(content: Content) {
                         // The external viewer gets the whole cached content list along with the
                         // clicked item.
-                        startExternalViewer(this@BasicOperationFragment, content, contentCache.contentList)
+                        startExternalViewer(this@BasicOperationFragment, content, contentCache.getContentList())
                     }
                 },
                 context,
@@ -1268,7 +1270,7 @@ class BasicOperationFragment : Fragment(), CameraEventListener, UserOperationLis
         // Enlarge the left pane, the capture buttons and the capture pane anchor.
         val addonButtonSize = context!!.resources.getDimensionPixelSize(R.dimen.photopro_button_large_size_largest)
         binding.leftPane.root.layoutParams.height = addonButtonSize
-        resizeView(binding.rightPane.capture.root.findViewById(R.id.capture_buttons),
+        resizeView(binding.rightPane.capture.root.findViewById(R.id.capture_buttons)!!,
                 addonButtonSize, addonButtonSize)
 
         val modeChangeButtonSize = context!!.resources.getDimensionPixelSize(R.dimen.auto_mode_mode_change_size_largest)

@@ -90,7 +90,7 @@ class CommonOperationFragment : Fragment(), CameraEventListener, UserOperationLi
         super.onActivityCreated(savedInstanceState)
         // cameraOperator must be assigned before this point or the lateinit read throws. It is
         // cleared again in onDestroy.
-        modeViewModel.setOperator(cameraOperator)
+        modeViewModel.operator = cameraOperator
         // Transition to MR setting.
         modeViewModel.showMrSettings.observe(viewLifecycleOwner, Observer {
             // Runs for every value delivered, whatever it is, including the value already held
@@ -108,7 +108,7 @@ class CommonOperationFragment : Fragment(), CameraEventListener, UserOperationLi
     override fun onDestroy() {
         // Done before super so the view model is released from the operator while this fragment is
         // still intact.
-        modeViewModel.setOperator(null)
+        modeViewModel.operator = null
         super.onDestroy()
     }
 

@@ -223,7 +223,7 @@ class ExternalDisplayFragment(
 
         surfaceView = rootView.findViewById(R.id.camera_surface)
         surfaceView!!.initialize(object : ExternalDisplaySurfaceView.LifeCycleCallback {
-            override fun onSurfaceInitialized(surfaceView: ExternalDisplaySurfaceView?, width: Int, height: Int) {
+            override fun onSurfaceInitialized(surfaceView: ExternalDisplaySurfaceView, width: Int, height: Int) {
                 if (isShowing) {
                     if (DEBUG) {
                         CamLog.d("GL onSurfaceInitialized")
@@ -236,7 +236,7 @@ class ExternalDisplayFragment(
                 }
             }
 
-            override fun onSurfaceSizeChanged(surfaceView: ExternalDisplaySurfaceView?, width: Int, height: Int) {
+            override fun onSurfaceSizeChanged(surfaceView: ExternalDisplaySurfaceView, width: Int, height: Int) {
                 if (isShowing) {
                     if (DEBUG) {
                         CamLog.d("GL onSurfaceSizeChanged")
@@ -257,7 +257,7 @@ class ExternalDisplayFragment(
                 }
             }
 
-            override fun onSurfaceFinalized(surfaceView: ExternalDisplaySurfaceView?) {
+            override fun onSurfaceFinalized(surfaceView: ExternalDisplaySurfaceView) {
                 if (DEBUG) {
                     CamLog.d("GL onSurfaceFinalized")
                 }
@@ -308,7 +308,7 @@ class ExternalDisplayFragment(
         updateThermalIcon(mThermalState)
         updateRecStatusVisibility()
         val observer = LiveDataMediators.notNulls(
-            ManualOrientationLockController.ManualUiStateMonitor.getCurrentUiOrientation(),
+            ManualOrientationLockController.ManualUiStateMonitor.currentUiOrientation,
             getActivityViewModel().orientation.distinctUntilChanged(),
             getModeViewModel().recording.distinctUntilChanged()
         ) { uiOrientation, basicOrientation, recording ->
@@ -321,7 +321,7 @@ class ExternalDisplayFragment(
             // manual UI orientation.
             val isPortrait = when (preference.getCurrentCapturingMode().isBasicLayoutMode()) {
                 true -> if (recording) return@observe else orientation.isPortrait
-                false -> uiOrientation.isPortrait
+                false -> uiOrientation.isPortrait()
             }
             mUiRoot?.let { root ->
                 root.post {
@@ -368,7 +368,7 @@ class ExternalDisplayFragment(
         if (view is ViewStub) {
             view = view.inflate()
         }
-        view.id = id
+        view!!.id = id
         return view as T?
     }
 
@@ -499,7 +499,7 @@ class ExternalDisplayFragment(
     }
 
     private fun getSurfaceSize(): Size? {
-        return surfaceView?.let { it.getSurfaceSize() }
+        return surfaceView?.let { it.surfaceSize }
     }
 
     private fun changeAspectAndSize(asp: String, size: Size) {
@@ -589,11 +589,11 @@ class ExternalDisplayFragment(
         }
     }
 
-    override fun onCameraSettingsChanged(holder: CameraSettingsHolder, changedKeyNames: MutableList<String>) {
+    override fun onCameraSettingsChanged(holder: CameraSettingsHolder, changedKeyNames: List<String>) {
         super.onCameraSettingsChanged(holder, changedKeyNames)
         // The countdown view is re-armed only when the drive mode itself changed.
         if (changedKeyNames.contains(CameraSettings.DRIVE_MODE.name)) {
-            mSelfTimerCountDownView?.setSelfTimer(holder.getDriveMode<SelfTimerInterface>())
+            mSelfTimerCountDownView?.setSelfTimer(holder.getDriveMode())
         }
         updateRecStatusVisibility()
     }

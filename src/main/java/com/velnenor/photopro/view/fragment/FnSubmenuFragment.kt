@@ -64,7 +64,7 @@ class FnSubmenuFragment : Fragment() {
      * is destroyed.
      */
     private val container: View
-        get() = requireView().findViewById(R.id.container)
+        get() = requireView().findViewById(R.id.container)!!
 
     private var screenLauncher: ScreenLauncher? = null
 
@@ -129,7 +129,7 @@ class FnSubmenuFragment : Fragment() {
         if (isPortrait) {
             binding.adjustMargin {
                 // Lifts the portrait submenu above the navigation bar.
-                bottomMargin = LayoutDependencyResolver.getNavigationBarMargin(context)
+                it.bottomMargin = LayoutDependencyResolver.getNavigationBarMargin(context)
             }
 
             val displayMetrics: DisplayMetrics = resources.displayMetrics
@@ -137,7 +137,7 @@ class FnSubmenuFragment : Fragment() {
             if (displayMetrics.densityDpi > DisplayMetrics.DENSITY_DEVICE_STABLE) {
                 submenuPortBinding?.finderSpace34?.apply {
                     adjustMargin {
-                        topMargin =
+                        it.topMargin =
                             requireContext().resources.getDimensionPixelSize(R.dimen.photopro_button_large_size_largest)
                     }
                 }
@@ -176,7 +176,7 @@ class FnSubmenuFragment : Fragment() {
 
         when (fnType.submenuType) {
             SubmenuType.POPUP -> {
-                val submenuView = requireView().findViewById<View>(R.id.submenu_area)
+                val submenuView = requireView().findViewById<View>(R.id.submenu_area)!!
                 submenuView.visibility = View.VISIBLE
                 // Announces the newly shown submenu to accessibility services.
                 submenuView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER)
@@ -194,7 +194,7 @@ class FnSubmenuFragment : Fragment() {
             }
 
             SubmenuType.EV -> {
-                val submenuContainer = requireView().findViewById<View>(R.id.submenu_ev_container)
+                val submenuContainer = requireView().findViewById<View>(R.id.submenu_ev_container)!!
                 submenuContainer.visibility = View.VISIBLE
                 DataBindingUtil.bind<FragmentOperationViewSliderBinding>(submenuContainer)?.let { binding ->
                     EvSliderViewBinder(binding, viewLifecycleOwner, manualControlViewModel, true)
@@ -224,7 +224,7 @@ class FnSubmenuFragment : Fragment() {
                                 // submenu ends. With heightPixels 2400, a submenu top at 1800 and
                                 // fnSubMenuHeight 400, the bottom margin is 2400 - 1800 - 400 =
                                 // 200.
-                                bottomMargin = heightPixels - subMenuTopPosition - fnSubMenuHeight
+                                it.bottomMargin = heightPixels - subMenuTopPosition - fnSubMenuHeight
                             }
                             container.requestLayout()
                         }
@@ -239,7 +239,7 @@ class FnSubmenuFragment : Fragment() {
             }
 
             SubmenuType.ISO -> {
-                val submenuContainer = requireView().findViewById<View>(R.id.submenu_iso_container)
+                val submenuContainer = requireView().findViewById<View>(R.id.submenu_iso_container)!!
                 submenuContainer.visibility = View.VISIBLE
                 DataBindingUtil.bind<FragmentOperationViewDialBinding>(submenuContainer)?.let { binding ->
                     IsoDialViewBinder(binding, viewLifecycleOwner, manualControlViewModel, true)
@@ -259,7 +259,7 @@ class FnSubmenuFragment : Fragment() {
                                     requireContext().resources.displayMetrics.heightPixels
                                 // Same alignment as the EV slider: screen height minus submenu top
                                 // minus submenu height.
-                                bottomMargin = heightPixels - subMenuTopPosition - fnSubMenuHeight
+                                it.bottomMargin = heightPixels - subMenuTopPosition - fnSubMenuHeight
                             }
                             container.requestLayout()
                         }
@@ -277,7 +277,7 @@ class FnSubmenuFragment : Fragment() {
             }
 
             SubmenuType.WB -> {
-                val submenuContainer = requireView().findViewById<View>(R.id.submenu_area)
+                val submenuContainer = requireView().findViewById<View>(R.id.submenu_area)!!
                 submenuContainer.visibility = View.VISIBLE
                 submenuContainer.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER)
                 DataBindingUtil.bind<FragmentOperationOverlaySubmenuFnBinding>(submenuContainer)?.let { binding ->
@@ -305,7 +305,7 @@ class FnSubmenuFragment : Fragment() {
             }
 
             SubmenuType.FM -> {
-                val submenuContainer = requireView().findViewById<View>(R.id.submenu_area)
+                val submenuContainer = requireView().findViewById<View>(R.id.submenu_area)!!
                 // Touches that no child handles are consumed here, so they never reach the
                 // container behind the submenu.
                 submenuContainer.setOnTouchListener { _, _ -> true }
@@ -339,7 +339,7 @@ class FnSubmenuFragment : Fragment() {
 
         // The info button is shown only for CREATIVE_LOOK and removed from layout for all other
         // types.
-        val infoBtn = requireView().findViewById<View>(R.id.submenu_info_btn)
+        val infoBtn = requireView().findViewById<View>(R.id.submenu_info_btn)!!
         if (fnType == FnType.CREATIVE_LOOK) {
             infoBtn.visibility = View.VISIBLE
         } else {

@@ -75,17 +75,17 @@ class GridTutorialFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.tutorial_grid_layout, container, false).apply {
-            descriptionView = findViewById(R.id.description_container)
-            detailsView = findViewById(R.id.details_container)
-            detailsTitle = findViewById(R.id.details_title)
-            detailsImage = findViewById(R.id.details_image)
-            detailsPager = findViewById(R.id.details_pager)
-            detailsToLastItem = findViewById(R.id.to_last_item)
-            detailsToRightItem = findViewById(R.id.to_right_item)
-            detailsToLeftItem = findViewById(R.id.to_left_item)
-            detailsToFirstItem = findViewById(R.id.to_first_item)
-            detailsPagerIndicator = findViewById(R.id.details_pager_indicator)
-            detailsPagerCounter = findViewById(R.id.details_pager_counter)
+            descriptionView = findViewById(R.id.description_container)!!
+            detailsView = findViewById(R.id.details_container)!!
+            detailsTitle = findViewById(R.id.details_title)!!
+            detailsImage = findViewById(R.id.details_image)!!
+            detailsPager = findViewById(R.id.details_pager)!!
+            detailsToLastItem = findViewById(R.id.to_last_item)!!
+            detailsToRightItem = findViewById(R.id.to_right_item)!!
+            detailsToLeftItem = findViewById(R.id.to_left_item)!!
+            detailsToFirstItem = findViewById(R.id.to_first_item)!!
+            detailsPagerIndicator = findViewById(R.id.details_pager_indicator)!!
+            detailsPagerCounter = findViewById(R.id.details_pager_counter)!!
         }
         val receivedArgments = if (arguments == null) {
             savedInstanceState
@@ -155,8 +155,8 @@ class GridTutorialFragment : Fragment() {
         detailsToFirstItem.setOnClickListener { setPagerPositionScroll(0) }
 
         rootView.apply {
-            findViewById<TextView>(R.id.title).text = getString(tutorialType.contentsTitleIdList.first())
-            findViewById<TextView>(R.id.description).apply {
+            findViewById<TextView>(R.id.title)!!.text = getString(tutorialType.contentsTitleIdList.first())
+            findViewById<TextView>(R.id.description)!!.apply {
                 text = getString(tutorialType.contentsDescriptionIdList.first())
                 movementMethod = ScrollingMovementMethod()
             }
@@ -168,8 +168,8 @@ class GridTutorialFragment : Fragment() {
             gridItemList.add(i, item)
         }
 
-        rootView.findViewById<TextView>(R.id.gotit_button).setOnClickListener { activity?.onBackPressed() }
-        rootView.findViewById<ImageView>(R.id.close_button).setOnClickListener { closeDetailsView() }
+        rootView.findViewById<TextView>(R.id.gotit_button)!!.setOnClickListener { activity?.onBackPressed() }
+        rootView.findViewById<ImageView>(R.id.close_button)!!.setOnClickListener { closeDetailsView() }
 
         rootView.post(adjustLayoutRunnable)
 
@@ -228,13 +228,13 @@ class GridTutorialFragment : Fragment() {
     }
 
     private fun setGridItem(rootView: View) {
-        val gridView = rootView.findViewById<GridLayout>(R.id.details_grid)
+        val gridView = rootView.findViewById<GridLayout>(R.id.details_grid)!!
         if (gridView.childCount > 0) gridView.removeAllViews()
         for (i in 0 until tutorialType.detailsNum) {
             val item = gridItemList[i]
-            item.findViewById<ImageView>(R.id.thumbnail).setImageResource(tutorialType.detailsThumbnailIdList[i])
-            item.findViewById<TextView>(R.id.title).setText(tutorialType.detailsValueIdList[i])
-            item.findViewById<TextView>(R.id.title).contentDescription =
+            item.findViewById<ImageView>(R.id.thumbnail)!!.setImageResource(tutorialType.detailsThumbnailIdList[i])
+            item.findViewById<TextView>(R.id.title)!!.setText(tutorialType.detailsValueIdList[i])
+            item.findViewById<TextView>(R.id.title)!!.contentDescription =
                 getString(tutorialType.detailsValueDescriptionIdList[i])
 
             GridLayout.LayoutParams().apply {
@@ -252,17 +252,17 @@ class GridTutorialFragment : Fragment() {
     private fun adjustLayout(rootView: View) {
         context ?: return
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            rootView.findViewById<LinearLayout>(R.id.description_container).apply {
+            rootView.findViewById<LinearLayout>(R.id.description_container)!!.apply {
                 orientation = LinearLayout.VERTICAL
             }
-            rootView.findViewById<LinearLayout>(R.id.detail_description_container).apply {
+            rootView.findViewById<LinearLayout>(R.id.detail_description_container)!!.apply {
                 orientation = LinearLayout.VERTICAL
             }
         } else {
-            rootView.findViewById<LinearLayout>(R.id.description_container).apply {
+            rootView.findViewById<LinearLayout>(R.id.description_container)!!.apply {
                 orientation = LinearLayout.HORIZONTAL
             }
-            rootView.findViewById<LinearLayout>(R.id.detail_description_container).apply {
+            rootView.findViewById<LinearLayout>(R.id.detail_description_container)!!.apply {
                 orientation = LinearLayout.HORIZONTAL
             }
         }

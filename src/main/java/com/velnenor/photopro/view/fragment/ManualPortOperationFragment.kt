@@ -342,20 +342,19 @@ class ManualPortOperationFragment : Fragment(), CameraEventListener, UserOperati
         // This first controller must exist before onResume, which releases it before replacing it.
         contentsViewController = createContentsViewController()
 
-        fnMenuViewModel.setOperator(cameraOperator)
-        manualControlViewModel.setOperator(cameraOperator)
-        wbViewModel.setOperator(cameraOperator)
-        manualFinderOverlayViewModel.setOperator(cameraOperator)
-        captureControlViewModel.setOperator(cameraOperator)
-        lensViewModel.setOperator(cameraOperator)
+        fnMenuViewModel.operator = cameraOperator
+        manualControlViewModel.operator = cameraOperator
+        wbViewModel.operator = cameraOperator
+        manualFinderOverlayViewModel.operator = cameraOperator
+        captureControlViewModel.operator = cameraOperator
+        lensViewModel.operator = cameraOperator
 
-        manualControlViewModel.setScreenLauncher(screenLauncher)
-        manualFinderOverlayViewModel.setStorage(storage)
-        manualFinderOverlayViewModel.setGeotagManager(
-            (requireActivity() as PhotoProActivity).geoTagManager,
-        )
+        manualControlViewModel.screenLauncher = screenLauncher
+        manualFinderOverlayViewModel.storage = storage
+        manualFinderOverlayViewModel.geotagManager =
+            (requireActivity() as PhotoProActivity).geoTagManager
 
-        thermalViewModel.setMessageController(messageController)
+        thermalViewModel.messageController = messageController
 
         launcherViewModel.showDetailSettings.observe(viewLifecycleOwner) {
             screenLauncher.launchCameraSettings()
@@ -540,11 +539,11 @@ class ManualPortOperationFragment : Fragment(), CameraEventListener, UserOperati
      * operator.
      */
     override fun onDestroy() {
-        fnMenuViewModel.setOperator(null)
-        manualControlViewModel.setOperator(null)
-        wbViewModel.setOperator(null)
-        manualFinderOverlayViewModel.setOperator(null)
-        captureControlViewModel.setOperator(null)
+        fnMenuViewModel.operator = null
+        manualControlViewModel.operator = null
+        wbViewModel.operator = null
+        manualFinderOverlayViewModel.operator = null
+        captureControlViewModel.operator = null
 
         super.onDestroy()
     }
@@ -1116,7 +1115,7 @@ class ManualPortOperationFragment : Fragment(), CameraEventListener, UserOperati
                     startExternalViewer(
                         this@ManualPortOperationFragment,
                         content,
-                        contentCache.contentList,
+                        contentCache.getContentList(),
                     )
                 }
             },
@@ -1278,8 +1277,8 @@ class ManualPortOperationFragment : Fragment(), CameraEventListener, UserOperati
 
         binding.topPane.root.layoutParams.height = newDialSize
 
-        val spaceView = binding.bottomArea.root.findViewById<View>(R.id.capture_button_space)
-        val captureButton = binding.root.findViewById<View>(R.id.capture_button_port)
+        val spaceView = binding.bottomArea.root.findViewById<View>(R.id.capture_button_space)!!
+        val captureButton = binding.root.findViewById<View>(R.id.capture_button_port)!!
         val contentsContainer = binding.bottomArea.contentsContainer
 
         resizeView(spaceView, newDialSize, newDialSize)
@@ -1313,8 +1312,8 @@ class ManualPortOperationFragment : Fragment(), CameraEventListener, UserOperati
 
                 // Reduce Fn submenu paddings and margins
                 binding.controlArea.fnSubmenuPort.fnSubmenu.root.adjustMargin {
-                    topMargin = 0
-                    bottomMargin = 0
+                    it.topMargin = 0
+                    it.bottomMargin = 0
                 }
                 binding.controlArea.fnSubmenuPort.fnSubmenu.fnRow1.layoutParams.height =
                     requireContext().resources

@@ -7,8 +7,8 @@ import com.velnenor.photopro.PhotoProApplication
 import com.velnenor.photopro.R
 
 class PagerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private val title: TextView = itemView.findViewById(R.id.detail_title)
-    private val description: TextView = itemView.findViewById(R.id.detail_description)
+    private val title: TextView = itemView.findViewById(R.id.detail_title)!!
+    private val description: TextView = itemView.findViewById(R.id.detail_description)!!
 
     /**
      * Both ids must be string resources; the spoken description is loaded separately from the

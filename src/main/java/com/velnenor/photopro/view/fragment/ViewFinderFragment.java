@@ -2308,8 +2308,8 @@ public class ViewFinderFragment extends Fragment implements CameraEventListener 
         // outside the optical range.
         final boolean isHfrEnabled = holder.getCapturingMode().isSlowMotion() ||
                 holder.getVideoSize().isHfrVideo();
-        ZoomRatio current = holder.getZoomRatio();
-        ZoomStep zoomStep = ZoomStep.getZoomStep(current);
+        float current = holder.getZoomRatio();
+        int zoomStep = ZoomStep.getZoomStep(current);
         mIsDigitalZooming = !ZoomRatio.isInOpticalZoomRange(holder.getCameraId(),
                 zoomStep, isHfrEnabled, holder.getVideoMfHdr());
 

@@ -25,7 +25,8 @@ public class HintTextTimedOutMessage extends HintTextContent {
         ENDURANCE_MODE_ACTIVATE(R.string.photopro_strings_hint_endurance_mode_activate_txt),
         REMOCON_CUSTOM_AF_S(R.string.photopro_strings_hint_remocon_custom_af_s_txt),
         REMOCON_CUSTOM_AF_C(R.string.photopro_strings_hint_remocon_custom_af_c_txt),
-        REMOCON_CUSTOM_MF(R.string.photopro_strings_hint_remocon_custom_mf_txt);
+        REMOCON_CUSTOM_MF(R.string.photopro_strings_hint_remocon_custom_mf_txt),
+        BURST_IMAGES_ARE_SAVED_TO_INTERNAL_STORAGE(R.string.photopro_strings_hint_burst_saved_to_internal_txt);
 
         private final int mMessageResourceId;
 

@@ -146,6 +146,10 @@ public class RotatableDialog extends AlertDialog {
             return this;
         }
 
+        public Builder setCancelable(boolean cancelable) {
+            return setCancelable(cancelable ? Cancelable.TRUE : Cancelable.FALSE);
+        }
+
         public Builder setCancelable(Cancelable cancelable, Cancelable cancelableOnTouchOutside) {
             mCancelable = cancelable;
             mCancelableOnTouchOutside = cancelableOnTouchOutside;

@@ -115,14 +115,14 @@ internal object BindingAdapters {
     fun setText(v: FnButton, text: Int) {
         // 0 and -1 are skipped, leaving the previous text in place.
         if (text != 0 && text != -1/* incomplete binding data */) {
-            v.setTextId(text)
+            v.textId = text
         }
     }
 
     @BindingAdapter("binding:appearance")
     @JvmStatic
     fun setAppearance(v: FnButton, appearance: SettingAppearance) {
-        v.setAppearance(appearance)
+        v.appearance = appearance
     }
 
     @BindingAdapter("binding:count")
@@ -159,6 +159,6 @@ internal object BindingAdapters {
     @JvmStatic
     @BindingAdapter("app:itemCount")
     fun setItemCount(v: MemoryRecallPicker, count: Int) {
-        v.setItemCount(count)
+        v.itemCount = count
     }
 }

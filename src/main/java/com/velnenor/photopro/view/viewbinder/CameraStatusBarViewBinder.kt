@@ -150,8 +150,8 @@ class CameraStatusBarViewBinder(
             ).filterNotNull()
                 .forEach {
                     it.adjustMargin {
-                        marginStart = margin
-                        marginEnd = margin
+                        it.marginStart = margin
+                        it.marginEnd = margin
                     }
                 }
         }

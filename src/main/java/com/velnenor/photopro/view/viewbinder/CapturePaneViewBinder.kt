@@ -70,6 +70,7 @@ class CapturePaneViewBinder(
                     binding.pause.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
                     binding.pause.contentDescription = binding.pause.context.getString(R.string.photopro_strings_accessibility_record_video_resume_button_txt)
                 }
+                else -> {}
             }
         }
 

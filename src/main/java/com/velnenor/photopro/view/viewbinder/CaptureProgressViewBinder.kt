@@ -85,7 +85,7 @@ class CaptureProgressViewBinder(private val binding: FragmentBasicOperationCaptu
                     // Reads the queue count's current value directly, so this throws if it is
                     // still unset. This combined observer does not rerun when only the queue count
                     // changes.
-                    if (captureStateViewModel.getBurstQueueingCount().value!! > 0) {
+                    if (captureStateViewModel.burstQueueingCount.value!! > 0) {
                         showBurstQueueingTextView()
                     } else {
                         hideBurstQueueingTextView()
@@ -107,7 +107,7 @@ class CaptureProgressViewBinder(private val binding: FragmentBasicOperationCaptu
                     binding.burstCount.hide()
                 }
 
-                if (captureStateViewModel.getBurstQueueingCount().value!! > 0) {
+                if (captureStateViewModel.burstQueueingCount.value!! > 0) {
                     showBurstQueueingTextView()
                 } else {
                     hideBurstQueueingTextView()
@@ -126,7 +126,7 @@ class CaptureProgressViewBinder(private val binding: FragmentBasicOperationCaptu
         })
 
         // The max is set before visibility so the bar is scaled against the new limit.
-        captureStateViewModel.getMaxBurstQueueingNum().observe(lifecycleOwner, Observer { maxCount ->
+        captureStateViewModel.maxBurstQueueingNum.observe(lifecycleOwner, Observer { maxCount ->
             setBurstQueueingMax(maxCount)
             if (maxCount > 0) {
                 showBurstQueueingProgressView()
@@ -136,7 +136,7 @@ class CaptureProgressViewBinder(private val binding: FragmentBasicOperationCaptu
         })
 
         // Every change in the queue count restarts the auto power-off timer.
-        captureStateViewModel.getBurstQueueingCount().observe(lifecycleOwner, Observer { count ->
+        captureStateViewModel.burstQueueingCount.observe(lifecycleOwner, Observer { count ->
             activityViewModel.restartAutoPowerOffTimer()
             setBurstQueueingProgress(count)
 
@@ -162,8 +162,8 @@ class CaptureProgressViewBinder(private val binding: FragmentBasicOperationCaptu
                     TimeUnit.MILLISECONDS.toSeconds(duration.toLong()) % 60
                 )
 
-                binding.recordingPort.findViewById<TextView>(R.id.duration).text = seconds
-                binding.recordingLand.findViewById<TextView>(R.id.duration).text = seconds
+                binding.recordingPort.findViewById<TextView>(R.id.duration)!!.text = seconds
+                binding.recordingLand.findViewById<TextView>(R.id.duration)!!.text = seconds
             }
 
             when {
@@ -202,22 +202,22 @@ class CaptureProgressViewBinder(private val binding: FragmentBasicOperationCaptu
     }
 
     private fun showBurstQueueingProgressView() {
-        binding.burstProgressPort.findViewById<LinearLayout>(R.id.burst_queueing_progress_container)
+        binding.burstProgressPort.findViewById<LinearLayout>(R.id.burst_queueing_progress_container)!!
             .visibility = View.VISIBLE
-        binding.burstProgressLand.findViewById<LinearLayout>(R.id.burst_queueing_progress_container)
+        binding.burstProgressLand.findViewById<LinearLayout>(R.id.burst_queueing_progress_container)!!
             .visibility = View.VISIBLE
     }
 
     private fun setBurstQueueingMax(max: Int) {
-        binding.burstProgressPort.findViewById<ProgressBar>(R.id.burst_queueing_progress).max = max
-        binding.burstProgressLand.findViewById<ProgressBar>(R.id.burst_queueing_progress).max = max
+        binding.burstProgressPort.findViewById<ProgressBar>(R.id.burst_queueing_progress)!!.max = max
+        binding.burstProgressLand.findViewById<ProgressBar>(R.id.burst_queueing_progress)!!.max = max
     }
 
     private fun setBurstQueueingProgress(progress: Int) {
-        binding.burstProgressPort.findViewById<ProgressBar>(R.id.burst_queueing_progress).setProgress(
+        binding.burstProgressPort.findViewById<ProgressBar>(R.id.burst_queueing_progress)!!.setProgress(
             progress
         )
-        binding.burstProgressLand.findViewById<ProgressBar>(R.id.burst_queueing_progress).setProgress(
+        binding.burstProgressLand.findViewById<ProgressBar>(R.id.burst_queueing_progress)!!.setProgress(
             progress
         )
     }
@@ -226,23 +226,23 @@ class CaptureProgressViewBinder(private val binding: FragmentBasicOperationCaptu
      * INVISIBLE keeps the container's layout space, unlike GONE.
      */
     private fun hideBurstQueueingProgressView() {
-        binding.burstProgressPort.findViewById<LinearLayout>(R.id.burst_queueing_progress_container)
+        binding.burstProgressPort.findViewById<LinearLayout>(R.id.burst_queueing_progress_container)!!
             .visibility = View.INVISIBLE
-        binding.burstProgressLand.findViewById<LinearLayout>(R.id.burst_queueing_progress_container)
+        binding.burstProgressLand.findViewById<LinearLayout>(R.id.burst_queueing_progress_container)!!
             .visibility = View.INVISIBLE
     }
 
     private fun showBurstQueueingTextView() {
-        binding.burstProgressPort.findViewById<TextView>(R.id.burst_queueing_text).visibility =
+        binding.burstProgressPort.findViewById<TextView>(R.id.burst_queueing_text)!!.visibility =
             View.VISIBLE
-        binding.burstProgressLand.findViewById<TextView>(R.id.burst_queueing_text).visibility =
+        binding.burstProgressLand.findViewById<TextView>(R.id.burst_queueing_text)!!.visibility =
             View.VISIBLE
     }
 
     private fun hideBurstQueueingTextView() {
-        binding.burstProgressPort.findViewById<TextView>(R.id.burst_queueing_text).visibility =
+        binding.burstProgressPort.findViewById<TextView>(R.id.burst_queueing_text)!!.visibility =
             View.INVISIBLE
-        binding.burstProgressLand.findViewById<TextView>(R.id.burst_queueing_text).visibility =
+        binding.burstProgressLand.findViewById<TextView>(R.id.burst_queueing_text)!!.visibility =
             View.INVISIBLE
     }
 
@@ -291,10 +291,10 @@ class CaptureProgressViewBinder(private val binding: FragmentBasicOperationCaptu
      * @param alpha alpha
      */
     private fun setBurstQueueingProgressViewAlpha(alpha: Float) {
-        binding.burstProgressPort.findViewById<LinearLayout>(R.id.burst_queueing_progress_container).setAlpha(
+        binding.burstProgressPort.findViewById<LinearLayout>(R.id.burst_queueing_progress_container)!!.setAlpha(
             alpha
         )
-        binding.burstProgressLand.findViewById<LinearLayout>(R.id.burst_queueing_progress_container).setAlpha(
+        binding.burstProgressLand.findViewById<LinearLayout>(R.id.burst_queueing_progress_container)!!.setAlpha(
             alpha
         )
     }
@@ -327,7 +327,7 @@ class CaptureProgressViewBinder(private val binding: FragmentBasicOperationCaptu
         orientation: OrientationService.LayoutOrientation,
         aspectRatio: AspectRatio
     ) {
-        val layout: ConstraintLayout = binding.captureProgress.root.findViewById(R.id.capture_progress_layout)
+        val layout: ConstraintLayout = binding.captureProgress.root.findViewById(R.id.capture_progress_layout)!!
 
         ConstraintSet().apply {
             clone(layout)

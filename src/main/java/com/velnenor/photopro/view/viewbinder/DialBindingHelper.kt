@@ -128,4 +128,9 @@ class DialBindingHelper(val binding: FragmentBasicOperationViewDialBinding) {
         binding.titleArea.title.isActivated = selectedItem == position
         binding.titleArea.title.isEnabled = !unavailableItems.contains(position)
     }
+
+    // Setter-form calls of the callers; JVM names differ from the property accessors.
+    @JvmName("assignOnValueChanged") fun setOnValueChanged(listener: (Int, Boolean) -> Unit) { onValueChanged = listener }
+    @JvmName("assignOnClosed") fun setOnClosed(listener: () -> Unit) { onClosed = listener }
+    @JvmName("assignEnabled") fun setEnabled(value: Boolean) { enabled = value }
 }

@@ -163,7 +163,7 @@ class FinderOverlayViewBinder(
                                 (overlayViewModel.aspectRatio.value
                                         ?: AspectRatio.FOUR_TO_THREE).ratio
                             )
-                    binding.focusMagnificationMinimap.setSurfaceRect(RectF(rect))
+                    binding.focusMagnificationMinimap.surfaceRect = RectF(rect)
 
                     // The indicator is the surface rect scaled down by magnification over zoom. A
                     // 4000x3000 rect with magnification 4 and zoom 2 gives a 2000x1500 indicator
@@ -176,7 +176,7 @@ class FinderOverlayViewBinder(
                     val indicatorRect = RectF(x - indicatorWidth / 2, y - indicatorHeight / 2,
                             x - indicatorWidth / 2 + indicatorWidth,
                             y - indicatorHeight / 2 + indicatorHeight)
-                    binding.focusMagnificationMinimap.setIndicatorRect(indicatorRect)
+                    binding.focusMagnificationMinimap.indicatorRect = indicatorRect
             })
 
         val zoomIconTypeLiveData = overlayViewModel.zoomIconType.distinctUntilChanged()
@@ -352,7 +352,7 @@ class FinderOverlayViewBinder(
         constraintSet.connect(R.id.anchor, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM)
         constraintSet.connect(R.id.anchor, ConstraintSet.START, 0, ConstraintSet.START)
         constraintSet.connect(R.id.anchor, ConstraintSet.END, 0, ConstraintSet.END)
-        alignCenter(constraintSet, R.id.layout, R.id.anchor)
+        constraintSet.alignCenter(R.id.layout, R.id.anchor)
         constraintSet.setMargin(R.id.anchor, ConstraintSet.TOP, 0)
         constraintSet.setMargin(R.id.anchor, ConstraintSet.BOTTOM, 0)
         constraintSet.setMargin(R.id.anchor, ConstraintSet.START, 0)

@@ -98,7 +98,7 @@ class FnAreaViewBinder(private val binding: FragmentOperationRightPaneFnBinding)
 
         updateFnContentTrigger.observe(lifecycleOwner, { pair ->
             for (settingKey in pair.second) {
-                updateFnButton(pair.first, settingKey)
+                updateFnButton(pair.first, settingKey!!)
             }
         })
 
@@ -253,7 +253,7 @@ class FnAreaViewBinder(private val binding: FragmentOperationRightPaneFnBinding)
 
         button.apply {
             type = functionCustom.fnType
-            icon = functionCustom.iconId
+            setIcon(functionCustom.iconId)
             layoutParams = params
             val padding = context.resources
                 .getDimensionPixelSize(R.dimen.photopro_fn_button_divider_padding)
@@ -394,11 +394,11 @@ class FnAreaViewBinder(private val binding: FragmentOperationRightPaneFnBinding)
     private fun changeSelfTimerIcon(pattern: CameraEventListener.CameraEvent) {
         val driveMode = CameraProSetting.getInstance().get(CameraSettings.DRIVE_MODE) as DriveMode
         for (button in getFnButtonList(FnType.DRIVE_MODE)) {
-            button.icon =
+            button.setIcon(
                 if (CameraEventListener.CameraEvent.SELFTIMER_STARTED == pattern)
                     CameraSettingResource.getSelftimerCountingDownIconResId(driveMode)
                 else
-                    CameraSettingResource.getDriveModeIconResId(driveMode)
+                    CameraSettingResource.getDriveModeIconResId(driveMode))
         }
     }
 
@@ -427,9 +427,9 @@ class FnAreaViewBinder(private val binding: FragmentOperationRightPaneFnBinding)
                 val isRawSelected: Boolean =
                     settings[CameraSettings.PHOTO_FORMAT] === PhotoFormat.RAW
                 if (isCapturingModeNotCompatible || isRawSelected) {
-                    fnButton.icon = (CreativeLook.defaultValue).iconId
+                    fnButton.setIcon((CreativeLook.getDefaultValue()).iconId)
                 } else {
-                    fnButton.icon = (value.iconId)
+                    fnButton.setIcon(value.iconId)
                 }
             }
             FnType.DRIVE_MODE -> {
@@ -438,7 +438,7 @@ class FnAreaViewBinder(private val binding: FragmentOperationRightPaneFnBinding)
                 changeSelfTimerIcon(controlViewModel.latestCameraEvent.value!!)
             }
             else -> {
-                fnButton.icon = (value.iconId)
+                fnButton.setIcon(value.iconId)
             }
         }
     }

@@ -467,11 +467,11 @@ class FnViewBinder(private val binding: FragmentBasicOperationRightPaneFnBinding
      */
     private fun setFnIconItems() {
         fnVm.run {
-            dataSet.clear()
+            (dataSet as MutableList).clear()
             // Update visible items
             fnMenuItemMap.entries.forEach {
                 it.value?.let { it1 ->
-                    dataSet.add(it1)
+                    (dataSet as MutableList).add(it1)
                 }
             }
             binding.picker.setFnIconItems(dataSet)
@@ -484,11 +484,11 @@ class FnViewBinder(private val binding: FragmentBasicOperationRightPaneFnBinding
      */
     private fun updateFnIconItems() {
         fnVm.run {
-            dataSet.clear()
+            (dataSet as MutableList).clear()
             // Update visible items
             fnMenuItemMap.entries.forEach {
                 it.value?.let { it1 ->
-                    dataSet.add(it1)
+                    (dataSet as MutableList).add(it1)
                 }
             }
             binding.picker.updateFnIconItems(dataSet)

@@ -229,7 +229,7 @@ class LensViewBinder(private val binding: FragmentBasicOperationViewLensBinding)
         }
         model.selected.observe(lifecycleOwner) {
             if (PlatformCapability.isZoomRatioControlSupported()) {
-                presenter.setSelected(it)
+                presenter.isSelected = it
             }
             // Losing selection always closes this lens's slider.
             if (!it) {
@@ -258,7 +258,7 @@ class LensViewBinder(private val binding: FragmentBasicOperationViewLensBinding)
             }
         }
 
-        presenter.setOnStopTrackingTouchListener(object : ZoomSliderPresenter.OnStopTrackingTouchListener {
+        presenter.onStopTrackingTouchListener = (object : ZoomSliderPresenter.OnStopTrackingTouchListener {
             override fun onStopTracking() {
                 // Counts each slider drag that ends during recording.
                 if (lensViewModel.recording.value!!) {
@@ -267,7 +267,7 @@ class LensViewBinder(private val binding: FragmentBasicOperationViewLensBinding)
             }
         })
 
-        presenter.setOnClosedButtonClickListener {
+        presenter.onClosedButtonClickListener = View.OnClickListener {
             // With zoom ratio control, tapping an already selected lens reopens its slider without
             // switching the camera lens.
             if (model.selected.value!!
@@ -278,24 +278,24 @@ class LensViewBinder(private val binding: FragmentBasicOperationViewLensBinding)
                 model.openSlider(cameraLens)
             }
         }
-        presenter.setOnZoomStepChangedListener { progress ->
+        presenter.onZoomStepChangedListener = ZoomSliderPresenter.OnZoomStepChangedListener { progress ->
             model.onZoomProgressed(progress)
         }
-        presenter.setOnZoomSliderStateChangedListener {
+        presenter.onZoomSliderStateChangedListener = ZoomSliderPresenter.OnZoomSliderStateChangedListener {
             model.onSliderOpened(it)
         }
-        presenter.setOnZoomJumpButtonClickListener { progress ->
+        presenter.onZoomJumpButtonClickListener = ZoomSliderPresenter.OnZoomJumpButtonClickListener { progress ->
             if (model.selected.value!!) {
                 lensViewModel.operator?.let {
                     if (it.isZoomSupported()) {
                         val currentProgress = model.zoomStep.value!!
                         model.onJumpZoomStep(currentProgress, progress)
                         presenter.open()
-                        return@setOnZoomJumpButtonClickListener
+                        return@OnZoomJumpButtonClickListener
                     }
                 }
                 model.onZoomProgressed(progress)
-                return@setOnZoomJumpButtonClickListener
+                return@OnZoomJumpButtonClickListener
             }
 
             // On an unselected lens, the step is turned into a base zoom ratio, which is partial

@@ -111,14 +111,14 @@ class ManualMainDialViewBinder(
         val ss = ctr1Binding.fragmentOperationRightPaneCtrlSs.root
         // Every panel gets its close button hidden and title activated, whichever panel becomes
         // visible.
-        ss.findViewById<View>(R.id.close).visibility = View.INVISIBLE
-        ss.findViewById<View>(R.id.title).isActivated = true
+        ss.findViewById<View>(R.id.close)!!.visibility = View.INVISIBLE
+        ss.findViewById<View>(R.id.title)!!.isActivated = true
         val ev = ctr1Binding.fragmentOperationRightPaneCtrlEv.root
-        ev.findViewById<View>(R.id.close).visibility = View.INVISIBLE
-        ev.findViewById<View>(R.id.title).isActivated = true
+        ev.findViewById<View>(R.id.close)!!.visibility = View.INVISIBLE
+        ev.findViewById<View>(R.id.title)!!.isActivated = true
         val iso = ctr1Binding.fragmentOperationRightPaneCtrlIso.root
-        iso.findViewById<View>(R.id.close).visibility = View.INVISIBLE
-        iso.findViewById<View>(R.id.title).isActivated = true
+        iso.findViewById<View>(R.id.close)!!.visibility = View.INVISIBLE
+        iso.findViewById<View>(R.id.title)!!.isActivated = true
 
         when (visibleId) {
             R.id.fragment_operation_right_pane_ctrl_auto -> {
@@ -197,7 +197,7 @@ class ManualMainDialViewBinder(
     @Suppress("LongMethod")
     private fun setupSsSettingsMenu(ss: View, isFn: Boolean) {
         val instance = CameraProSetting.getInstance()
-        ss.findViewById<TextView>(R.id.title).setText(R.string.photopro_strings_shutter_speed_txt)
+        ss.findViewById<TextView>(R.id.title)!!.setText(R.string.photopro_strings_shutter_speed_txt)
         val picker = ss.findViewById<DialPicker>(R.id.picker)!!
         val arrowLeftButton = ss.findViewById<View>(R.id.arrow_left_button)
         val arrowLeftIcon = ss.findViewById<View>(R.id.arrow_left_icon)
@@ -222,12 +222,12 @@ class ManualMainDialViewBinder(
         picker.setSelectedItem(ssList.indexOf(ss), true)
         // Arrows are hidden at either end of the list, so a visible arrow never steps outside
         // ssList.
-        arrowLeftButton.visibility = if (picker.selectedItemPosition > 0) View.VISIBLE else View.INVISIBLE
-        arrowLeftIcon.visibility = if (picker.selectedItemPosition > 0) View.VISIBLE else View.INVISIBLE
-        arrowRightButton.visibility = if (picker.selectedItemPosition < ssList.size - 1) View.VISIBLE else View.INVISIBLE
-        arrowRightIcon.visibility = if (picker.selectedItemPosition < ssList.size - 1) View.VISIBLE else View.INVISIBLE
+        arrowLeftButton!!.visibility = if (picker.selectedItemPosition > 0) View.VISIBLE else View.INVISIBLE
+        arrowLeftIcon!!.visibility = if (picker.selectedItemPosition > 0) View.VISIBLE else View.INVISIBLE
+        arrowRightButton!!.visibility = if (picker.selectedItemPosition < ssList.size - 1) View.VISIBLE else View.INVISIBLE
+        arrowRightIcon!!.visibility = if (picker.selectedItemPosition < ssList.size - 1) View.VISIBLE else View.INVISIBLE
 
-        picker.onValueChangedListener = object : DialPicker.OnValueChangedListener {
+        picker.setOnValueChangedListener(object : DialPicker.OnValueChangedListener {
             // Position before the dial gesture, used to report the setting change.
             var before = picker.selectedItemPosition
 
@@ -239,10 +239,10 @@ class ManualMainDialViewBinder(
                 // Each step applies the setting at once; the analytics event waits for the gesture
                 // to end.
                 manualControlVm.setSetting(CameraSettings.SHUTTER_SPEED, ssList[to])
-                arrowLeftButton.visibility = if (to > 0) View.VISIBLE else View.INVISIBLE
-                arrowLeftIcon.visibility = if (to > 0) View.VISIBLE else View.INVISIBLE
-                arrowRightButton.visibility = if (to < ssList.size - 1) View.VISIBLE else View.INVISIBLE
-                arrowRightIcon.visibility = if (to < ssList.size - 1) View.VISIBLE else View.INVISIBLE
+                arrowLeftButton!!.visibility = if (to > 0) View.VISIBLE else View.INVISIBLE
+                arrowLeftIcon!!.visibility = if (to > 0) View.VISIBLE else View.INVISIBLE
+                arrowRightButton!!.visibility = if (to < ssList.size - 1) View.VISIBLE else View.INVISIBLE
+                arrowRightIcon!!.visibility = if (to < ssList.size - 1) View.VISIBLE else View.INVISIBLE
                 manualControlVm.onStartAdjustingDial(CameraStatusBarPresenter.FooterTextType.SS)
             }
 
@@ -258,11 +258,11 @@ class ManualMainDialViewBinder(
                 // The end of this gesture becomes the start of the next.
                 before = selected
             }
-        }
+        })
         // Arrow clicks step one item through the picker, so they take the same onValueChanged path
         // as a dial turn.
-        arrowLeftButton.setOnClickListener { picker.performItemClick(picker.selectedItemPosition - 1) }
-        arrowRightButton.setOnClickListener { picker.performItemClick(picker.selectedItemPosition + 1) }
+        arrowLeftButton!!.setOnClickListener { picker.performItemClick(picker.selectedItemPosition - 1) }
+        arrowRightButton!!.setOnClickListener { picker.performItemClick(picker.selectedItemPosition + 1) }
     }
 
     private fun setDialPickerEnabled(dialPicker: DialPicker, isEnabled: Boolean) {

@@ -89,11 +89,11 @@ class ManualOtherControlViewBinder(
             val afterSetting: OrientationLock
             if (beforeSetting.isLocked) { // Unlock
                 afterSetting = OrientationLock.LOCK_OFF
-                IddPhotoEvent.Context.setRotatelock(PhotoPro.PhotoProCommon.OnOff.OFF)
+                IddPhotoEvent.Context.rotatelock = PhotoPro.PhotoProCommon.OnOff.OFF
             } else { // Lock.
                 // Locking always stores LOCK_PORTRAIT, whatever the current device orientation.
                 afterSetting = OrientationLock.LOCK_PORTRAIT
-                IddPhotoEvent.Context.setRotatelock(PhotoPro.PhotoProCommon.OnOff.ON)
+                IddPhotoEvent.Context.rotatelock = PhotoPro.PhotoProCommon.OnOff.ON
             }
             instance.set(CommonSettings.ORIENTATION_LOCK, afterSetting)
             IddSettingEvent()
@@ -102,7 +102,7 @@ class ManualOtherControlViewBinder(
                     .send()
             // The environment records the state from before the toggle, so it holds the opposite
             // of the newly stored setting.
-            IddPhotoEvent.Context.getEnv().rotateLock = beforeSetting.isLocked
+            IddPhotoEvent.Context.getEnv().setRotateLock(beforeSetting.isLocked)
         }
         // The first source's value is ignored; it only forces a re-evaluation of the enabled state
         // when the view model signals it.

@@ -57,7 +57,7 @@ class MfSliderBinder(val binding: FragmentOperationOverlayMfSliderBinding) : Lif
         updateEnabled(false)
 
         binding.mfSliderSeekBar.run {
-            max = FocusDistance.getStepSize()
+            max = FocusDistance.stepSize
             setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
 
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {

@@ -44,14 +44,14 @@ class ModeDialViewBinder(private val binding: FragmentCommonOperationBinding) : 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
         binding.modeDial.apply {
-            setOnOutsideClickListener { modeVm.hideDial() }
-            setOnItemClickListener { modeVm.hideDial() }
-            setOnItemChangedListener { old, new, isDragging -> onModeChanged(old, new, isDragging) }
+            onOutsideClickListener = { modeVm.hideDial() }
+            onItemClickListener = { modeVm.hideDial() }
+            onItemChangedListener = { old, new, isDragging -> onModeChanged(old, new, isDragging) }
             // Item order must match dialModes, because onModeChanged maps dial positions back
             // through dialModes indices.
-            setDialItems(modeVm.dialModes.map {
+            dialItems = modeVm.dialModes.map {
                 ModeDial.DialItem(CameraSettingResource.getModeIconResId(it), CameraSettingResource.getModeTitleResId(it))
-            })
+            }
         }
 
         modeVm.dialVisibility.observe(lifecycleOwner) { isVisible ->
@@ -77,12 +77,12 @@ class ModeDialViewBinder(private val binding: FragmentCommonOperationBinding) : 
             }
 
             val modeNameRes = CameraSettingResource.getModeNameResId(mode)
-            applyText(binding.modeExplanationPort.findViewById(R.id.name), modeNameRes)
-            applyText(binding.modeExplanationLand.findViewById(R.id.name), modeNameRes)
+            applyText(binding.modeExplanationPort.findViewById(R.id.name)!!, modeNameRes)
+            applyText(binding.modeExplanationLand.findViewById(R.id.name)!!, modeNameRes)
 
             val modeExplanationRes = CameraSettingResource.getModeDescriptionResId(mode)
-            applyText(binding.modeExplanationPort.findViewById(R.id.explanation), modeExplanationRes)
-            applyText(binding.modeExplanationLand.findViewById(R.id.explanation), modeExplanationRes)
+            applyText(binding.modeExplanationPort.findViewById(R.id.explanation)!!, modeExplanationRes)
+            applyText(binding.modeExplanationLand.findViewById(R.id.explanation)!!, modeExplanationRes)
         }
 
         activityVm.orientation.observe(lifecycleOwner) {
@@ -90,7 +90,7 @@ class ModeDialViewBinder(private val binding: FragmentCommonOperationBinding) : 
         }
 
         modeVm.cameraEvent.observe(lifecycleOwner) {
-            binding.modeDial.cameraEvent = it
+            binding.modeDial.setCameraEvent(it)
         }
     }
 
@@ -109,10 +109,10 @@ class ModeDialViewBinder(private val binding: FragmentCommonOperationBinding) : 
                 view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             }
 
-            resizeTextSize(binding.modeExplanationPort.findViewById(R.id.name), titleSize)
-            resizeTextSize(binding.modeExplanationLand.findViewById(R.id.name), titleSize)
-            resizeTextSize(binding.modeExplanationPort.findViewById(R.id.explanation), settingFontSize)
-            resizeTextSize(binding.modeExplanationLand.findViewById(R.id.explanation), settingFontSize)
+            resizeTextSize(binding.modeExplanationPort.findViewById(R.id.name)!!, titleSize)
+            resizeTextSize(binding.modeExplanationLand.findViewById(R.id.name)!!, titleSize)
+            resizeTextSize(binding.modeExplanationPort.findViewById(R.id.explanation)!!, settingFontSize)
+            resizeTextSize(binding.modeExplanationLand.findViewById(R.id.explanation)!!, settingFontSize)
         }
 
         // This is paired with unregister in onPause, so the listener is active only while resumed.

@@ -78,8 +78,8 @@ class PortraitSecondDialViewBinder(
                 findViewById<TextView>(R.id.label).let {
                     // The current FOCAL_LENGTH setting is read as any Number and converted to
                     // Float. A null focalLength from the lens value throws here.
-                    it.text = CameraSensorInfo.getFocalLengthText(
-                        it.context, cameraId,
+                    it!!.text = CameraSensorInfo.getFocalLengthText(
+                        it!!.context, cameraId,
                         (CameraProSetting.getInstance().get(CameraSettings.FOCAL_LENGTH) as Number).toFloat(),
                         focalLength!!, true, false
                     )
@@ -87,7 +87,7 @@ class PortraitSecondDialViewBinder(
 
                 // The "mm" label appears only when optical zoom is supported for this camera. GONE
                 // removes its space.
-                findViewById<TextView>(R.id.mm).visibility =
+                findViewById<TextView>(R.id.mm)!!.visibility =
                     if (PlatformCapability.isOpticalZoomSupported(cameraId, false, VideoMfHdr.MF_HDR_OFF)) {
                         View.VISIBLE
                     } else {
@@ -104,7 +104,7 @@ class PortraitSecondDialViewBinder(
         val onCaptureSequence = controlViewModel.isOnCaptureSequence
         // A null autoFocusLock value counts as unlocked.
         val autoFocusLocked = controlViewModel.autoFocusLock.value?.booleanValue ?: false
-        val isSaving = controlViewModel.isSaving().value == true
+        val isSaving = controlViewModel.isSaving.value == true
 
         // The lens button is also disabled during burst post-processing and while saving. The disp
         // button ignores both.

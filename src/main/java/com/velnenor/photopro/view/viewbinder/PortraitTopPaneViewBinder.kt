@@ -34,8 +34,8 @@ class PortraitTopPaneViewBinder(private val binding: FragmentOperationPortTopPan
                         (controlViewModel.isBurstPostProcessing().value == true) ||
                         (controlViewModel.isSelfTimer()) ||
                         (controlViewModel.isOnCaptureSequence()) ||
-                        (controlViewModel.getAutoFocusLock().value?.booleanValue == true) ||
-                        (controlViewModel.isSaving().value == true) ||
+                        (controlViewModel.autoFocusLock.value?.booleanValue == true) ||
+                        (controlViewModel.isSaving.value == true) ||
                         isCtrlMenuDisabled
                 )
         binding.menu.isEnabled = menuEnabled
@@ -44,8 +44,8 @@ class PortraitTopPaneViewBinder(private val binding: FragmentOperationPortTopPan
                         (controlViewModel.isBurstPostProcessing().value == true) ||
                         (controlViewModel.isSelfTimer()) ||
                         (controlViewModel.isOnCaptureSequence()) ||
-                        (controlViewModel.getAutoFocusLock().value?.booleanValue == true) ||
-                        (controlViewModel.isSaving().value == true) ||
+                        (controlViewModel.autoFocusLock.value?.booleanValue == true) ||
+                        (controlViewModel.isSaving.value == true) ||
                         isCtrlMenuDisabled
                 )
         binding.mode.isEnabled = modeEnabled
@@ -59,7 +59,7 @@ class PortraitTopPaneViewBinder(private val binding: FragmentOperationPortTopPan
 
         // The trigger's value is discarded; only the submenu-shown flag is passed on.
         LiveDataMediators.nullable(
-            controlViewModel.getUpdateCtrlEnableTrigger(),
+            controlViewModel.updateCtrlEnableTrigger,
             submenuTransModel.isDisableControlMenuShown
         ) { _, shown: Boolean? -> shown }
             .observe(lifecycleOwner, Observer {

@@ -35,7 +35,7 @@ class ProLensControlViewBinder(
 
     private val context: Context = root.context
     private fun getLensContainer(): ViewGroup {
-        return root.findViewById(R.id.lens_container)
+        return root.findViewById(R.id.lens_container)!!
     }
 
     /**
@@ -125,12 +125,12 @@ class ProLensControlViewBinder(
                 val parent = getLensContainer()
                 inflateLens(parent, true).apply {
                     setOpticalFocalLengthRange(CameraSensorInfo.getOpticalFocalLengthRange(cameraId))
-                    setOnRangeStartCircleClickedListener(
+                    onRangeStartCircleClickedListener = (
                         OnLensButtonClickedListener(
                             cameraId to zoomRatios[0]
                         )
                     )
-                    setOnRangeEndCircleClickedListener(
+                    onRangeEndCircleClickedListener = (
                         OnLensButtonClickedListener(
                             cameraId to zoomRatios[1]
                         )
@@ -146,7 +146,7 @@ class ProLensControlViewBinder(
                             val closeButtonLeftMargin =
                                 context.resources.getDimension(R.dimen.photopro_submenu_button_margin_start)
                                     .toInt()
-                            getLensContainer().adjustMargin { leftMargin = closeButtonSize + closeButtonLeftMargin }
+                            getLensContainer().adjustMargin { it.leftMargin = closeButtonSize + closeButtonLeftMargin }
                         }
                     }
                 }.also {
@@ -169,7 +169,7 @@ class ProLensControlViewBinder(
                                     CameraSensorInfo.getOpticalFocalLengthRange(cameraId).lower.toInt()
                                 )
                             }
-                            setOnPointCircleClickedListener(OnLensButtonClickedListener(cameraId to it))
+                            onPointCircleClickedListener = (OnLensButtonClickedListener(cameraId to it))
                         }.also {
                             proLensButtonsMap[key] = it
                         }
@@ -181,7 +181,7 @@ class ProLensControlViewBinder(
                         setOpticalFocalLengthPoint(
                             CameraSensorInfo.getOpticalFocalLengthRange(cameraId).lower.toInt()
                         )
-                        setOnPointCircleClickedListener(
+                        onPointCircleClickedListener = (
                             OnLensButtonClickedListener(cameraId to zoomRatios[0])
                         )
                     }.also {
@@ -213,7 +213,7 @@ class ProLensControlViewBinder(
                             false
                         )
                     )
-                    setOnPointCircleClickedListener(
+                    onPointCircleClickedListener = (
                         OnLensButtonClickedListener(
                             cameraId to focalLength
                         )
@@ -245,8 +245,8 @@ class ProLensControlViewBinder(
                 params.bottomMargin = margin
                 params.topMargin = margin
             }
-            setButtonType(if (isRange) ProModeLensButton.Type.RANGE else ProModeLensButton.Type.POINT)
-            setOrientation(if (isManualLayoutPortrait) ProModeLensButton.Orientation.LAND else ProModeLensButton.Orientation.PORT)
+            buttonType = (if (isRange) ProModeLensButton.Type.RANGE else ProModeLensButton.Type.POINT)
+            orientation = (if (isManualLayoutPortrait) ProModeLensButton.Orientation.LAND else ProModeLensButton.Orientation.PORT)
             layoutParams = params
         }.also {
             // Appending at the end keeps on-screen order equal to setup order.
@@ -258,16 +258,16 @@ class ProLensControlViewBinder(
             if (PlatformCapability.isHybridZoomSupported(lens.first)) {
                 // With hybrid zoom, one camera has several point buttons, so the first ratio must
                 // match too. Otherwise any button of that camera is checked.
-                button.isChecked = (key.first == lens.first && key.second[0] == lens.second)
+                button.setChecked((key.first == lens.first && key.second[0] == lens.second))
             } else {
-                button.isChecked = (key.first == lens.first)
+                button.setChecked((key.first == lens.first))
             }
         }
     }
 
     private fun setLensCheckedStateLegacy(lens: Pair<CameraId, Float>) {
         proLensButtonsMapLegacy.forEach { (key, button) ->
-            button.isChecked = key == lens
+            button.setChecked(key == lens)
         }
     }
 
@@ -294,19 +294,19 @@ class ProLensControlViewBinder(
     private fun setOtherVisibility(isZoomAvailable: Boolean) {
         if (isManualLayoutPortrait) {
             // INVISIBLE keeps the ruler's space in portrait. Landscape uses GONE below.
-            root.findViewById<View>(R.id.zoom_ruler_container).visibility =
+            root.findViewById<View>(R.id.zoom_ruler_container)!!.visibility =
                 if (isZoomAvailable) View.VISIBLE else View.INVISIBLE
         } else {
-            root.findViewById<ToggleButton>(R.id.open_close).apply {
+            root.findViewById<ToggleButton>(R.id.open_close)!!.apply {
                 visibility = if (isZoomAvailable) View.VISIBLE else View.GONE
             }
-            root.findViewById<View>(R.id.zoom_ruler_container).apply {
+            root.findViewById<View>(R.id.zoom_ruler_container)!!.apply {
                 if (!isZoomAvailable) {
                     visibility = View.GONE
                 }
                 // In landscape the ruler is shown only while the open/close toggle is checked. If
                 // it is unchecked, the current visibility is left as is.
-                if (root.findViewById<ToggleButton>(R.id.open_close).isChecked &&
+                if (root.findViewById<ToggleButton>(R.id.open_close)!!.isChecked &&
                     isZoomAvailable
                 ) {
                     visibility = View.VISIBLE
@@ -357,7 +357,7 @@ class ProLensControlViewBinder(
         // Advance the iterator just past the checked button
         val match = proLensButtonsMapLegacy.entries.iterator().apply {
             forEach {
-                if (it.value.isChecked) {
+                if (it.value.isChecked()) {
                     return@apply
                 }
             }
@@ -369,7 +369,7 @@ class ProLensControlViewBinder(
 
         // Reusing the button's own listener means the remote path gets the same RESUMED check and
         // lens logic as a tap.
-        next?.getOnPointCircleClickedListener()?.onClick(next)
+        next?.onPointCircleClickedListener?.onClick(next)
     }
 
     inner class OnLensButtonClickedListener(

@@ -118,11 +118,11 @@ class SeamlessLensViewBinder(private val binding: FragmentBasicOperationSeamless
                 })
 
         viewModel.zoomStep.observe(lifecycleOwner) {
-            presenter?.setZoomStep(it)
+            presenter?.zoomStep = it
         }
 
         viewModel.zoomRatioLabel.observe(lifecycleOwner) {
-            presenter?.setZoomRatioText(it)
+            presenter?.zoomRatioText = it
         }
 
         viewModel.onOpenSlider.observe(lifecycleOwner) {
@@ -156,7 +156,7 @@ class SeamlessLensViewBinder(private val binding: FragmentBasicOperationSeamless
             }
         }
 
-        presenter?.setOnZoomedListener(object : ZoomScrollerPresenter.OnZoomedListener {
+        presenter?.onZoomedListener = (object : ZoomScrollerPresenter.OnZoomedListener {
             override fun onZoomed(step: Int) {
                 // Throws if selected has no value yet. Zoom moves only reach the view model while
                 // this lens is selected.
@@ -167,7 +167,7 @@ class SeamlessLensViewBinder(private val binding: FragmentBasicOperationSeamless
             }
         })
 
-        presenter?.setOnZoomJumpButtonClickListener(object : ZoomScrollerPresenter.OnZoomJumpButtonClickListener {
+        presenter?.onZoomJumpButtonClickListener = (object : ZoomScrollerPresenter.OnZoomJumpButtonClickListener {
             override fun onZoomJumpClicked(step: Int) {
                 // Without operator zoom support the step is applied directly. For BOKEH, object
                 // tracking and touch focus are cleared first.
@@ -193,11 +193,11 @@ class SeamlessLensViewBinder(private val binding: FragmentBasicOperationSeamless
             }
         })
 
-        presenter?.setOnMainButtonClickListener(View.OnClickListener {
+        presenter?.onMainButtonClickListener = (View.OnClickListener {
             viewModel.openSlider(false)
                 })
 
-        presenter?.setOnZoomStateChangeListener(object : ZoomScrollerPresenter.OnZoomStateChangeListener {
+        presenter?.onZoomStateChangeListener = (object : ZoomScrollerPresenter.OnZoomStateChangeListener {
             override fun onZoomStart() {
                 lensViewModel.notifyZoomStart()
             }

@@ -84,7 +84,7 @@ class ShortcutLowLightModeDialViewBinder(private val binding: FragmentBasicOpera
         }
 
         activityViewModel.orientation.observe(lifecycleOwner) {
-            binding.valueArea.picker.itemRotation = it!!.toRotation()
+            binding.valueArea.picker.setItemRotation(it!!.toRotation())
         }
     }
 

@@ -95,10 +95,10 @@ class ShortcutSelfTimerViewBinder(private val binding: FragmentBasicOperationVie
                     }
                 }
                 helper.show(
-                    labelResIds = option.map { it.textId },
-                    iconResIds = option.map { it.iconId },
-                    disabled = disabled,
-                    initialPosition = selectedIndex
+                    names = option.map { it.textId },
+                    icons = option.map { it.iconId },
+                    unavailableItems = disabled,
+                    position = selectedIndex
                 )
             } else {
                 helper.clearListener()

@@ -35,7 +35,7 @@ class ShortcutVideoSizeViewBinder(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
-        val selectedFnItem = fnViewModel.getSelectedFnItem()
+        val selectedFnItem = fnViewModel.selectedFnItem
         selectedFnItem.observe(lifecycleOwner) {
             if (it == FnViewModel.FnItem.VideoSize) {
                 // Rebuilt on each selection so enabled states reflect current settings. Dial
@@ -76,18 +76,18 @@ class ShortcutVideoSizeViewBinder(
             }
         }
 
-        val ready = fnViewModel.getReady()
+        val ready = fnViewModel.ready
         ready.observe(lifecycleOwner) {
             helper.setEnabled(it)
         }
 
-        val videoSize = fnViewModel.getVideoSize()
+        val videoSize = fnViewModel.videoSize
         videoSize.observe(lifecycleOwner) {
             val selected = optionsOf(this).indexOf(it)
             helper.setSelectedItem(selected)
         }
 
-        val orientation = activityViewModel.getOrientation()
+        val orientation = activityViewModel.orientation
         orientation.observe(lifecycleOwner) {
             val picker: DialPicker = binding.valueArea.picker
             picker.setItemRotation(it.toRotation())

@@ -174,7 +174,7 @@ class StatusIndicatorViewBinder(private val binding: FragmentBasicOperationIndic
 
     private fun setupGeoTag(context: Context) {
         geoTagIndicator = GeotagIndicator(binding.geotag)
-        geoTagManager = activityVm.geotagManager
+        geoTagManager = activityVm.getGeotagManager()
         locationAcquiredListenerImpl = LocationAcquiredListenerImpl(context, geoTagManager, geoTagIndicator)
         isAllowToUseLocation = activityVm.isAllowToUseLocation()
 

@@ -61,9 +61,9 @@ class ThermalNoticeViewBinder(
         val clickListener = View.OnClickListener {
             thermalViewModel.messageController?.showDialog(DialogId.COOLING_MODE, createCoolingModeText())
         }
-        binding.basicNoticePort.findViewById<View>(R.id.basic_port_info_button).setOnClickListener(clickListener)
-        binding.basicNoticeLand.findViewById<View>(R.id.basic_land_info_button).setOnClickListener(clickListener)
-        binding.manualNotice.findViewById<View>(R.id.manual_info_button).setOnClickListener(clickListener)
+        binding.basicNoticePort.findViewById<View>(R.id.basic_port_info_button)!!.setOnClickListener(clickListener)
+        binding.basicNoticeLand.findViewById<View>(R.id.basic_land_info_button)!!.setOnClickListener(clickListener)
+        binding.manualNotice.findViewById<View>(R.id.manual_info_button)!!.setOnClickListener(clickListener)
 
         if (!isBasicLayoutMode) {
             // This runs only once, using the orientation passed to the constructor.
@@ -124,8 +124,8 @@ class ThermalNoticeViewBinder(
             val rootLayout = binding.basicNoticePort.findViewById<ConstraintLayout>(R.id.port_root)
             val body = binding.basicNoticePort.findViewById<OutlineTextView>(R.id.basic_port_body)
             set.clone(rootLayout)
-            body.width = textWidth()
-            val id = body.id
+            body!!.width = textWidth()
+            val id = body!!.id
             set.connect(id, ConstraintSet.TOP, ConstraintSet.UNSET, ConstraintSet.TOP)
             set.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             set.connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
@@ -139,8 +139,8 @@ class ThermalNoticeViewBinder(
             val rootLayout = binding.basicNoticeLand.findViewById<ConstraintLayout>(R.id.land_root)
             val body = binding.basicNoticeLand.findViewById<OutlineTextView>(R.id.basic_land_body)
             set.clone(rootLayout)
-            body.width = textWidth()
-            val id = body.id
+            body!!.width = textWidth()
+            val id = body!!.id
             val finderId = getFinderId()
             set.connect(id, ConstraintSet.TOP, ConstraintSet.UNSET, ConstraintSet.TOP)
             set.connect(id, ConstraintSet.BOTTOM, finderId, ConstraintSet.BOTTOM)
@@ -217,7 +217,7 @@ class ThermalNoticeViewBinder(
         // Any ratio other than ONE_TO_ONE, including null, uses the sixteen_to_nine Space.
         return binding.basicNoticeLand.findViewById<Space>(
             if (thermalViewModel.aspectRatio.value == AspectRatio.ONE_TO_ONE) R.id.one_to_one else R.id.sixteen_to_nine,
-        ).id
+        )!!.id
     }
 
     private fun getSquareMargin(): Int {

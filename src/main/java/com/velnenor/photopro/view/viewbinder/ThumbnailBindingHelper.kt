@@ -159,4 +159,10 @@ class ThumbnailBindingHelper(val binding: FragmentBasicOperationThumbnailPickerB
         // The title looks disabled while an unavailable item is under the dial.
         header.title.isEnabled = !unavailableItems.contains(position)
     }
+
+    // Setter-form calls of the callers; JVM names differ from the property accessors.
+    @JvmName("assignOnValueChanged") fun setOnValueChanged(listener: (Int, Boolean) -> Unit) { onValueChanged = listener }
+    @JvmName("assignOnClosed") fun setOnClosed(listener: () -> Unit) { onClosed = listener }
+    @JvmName("assignEnabled") fun setEnabled(value: Boolean) { enabled = value }
+    @JvmName("assignOnInfoClicked") fun setOnInfoClicked(listener: () -> Unit) { onInfoClicked = listener }
 }

@@ -58,8 +58,8 @@ class VideoSlowSwitchViewBinder(private val binding: FragmentBasicOperationVideo
             // A user request only fires an event; the actual mode change happens in the
             // switchModeEvent observer below.
             setRequestModeSwitchListener { videoSlowSwitchViewModel.switchModeEvent.value = Unit }
-            setStartModeSwitchListener { videoSlowSwitchViewModel.setModeSwitching(true) }
-            setFinishModeSwitchListener { videoSlowSwitchViewModel.setModeSwitching(false) }
+            setStartModeSwitchListener { videoSlowSwitchViewModel.isModeSwitching = true }
+            setFinishModeSwitchListener { videoSlowSwitchViewModel.isModeSwitching = false }
         }
 
         // Repeated emissions of the same mode are dropped, so the switch and its description are

@@ -335,7 +335,7 @@ class WbViewBinder(
         updateSubmenuLayout(false)
         updateSelectedMenuViews()
 
-        binding.submenuWhiteBalanceSettingBar.setTargtChildIdList(
+        binding.submenuWhiteBalanceSettingBar.targtChildIdList = (
             listOf(
                 R.id.white_balance_bottom_button_adjust,
                 R.id.white_balance_bottom_button_set
@@ -363,9 +363,9 @@ class WbViewBinder(
             itemAnimator.supportsChangeAnimations = false
             submenuRecyclerView.itemAnimator = itemAnimator
 
-            settingBar.findViewById<Button>(R.id.white_balance_bottom_button_adjust)
+            settingBar.findViewById<Button>(R.id.white_balance_bottom_button_adjust)!!
                 .setOnClickListener(adjustAction)
-            settingBar.findViewById<Button>(R.id.white_balance_bottom_button_set)
+            settingBar.findViewById<Button>(R.id.white_balance_bottom_button_set)!!
                 .setOnClickListener(setAction)
             // Because the close button is shared, this listener also serves PALETTE and
             // TEMPERATURE.
@@ -374,7 +374,7 @@ class WbViewBinder(
     }
 
     private fun updateSelectedMenuViews() {
-        settingBar.findViewById<Button>(R.id.white_balance_bottom_button_set).isEnabled =
+        settingBar.findViewById<Button>(R.id.white_balance_bottom_button_set)!!.isEnabled =
             WhiteBalance.isWhiteBalanceCustom(wbViewModel.selectedWhiteBalance)
         updateAbGmView()
         updateTemperatureText(binding.root)
@@ -385,12 +385,12 @@ class WbViewBinder(
         // The explain text is shared with CONFIRM and FAIL, so each submenu resets the margins and
         // chain style it relies on.
         fetchText.adjustConstrain {
-            verticalChainStyle = ConstraintLayout.LayoutParams.CHAIN_PACKED
-            bottomMargin = context.resources.getDimensionPixelSize(R.dimen.photopro_submenu_explain_margin_bottom)
+            it.verticalChainStyle = ConstraintLayout.LayoutParams.CHAIN_PACKED
+            it.bottomMargin = context.resources.getDimensionPixelSize(R.dimen.photopro_submenu_explain_margin_bottom)
         }
-        fetchCancelAndSet.findViewById<Button>(R.id.white_balance_custom_bottom_button_set)
+        fetchCancelAndSet.findViewById<Button>(R.id.white_balance_custom_bottom_button_set)!!
             .setOnClickListener(setAction)
-        fetchCancelAndSet.findViewById<Button>(R.id.white_balance_custom_bottom_button_cancel)
+        fetchCancelAndSet.findViewById<Button>(R.id.white_balance_custom_bottom_button_cancel)!!
             .setOnClickListener(cancelAction)
     }
 
@@ -400,18 +400,18 @@ class WbViewBinder(
         confirmText.setText(R.string.photopro_strings_whitebalance_cwb_successful_txt)
 
         confirmText.adjustConstrain {
-            bottomMargin = 0
-            topMargin = if (isPortrait) {
+            it.bottomMargin = 0
+            it.topMargin = if (isPortrait) {
                 context.resources.getDimensionPixelSize(R.dimen.photopro_submenu_port_custom_confirm_top_margin)
             } else {
                 context.resources.getDimensionPixelSize(R.dimen.photopro_submenu_land_custom_confirm_vertical_margin)
             }
-            verticalChainStyle = ConstraintLayout.LayoutParams.CHAIN_SPREAD_INSIDE
+            it.verticalChainStyle = ConstraintLayout.LayoutParams.CHAIN_SPREAD_INSIDE
         }
 
         // This bar is shared with FAIL, which sets its margins back to 0.
         confirmRetryAndDone.adjustConstrain {
-            bottomMargin = if (isPortrait) {
+            it.bottomMargin = if (isPortrait) {
                     context.resources.getDimensionPixelSize(R.dimen.photopro_submenu_port_custom_confirm_bottom_margin)
                 } else {
                     context.resources.getDimensionPixelSize(R.dimen.photopro_submenu_land_custom_confirm_vertical_margin)
@@ -441,11 +441,11 @@ class WbViewBinder(
 
         // Retry pops CONFIRM. exitSubmenuState restores the white balance and re-prepares the
         // capture before FETCH is shown.
-        confirmRetryAndDone.findViewById<Button>(R.id.white_balance_custom_bottom_button_retry)
+        confirmRetryAndDone.findViewById<Button>(R.id.white_balance_custom_bottom_button_retry)!!
             .setOnClickListener {
                 backWbSubmenuOneStep()
             }
-        confirmRetryAndDone.findViewById<Button>(R.id.white_balance_custom_bottom_button_done)
+        confirmRetryAndDone.findViewById<Button>(R.id.white_balance_custom_bottom_button_done)!!
             .setOnClickListener(closeAction)
     }
 
@@ -457,16 +457,16 @@ class WbViewBinder(
         if (isPortrait) {
             updateSubmenuLayout(true)
 
-            val gridMParams = wbPalette.findViewById<ImageButton>(R.id.wb_grid_m).layoutParams
+            val gridMParams = wbPalette.findViewById<ImageButton>(R.id.wb_grid_m)!!.layoutParams
                     as ConstraintLayout.LayoutParams
             gridMParams.bottomMargin = context.resources.getDimension(R.dimen.photopro_wb_grid_m_bottom_margin).toInt()
 
-            val backgroundParams = wbPalette.findViewById<ImageView>(R.id.wb_palette_background).layoutParams
+            val backgroundParams = wbPalette.findViewById<ImageView>(R.id.wb_palette_background)!!.layoutParams
                     as ConstraintLayout.LayoutParams
             backgroundParams.width = context.resources.getDimension(R.dimen.photopro_wb_palette_background_width).toInt()
             backgroundParams.height = context.resources.getDimension(R.dimen.photopro_wb_palette_background_height).toInt()
 
-            val thumbParams = wbPalette.findViewById<ImageView>(R.id.wb_palette_thumb).layoutParams
+            val thumbParams = wbPalette.findViewById<ImageView>(R.id.wb_palette_thumb)!!.layoutParams
                     as ConstraintLayout.LayoutParams
             thumbParams.width = context.resources.getDimension(R.dimen.photopro_wb_palette_thumb_width).toInt()
             thumbParams.height = context.resources.getDimension(R.dimen.photopro_wb_palette_thumb_height).toInt()
@@ -481,29 +481,29 @@ class WbViewBinder(
     private fun showFailMenu() {
         failText.setText(R.string.photopro_strings_whitebalance_cwb_failed_txt)
         failText.adjustConstrain {
-            topMargin = 0
-            bottomMargin = context.resources.getDimensionPixelSize(R.dimen.photopro_submenu_explain_margin_bottom)
-            verticalChainStyle = ConstraintLayout.LayoutParams.CHAIN_PACKED
+            it.topMargin = 0
+            it.bottomMargin = context.resources.getDimensionPixelSize(R.dimen.photopro_submenu_explain_margin_bottom)
+            it.verticalChainStyle = ConstraintLayout.LayoutParams.CHAIN_PACKED
         }
         failRetryAndDone.adjustConstrain {
-            topMargin = 0
-            bottomMargin = 0
+            it.topMargin = 0
+            it.bottomMargin = 0
         }
-        failRetryAndDone.findViewById<Button>(R.id.white_balance_custom_bottom_button_retry)
+        failRetryAndDone.findViewById<Button>(R.id.white_balance_custom_bottom_button_retry)!!
             .setOnClickListener {
                 backWbSubmenuOneStep()
             }
-        failRetryAndDone.findViewById<Button>(R.id.white_balance_custom_bottom_button_done)
+        failRetryAndDone.findViewById<Button>(R.id.white_balance_custom_bottom_button_done)!!
             .setOnClickListener(closeAction)
     }
 
     private fun showTemperatureMenu() {
         updateAbGmView()
-        wbTemperature.findViewById<Button>(R.id.white_balance_temperature_button_adjust)
+        wbTemperature.findViewById<Button>(R.id.white_balance_temperature_button_adjust)!!
             .setOnClickListener {
                 showWbSubmenu(WbViewModel.WbSubmenuType.PALETTE)
             }
-        setupWbTemperatureSettingsMenu(wbTemperature.findViewById(R.id.wb_temperature_picker))
+        setupWbTemperatureSettingsMenu(wbTemperature.findViewById(R.id.wb_temperature_picker)!!)
     }
 
     /**
@@ -586,17 +586,17 @@ class WbViewBinder(
         var gm: TextView
 
         if (currentWbMenu == WbViewModel.WbSubmenuType.SELECT) {
-            ab = root.findViewById(R.id.white_balance_custom_ab)
-            gm = root.findViewById(R.id.white_balance_custom_gm)
+            ab = root.findViewById(R.id.white_balance_custom_ab)!!
+            gm = root.findViewById(R.id.white_balance_custom_gm)!!
         } else if (currentWbMenu == WbViewModel.WbSubmenuType.CONFIRM) {
-            ab = root.findViewById(R.id.white_balance_custom_confirm_ab)
-            gm = root.findViewById(R.id.white_balance_custom_confirm_gm)
+            ab = root.findViewById(R.id.white_balance_custom_confirm_ab)!!
+            gm = root.findViewById(R.id.white_balance_custom_confirm_gm)!!
         } else if (currentWbMenu == WbViewModel.WbSubmenuType.TEMPERATURE) {
-            ab = root.findViewById(R.id.white_balance_temperature_ab)
-            gm = root.findViewById(R.id.white_balance_temperature_gm)
+            ab = root.findViewById(R.id.white_balance_temperature_ab)!!
+            gm = root.findViewById(R.id.white_balance_temperature_gm)!!
         } else {
-            ab = root.findViewById(R.id.abgm_text_top_ab)
-            gm = root.findViewById(R.id.abgm_text_top_gm)
+            ab = root.findViewById(R.id.abgm_text_top_ab)!!
+            gm = root.findViewById(R.id.abgm_text_top_gm)!!
         }
 
         val abText = context.getString(R.string.photopro_strings_whitebalance_adjust_abgm_ab_colon_txt) +
@@ -631,19 +631,19 @@ class WbViewBinder(
 
             // INVISIBLE keeps the text's space in the bar for other white balance types. GONE is
             // used only when the camera has no temperature support.
-            temperatureText.visibility =
+            temperatureText!!.visibility =
                 if (WhiteBalance.isWhiteBalanceTemperature(wbViewModel.selectedWhiteBalance) ||
                     WhiteBalance.isWhiteBalanceCustom(wbViewModel.selectedWhiteBalance)) {
                 View.VISIBLE
                 } else {
                     View.INVISIBLE
                 }
-            temperatureText.text = context.getString(R.string.photopro_strings_whitebalance_temperature_colon_txt) +
+            temperatureText!!.text = context.getString(R.string.photopro_strings_whitebalance_temperature_colon_txt) +
                     WhiteBalance.getTemperatureDisplayText(context, currentCameraId, temperature)
-            temperatureText.contentDescription = context.getString(R.string.photopro_strings_accessibility_whitebalance_temperature_txt) +
+            temperatureText!!.contentDescription = context.getString(R.string.photopro_strings_accessibility_whitebalance_temperature_txt) +
                     WhiteBalance.getTemperatureDescriptionText(context, currentCameraId, temperature)
         } else {
-            temperatureText.visibility = View.GONE
+            temperatureText!!.visibility = View.GONE
         }
     }
 
@@ -670,8 +670,8 @@ class WbViewBinder(
         val leftIcon = temperature.findViewById<View>(R.id.arrow_left_icon)
         val rightArrow = temperature.findViewById<View>(R.id.arrow_right_button)
         val rightIcon = temperature.findViewById<View>(R.id.arrow_right_icon)
-        temperature.findViewById<View>(R.id.title).visibility = View.GONE
-        temperature.findViewById<View>(R.id.close).visibility = View.GONE
+        temperature.findViewById<View>(R.id.title)!!.visibility = View.GONE
+        temperature.findViewById<View>(R.id.close)!!.visibility = View.GONE
 
         val cameraSettings = CameraProSetting.getInstance()
         val wbTemperature = WhiteBalance.getTemperatureOptions(cameraSettings.currentCameraId)
@@ -697,18 +697,18 @@ class WbViewBinder(
             )
         }
 
-        picker.setLabelItems(items, listOf(), descriptionItems)
-        picker.setSelectedItem(
+        picker!!.setLabelItems(items, listOf(), descriptionItems)
+        picker!!.setSelectedItem(
             wbTemperature.indexOf(wbViewModel.currentTemperature), true)
 
         // The arrows are hidden at the first and last entries. Invisible views take no clicks, so
         // the arrow listeners never step past either end.
-        leftArrow.visibility = if (picker.selectedItemPosition > 0) View.VISIBLE else View.INVISIBLE
-        leftIcon.visibility = if (picker.selectedItemPosition > 0) View.VISIBLE else View.INVISIBLE
-        rightArrow.visibility = if (picker.selectedItemPosition < wbTemperature.size - 1) View.VISIBLE else View.INVISIBLE
-        rightIcon.visibility = if (picker.selectedItemPosition < wbTemperature.size - 1) View.VISIBLE else View.INVISIBLE
+        leftArrow!!.visibility = if (picker!!.selectedItemPosition > 0) View.VISIBLE else View.INVISIBLE
+        leftIcon!!.visibility = if (picker!!.selectedItemPosition > 0) View.VISIBLE else View.INVISIBLE
+        rightArrow!!.visibility = if (picker!!.selectedItemPosition < wbTemperature.size - 1) View.VISIBLE else View.INVISIBLE
+        rightIcon!!.visibility = if (picker!!.selectedItemPosition < wbTemperature.size - 1) View.VISIBLE else View.INVISIBLE
 
-        picker.setOnValueChangedListener(object : DialPicker.OnValueChangedListener {
+        picker!!.setOnValueChangedListener(object : DialPicker.OnValueChangedListener {
             override fun onStartValueChange(picker: DialPicker, index: Int) = Unit
 
             override fun onValueChanged(picker: DialPicker, oldIndex: Int, newIndex: Int) {
@@ -725,11 +725,11 @@ class WbViewBinder(
                 cameraSettings.set(CameraSettings.WB_EXTENSION_DATA, wbExtensionData)
 
                 picker.setSelectedItem(newIndex, false)
-                leftArrow.visibility = if (newIndex > 0) View.VISIBLE else View.INVISIBLE
-                leftIcon.visibility = if (newIndex > 0) View.VISIBLE else View.INVISIBLE
-                rightArrow.visibility =
+                leftArrow!!.visibility = if (newIndex > 0) View.VISIBLE else View.INVISIBLE
+                leftIcon!!.visibility = if (newIndex > 0) View.VISIBLE else View.INVISIBLE
+                rightArrow!!.visibility =
                     if (newIndex < wbTemperature.size - 1) View.VISIBLE else View.INVISIBLE
-                rightIcon.visibility =
+                rightIcon!!.visibility =
                     if (newIndex < wbTemperature.size - 1) View.VISIBLE else View.INVISIBLE
             }
 
@@ -737,11 +737,11 @@ class WbViewBinder(
         })
 
         // Each arrow moves the dial by exactly one item.
-        leftArrow.setOnClickListener {
-            picker.performItemClick(picker.selectedItemPosition - 1)
+        leftArrow!!.setOnClickListener {
+            picker!!.performItemClick(picker!!.selectedItemPosition - 1)
         }
-        rightArrow.setOnClickListener {
-            picker.performItemClick(picker.selectedItemPosition + 1)
+        rightArrow!!.setOnClickListener {
+            picker!!.performItemClick(picker!!.selectedItemPosition + 1)
         }
     }
 
@@ -784,31 +784,31 @@ class WbViewBinder(
             val gridM = root.findViewById<ImageButton>(R.id.wb_grid_m)
 
             if (x == maxAb) {
-                gridA.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_single_a_icn))
+                gridA!!.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_single_a_icn))
             } else {
-                gridA.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_arrow_right_a_icn))
+                gridA!!.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_arrow_right_a_icn))
             }
 
             if (x == minAb) {
-                gridB.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_single_b_icn))
+                gridB!!.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_single_b_icn))
             } else {
-                gridB.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_arrow_left_b_icn))
+                gridB!!.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_arrow_left_b_icn))
             }
 
             if (y == maxGm) {
-                gridG.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_single_m_icn))
+                gridG!!.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_single_m_icn))
             } else {
-                gridG.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_arrow_up_g_icn))
+                gridG!!.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_arrow_up_g_icn))
             }
 
             if (y == minGm) {
-                gridM.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_single_g_icn))
+                gridM!!.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_single_g_icn))
             } else {
-                gridM.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_arrow_down_m_icn))
+                gridM!!.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_arrow_down_m_icn))
             }
         }
 
-        wbPalette.findViewById<Button>(R.id.white_balance_abgm_reset).setOnClickListener {
+        wbPalette.findViewById<Button>(R.id.white_balance_abgm_reset)!!.setOnClickListener {
             // clone keeps the shared initial array unchanged. Index 0 is AB and index 1 is GM.
             val resetValue = WhiteBalance.INITIAL_AB_GM_VALUE.clone()
             // For custom white balance, GM resets to the fetched custom GM rather than the initial
@@ -829,7 +829,7 @@ class WbViewBinder(
      * standard height.
      */
     private fun updateSubmenuLayout(isPaletteOrTemperature: Boolean) {
-        val submenuLayoutParams = binding.root.rootView.findViewById<View>(R.id.submenu_area).layoutParams as ConstraintLayout.LayoutParams
+        val submenuLayoutParams = binding.root.rootView.findViewById<View>(R.id.submenu_area)!!.layoutParams as ConstraintLayout.LayoutParams
         if (isPaletteOrTemperature) {
             submenuLayoutParams.topToBottom = ConstraintLayout.LayoutParams.UNSET
             submenuLayoutParams.height = context.resources.getDimension(R.dimen.photopro_submenu_palette_height).toInt()

@@ -39,7 +39,7 @@ class ZoomRulerBinder(
     /**
      * The container must hold a view with id zoom_ruler, or construction fails.
      */
-    private val zoomRuler: AbsZoomRuler = rulerContainer.findViewById(R.id.zoom_ruler)
+    private val zoomRuler: AbsZoomRuler = rulerContainer.findViewById(R.id.zoom_ruler)!!
 
     private var zoomStepObserver: Observer<Int>? = null
     private var labelsObserver: Observer<List<ZoomLabel>>? = null
@@ -50,7 +50,7 @@ class ZoomRulerBinder(
             // Only the straight ruler needs the container width, refreshed on every layout pass;
             // for example left 0 and right 1080 give 1080.
             rulerContainer.addOnLayoutChangeListener { _: View?, left: Int, _: Int, right: Int, _: Int, _: Int, _: Int, _: Int, _: Int ->
-                (zoomRuler as StraightZoomRuler).setParentWidth(right - left)
+                (zoomRuler as StraightZoomRuler).parentWidth = right - left
             }
         }
     }
@@ -63,7 +63,7 @@ class ZoomRulerBinder(
             CamLog.d("Bind new ZoomRulerBinder, hash code: ${this.hashCode()}")
         }
 
-        zoomRuler.setListener(object : OnSliderChangeListener {
+        zoomRuler.listener = (object : OnSliderChangeListener {
             // -1 means no drag has started, so a stop without a start sends nothing.
             private var mInitialZoomStep = -1
             override fun onStartTrackingTouch(ruler: IZoomRuler) {

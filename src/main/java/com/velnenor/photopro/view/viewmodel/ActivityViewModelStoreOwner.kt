@@ -40,9 +40,9 @@ class ActivityViewModelStoreOwner(private val activity: ComponentActivity) : Vie
         store.clear()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // Only ActivityViewModel subclasses are built; any other class throws.
                 if (ActivityViewModel::class.java.isAssignableFrom(modelClass)) {
                     // Needs a public constructor taking exactly one Activity. getConstructor
@@ -54,5 +54,6 @@ class ActivityViewModelStoreOwner(private val activity: ComponentActivity) : Vie
             }
         }
 
-    override fun getViewModelStore(): ViewModelStore = store
+    override val viewModelStore: ViewModelStore
+        get() = store
 }

@@ -250,7 +250,7 @@ class CaptureControlViewModel : ViewModel(), CameraEventListener {
                         HintTextTimedOutMessage.MessageType.CANNOT_BURST_DUE_TO_BOKEH_MODE
                 }
 
-                IddPhotoEvent.Context.getEnv().setCaptureTrigger(IddCaptureTrigger.SW_KEY)
+                IddPhotoEvent.Context.getEnv().captureTrigger = IddCaptureTrigger.SW_KEY
             }
 
             else -> {}
@@ -282,7 +282,7 @@ class CaptureControlViewModel : ViewModel(), CameraEventListener {
         when (continuousShooting.value!!) {
             ControlState.Ready -> {
                 operator?.requestBurstCapture()
-                IddPhotoEvent.Context.getEnv().setCaptureTrigger(IddCaptureTrigger.SW_KEY)
+                IddPhotoEvent.Context.getEnv().captureTrigger = IddCaptureTrigger.SW_KEY
             }
 
             ControlState.ContinuousShooting.Prepared -> {}
@@ -312,7 +312,7 @@ class CaptureControlViewModel : ViewModel(), CameraEventListener {
         when (continuousShooting.value!!) {
             ControlState.Ready -> {
                 operator?.requestBurstCapture()
-                IddPhotoEvent.Context.getEnv().setCaptureTrigger(IddCaptureTrigger.SW_KEY)
+                IddPhotoEvent.Context.getEnv().captureTrigger = IddCaptureTrigger.SW_KEY
             }
 
             ControlState.ContinuousShooting.Prepared -> {}
@@ -335,7 +335,7 @@ class CaptureControlViewModel : ViewModel(), CameraEventListener {
         when (continuousShooting.value!!) {
             ControlState.Ready -> {
                 operator?.requestBurstCapture()
-                IddPhotoEvent.Context.getEnv().setCaptureTrigger(IddCaptureTrigger.SW_KEY)
+                IddPhotoEvent.Context.getEnv().captureTrigger = IddCaptureTrigger.SW_KEY
                 // A short tap issues the burst request and the cancel back to back, so only the
                 // first frames of a burst can be taken.
                 operator?.requestCaptureCancel()
@@ -439,7 +439,7 @@ class CaptureControlViewModel : ViewModel(), CameraEventListener {
                 // Recording is always prepared before it is started.
                 operator?.prepareRecording()
                 operator?.startRecording()
-                IddRecordingEvent.Context.getEnv().setCaptureTrigger(IddCaptureTrigger.SW_KEY)
+                IddRecordingEvent.Context.getEnv().captureTrigger = IddCaptureTrigger.SW_KEY
             }
 
             // Stopping is allowed from both recording and pausing.

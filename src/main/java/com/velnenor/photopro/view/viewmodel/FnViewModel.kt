@@ -780,7 +780,7 @@ class FnViewModel : ViewModel(), CameraEventListener {
     // Applies the value only if it differs from the current one and is enabled.
     private fun <T : UserSettingValue> setSetting(newValue: T,
                                                  target: LiveData<T>,
-                                                 applier: (T) -> Unit = { operator?.setSetting(it) }): Boolean {
+                                                 applier: (T) -> Unit = { operator?.setSetting(it.settingKey, it) }): Boolean {
         // The hint check runs even for an unchanged value. An unchanged value returns true without
         // asking the checker.
         checkSetting(newValue)

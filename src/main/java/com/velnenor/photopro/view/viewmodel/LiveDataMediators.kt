@@ -54,4 +54,19 @@ object LiveDataMediators {
         sources.forEach { mediator.addSource(it as LiveData<Any?>, update) }
         return mediator
     }
+
+    // Receiver forms: the receiver is the first source.
+    @JvmName("notNullsFrom")
+    fun <A, B, R> LiveData<out A>.notNulls(b: LiveData<out B>, f: (A, B) -> R): LiveData<R> =
+        LiveDataMediators.notNulls(this, b, f)
+
+    @JvmName("notNullsFrom")
+    fun <A, B, C, R> LiveData<out A>.notNulls(b: LiveData<out B>, c: LiveData<out C>,
+                                              f: (A, B, C) -> R): LiveData<R> =
+        LiveDataMediators.notNulls(this, b, c, f)
+
+    @JvmName("notNullsFrom")
+    fun <A, B, C, D, R> LiveData<out A>.notNulls(b: LiveData<out B>, c: LiveData<out C>,
+                                                 d: LiveData<out D>, f: (A, B, C, D) -> R): LiveData<R> =
+        LiveDataMediators.notNulls(this, b, c, d, f)
 }

@@ -290,7 +290,7 @@ class ManualControlViewModel : ViewModel(), CameraEventListener {
         this.isLocked.value = isLocked
 
         if (triggerIdd) {
-            IddPhotoEvent.Context.setLock(if (isLocked) IddLock.ON else IddLock.OFF)
+            IddPhotoEvent.Context.lock = if (isLocked) IddLock.ON else IddLock.OFF
             IddSettingEvent().changeLocation(IddUserControl.STANDBY)
                 .setting(IddSettingKey.LOCK)
                 .before(if (isLocked) IddLock.OFF else IddLock.ON)

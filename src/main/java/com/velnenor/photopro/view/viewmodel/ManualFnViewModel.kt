@@ -65,7 +65,7 @@ class ManualFnViewModel : ViewModel(), CameraEventListener {
 
     override fun onCameraSettingsChanged(
         holder: CameraSettingsHolder,
-        changedKeyNames: MutableList<String?>
+        changedKeyNames: List<String>
     ) {
         changedKeyNames.forEach {
             // The whole changed list is forwarded once a name in it is Fn-related, and the post

@@ -200,13 +200,13 @@ class SubmenuTransactionModel : ViewModel() {
         // Check the setting appearance
         val settingChecker = getSettingChecker()
         // Every FnType other than NONE must have a setting key, or this throws.
-        when (settingChecker.checkKey(fnType.getSettingKey()!!)) {
+        when (settingChecker.checkKey(fnType.settingKey!!)) {
             // Posted, so fnSubmenu and isFnSubmenuOpened keep their old values until the main
             // thread dispatches the post.
             SettingAppearance.ENABLED -> _fnSubmenu.postValue(fnType)
             // Appearances other than ENABLED and DISABLED_WITH_DIALOG_MESSAGE leave the sub menu
             // closed without any message.
-            SettingAppearance.DISABLED_WITH_DIALOG_MESSAGE -> showDialog(getSettingChecker().getKeyRestrictionDialogId(fnType.getSettingKey()))
+            SettingAppearance.DISABLED_WITH_DIALOG_MESSAGE -> showDialog(getSettingChecker().getKeyRestrictionDialogId(fnType.settingKey))
             else -> {}
         }
     }

@@ -53,7 +53,7 @@ class ThermalViewModel : ViewModel(), CameraEventListener {
         _aspectRatio.value = holder.aspectRatio
     }
 
-    override fun onCameraSettingsChanged(holder: CameraSettingsHolder, changedKeyNames: MutableList<String>) {
+    override fun onCameraSettingsChanged(holder: CameraSettingsHolder, changedKeyNames: List<String>) {
         // Other setting changes leave the aspect ratio untouched.
         if (changedKeyNames.contains(CameraSettings.ASPECT_RATIO.getName())) {
             _aspectRatio.value = holder.aspectRatio

@@ -18,6 +18,12 @@ fun Activity.getActivityViewModelProvider(): ViewModelProvider =
 fun Activity.getViewModelProvider(): ViewModelProvider =
     ViewModelProvider(this as ComponentActivity)
 
+/**
+ * [getViewModelProvider] in the plain call form that Kotlin callers use.
+ */
+@JvmName("getViewModelProviderOf")
+fun getViewModelProvider(activity: Activity): ViewModelProvider = activity.getViewModelProvider()
+
 val Fragment.viewModelProvider: ViewModelProvider
     get() = ViewModelProvider(this)
 
@@ -29,3 +35,9 @@ val Fragment.androidViewModelProvider: ViewModelProvider
 
 val Activity.androidViewModelProvider: ViewModelProvider
     get() = ViewModelProvider(this as ComponentActivity, ViewModelProvider.AndroidViewModelFactory(application))
+
+/**
+ * The fragment's own provider, as [viewModelProvider], in the call form that fragments use.
+ */
+@JvmName("getFragmentViewModelProvider")
+fun Fragment.getViewModelProvider(): ViewModelProvider = viewModelProvider

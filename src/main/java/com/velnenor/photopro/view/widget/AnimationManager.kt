@@ -10,7 +10,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
  * Animation manager for the zoom scroller.
  * This class manages animation progress with [ZoomScrollerPresenter] and [ValueAnimator].
  */
-private class AnimationManager(private val presenter: ZoomScrollerPresenter) {
+internal class AnimationManager(private val presenter: ZoomScrollerPresenter) {
 
     private var animator: ValueAnimator? = null
 

@@ -15,7 +15,7 @@ class FnButton : FnButtonBase {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         // The stub is inflated first because valueText looks up R.id.value, which stays absent
         // until the value layout is in place.
-        val stub = findViewById<ViewStub>(R.id.value_stub)
+        val stub = findViewById<ViewStub>(R.id.value_stub)!!
         stub.layoutResource = R.layout.fragment_operation_fn_button_value
         stub.inflate()
         // When the current density is above the device's stable density, the value text is shrunk

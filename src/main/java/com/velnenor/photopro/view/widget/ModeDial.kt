@@ -377,11 +377,11 @@ class ModeDial : FrameLayout {
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        container = findViewById(R.id.dial_container)
-        circle = findViewById(R.id.circle)
+        container = findViewById(R.id.dial_container)!!
+        circle = findViewById(R.id.circle)!!
         circle.setOnTouchListener(dialTouchEventHandler)
         circle.addOnLayoutChangeListener(circleSizeChangedListener)
-        divider = findViewById(R.id.divider)
+        divider = findViewById(R.id.divider)!!
         divider.addOnLayoutChangeListener(itemSizeChangedListener)
 
         initButtons(dialItems)
@@ -412,7 +412,7 @@ class ModeDial : FrameLayout {
         visibility = View.GONE
         setItemsClickable(false)
         // Moves focus away from the items, which are now gone.
-        rootView.findViewById<View>(R.id.default_focused_view).requestFocus()
+        rootView.findViewById<View>(R.id.default_focused_view)!!.requestFocus()
     }
 
     fun setCameraEvent(event: CameraEventListener.CameraEvent) {
@@ -433,7 +433,7 @@ class ModeDial : FrameLayout {
             val wrappedPosition = if (0 <= i % dialItems.size) i % dialItems.size else (i % dialItems.size) + dialItems.size
             val inflater = LayoutInflater.from(context)
             val itemView = inflater.inflate(R.layout.mode_dial_item, this, false).apply {
-                val icon = findViewById<ImageView>(R.id.icon)
+                val icon = findViewById<ImageView>(R.id.icon)!!
                 icon.rotation = itemRotation
                 icon.setImageResource(dialItems[wrappedPosition].icon)
                 contentDescription = resources.getString(dialItems[wrappedPosition].contentDescription)

@@ -28,18 +28,20 @@ class ProModeLensButton @JvmOverloads constructor(
         PORT, LAND
     }
 
-    // Assigned first in the init block, so the first assignment always rebuilds the views
+    // Null until the init block's first assignment, so that assignment always rebuilds the views
+    private var currentButtonType: Type? = null
     var buttonType: Type
+        get() = currentButtonType!!
         set(value) {
             // Only a real change rebuilds, because removing and inflating the children drops any
             // labels set earlier.
-            if (field != value) {
-                field = value
+            if (currentButtonType != value) {
+                currentButtonType = value
                 removeAllViews()
                 init()
             }
         }
-    var orientation: Orientation
+    var orientation: Orientation = Orientation.PORT
         set(value) {
             // Orientation picks only the RANGE layout, but any change still rebuilds whichever
             // layout is current.

@@ -56,7 +56,7 @@ class TextWidthAlignConstraintLayout @JvmOverloads constructor(
             for (id in targtChildIdList) {
                 // Each id must name a TextView in this layout; a missing id fails on this
                 // assignment.
-                val child: TextView = findViewById(id)
+                val child: TextView = findViewById(id)!!
                 children.add(child)
             }
         }

@@ -38,7 +38,7 @@ class WhiteBalanceFnButton @JvmOverloads constructor(
     init {
         // The getters below look views up on every call, so they return null until this stub is
         // inflated.
-        findViewById<ViewStub>(R.id.value_stub).run {
+        findViewById<ViewStub>(R.id.value_stub)!!.run {
             layoutResource = R.layout.fragment_operation_fn_button_wb_value
             inflate()
         }

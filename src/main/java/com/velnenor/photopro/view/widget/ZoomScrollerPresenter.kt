@@ -102,7 +102,7 @@ class ZoomScrollerPresenter(lifecycleOwner: LifecycleOwner,
             clipToOutline = true
             isHorizontalFadingEdgeEnabled = true
             setOnScrollChangeListener(this@ZoomScrollerPresenter)
-            setVelocityCoefficient(SCROLL_VELOCITY_COEFFICIENT)
+            velocityCoefficient = SCROLL_VELOCITY_COEFFICIENT
         }
 
         opticalRangeViews = opticalRanges.map { model ->
@@ -132,8 +132,8 @@ class ZoomScrollerPresenter(lifecycleOwner: LifecycleOwner,
         applyListViewItemsForTalkBack(totalStep)
         enableZoomingTouch()
 
-        binding.line.setTransparentAreaMargin(
-                binding.line.context.resources.getDimension(R.dimen.auto_mode_zoom_circle_size_inner) / 2)
+        binding.line.transparentAreaMargin =
+                binding.line.context.resources.getDimension(R.dimen.auto_mode_zoom_circle_size_inner) / 2
 
         layoutAdjuster = LayoutAdjuster(binding.root.context.resources, minStep, totalStep, opticalRanges, labels)
 
@@ -296,7 +296,7 @@ class ZoomScrollerPresenter(lifecycleOwner: LifecycleOwner,
         if (layout.openRatio == 1F) {
             transparentAreaInRatio.addAll(labelAreasInRatio)
         }
-        binding.line.setTransparentAreaInRatio(transparentAreaInRatio)
+        binding.line.transparentAreaInRatio = transparentAreaInRatio
     }
 
     /**

@@ -323,18 +323,18 @@ class ZoomSliderPresenter(private val binding: FragmentBasicOperationViewLensSli
         // ranges are drawn on the line.
         if (labels.isNotEmpty() || opticalRanges.isNotEmpty()) {
             binding.interceptDrag.apply {
-                setInterceptEnable(true)
-                setTransferTouchEventListener(object : InterceptDragEventLayout.OnTransferTouchEventListener {
-                    override fun onTouchEvent(event: MotionEvent): Boolean = binding.seekBar.onTouchEvent(event)
-                })
+                interceptEnable = true
+                transferTouchEventListener = object : InterceptDragEventLayout.OnTransferTouchEventListener {
+                    override fun onTouchEvent(event: MotionEvent?): Boolean = binding.seekBar.onTouchEvent(event!!)
+                }
             }
         }
     }
 
     private fun disableSeekBarDrag() {
         binding.interceptDrag.apply {
-            setInterceptEnable(false)
-            setTransferTouchEventListener(null)
+            interceptEnable = false
+            transferTouchEventListener = null
         }
     }
 
@@ -466,9 +466,9 @@ class ZoomSliderPresenter(private val binding: FragmentBasicOperationViewLensSli
                 seekBarWidth = closeLayout.seekBarWidth * closeRatio + openLayout.seekBarWidth * openRatio,
                 contentContainerWidth = closeLayout.contentContainerWidth * closeRatio + openLayout.contentContainerWidth * openRatio,
                 lineWidth = closeLayout.lineWidth * closeRatio + openLayout.lineWidth * openRatio,
-                opticalRangeTranslationXList = ZoomViewHelper.mergeFloatList(closeLayout.opticalRangeTranslationXList, openLayout.opticalRangeTranslationXList, closeRatio, openRatio),
-                opticalRangeWidthList = ZoomViewHelper.mergeFloatList(closeLayout.opticalRangeWidthList, openLayout.opticalRangeWidthList, closeRatio, openRatio),
-                labelTranslationXList = ZoomViewHelper.mergeFloatList(closeLayout.labelTranslationXList, openLayout.labelTranslationXList, closeRatio, openRatio)
+                opticalRangeTranslationXList = ZoomViewHelper.mergeFloatList(closeLayout.opticalRangeTranslationXList, openLayout.opticalRangeTranslationXList, closeRatio, openRatio).requireNoNulls(),
+                opticalRangeWidthList = ZoomViewHelper.mergeFloatList(closeLayout.opticalRangeWidthList, openLayout.opticalRangeWidthList, closeRatio, openRatio).requireNoNulls(),
+                labelTranslationXList = ZoomViewHelper.mergeFloatList(closeLayout.labelTranslationXList, openLayout.labelTranslationXList, closeRatio, openRatio).requireNoNulls()
         )
     }
 
@@ -486,7 +486,7 @@ class ZoomSliderPresenter(private val binding: FragmentBasicOperationViewLensSli
                 // Registered on every layout pass. Setting the same listener again replaces it
                 // with itself.
                 setOnSeekBarChangeListener(this@ZoomSliderPresenter)
-                setThumbMargin(resources.getDimension(R.dimen.auto_mode_zoom_circle_margin).toInt())
+                thumbMargin = resources.getDimension(R.dimen.auto_mode_zoom_circle_margin).toInt()
                 layoutParams.let {
                     it.width = layout.seekBarWidth.roundToInt()
                     layoutParams = it
@@ -536,13 +536,13 @@ class ZoomSliderPresenter(private val binding: FragmentBasicOperationViewLensSli
             }
             line.apply {
                 layoutParams.width = layout.lineWidth.roundToInt()
-                setTransparentAreaMargin(resources.getDimension(R.dimen.auto_mode_zoom_circle_size_inner_half))
+                transparentAreaMargin = resources.getDimension(R.dimen.auto_mode_zoom_circle_size_inner_half)
                 // The line leaves gaps at both range and label areas. These are given as ratios of
                 // the line, computed in setStepRange.
-                setTransparentAreaInRatio(ArrayList<RectF>().apply {
+                transparentAreaInRatio = ArrayList<RectF>().apply {
                     addAll(opticalRangeAreasInRatio)
                     addAll(labelAreasInRatio)
-                })
+                }
                 visibility = when (state) {
                     State.CLOSED,
                     State.CLOSING -> View.GONE

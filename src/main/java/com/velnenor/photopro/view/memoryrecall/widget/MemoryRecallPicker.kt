@@ -89,7 +89,7 @@ class MemoryRecallPicker @JvmOverloads constructor(
                                 text = (position + 1).toString() // The first memory recall label starts from 1.
                                 contentDescription = context.getString(R.string.photopro_strings_accessibility_mr_bank_number_txt, (position + 1).toString())
                                 isSelected = position == selectPosition
-                                if (AccessibilityUtil.isTalkBackEnabled) {
+                                if (AccessibilityUtil.isTalkBackEnabled()) {
                                         // The selected label requests TalkBack focus on each
                                         // rebind so the new slot is announced.
                                         if(isSelected) sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED)

@@ -1,4 +1,4 @@
-package com.velnenor.photopro.view.viewfinder.indicators;
+package com.velnenor.photopro.viewfinder.indicators;
 
 import android.view.View;
 
