@@ -1,0 +1,52 @@
+package com.velnenor.photopro.calibration.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Looper;
+
+import com.velnenor.photopro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpiritLevelCalibrationActivityTest {
+
+    @Test
+    public void calibrateReturnsTheMeasuredTilt() {
+        SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadowSensorManager = shadowOf(sensorManager);
+        shadowSensorManager.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+
+        SpiritLevelCalibrationActivity activity =
+                Robolectric.buildActivity(SpiritLevelCalibrationActivity.class).setup().get();
+        // The device lies tilted to one side: gravity partly along x.
+        for (int i = 0; i < 50; i++) {
+            SensorEvent event = ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_ACCELEROMETER);
+            event.values[0] = 3f;
+            event.values[2] = 9.3f;
+            shadowSensorManager.sendSensorEventToListeners(event);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.calibration_button).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        float offset = shadowOf(activity).getResultIntent()
+                .getFloatExtra(SpiritLevelCalibrationActivity.EXTRA_CALIBRATION_OFFSET, Float.NaN);
+        assertTrue(!Float.isNaN(offset) && offset != 0f);
+    }
+}
