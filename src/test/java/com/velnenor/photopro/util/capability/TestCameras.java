@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.util.Range;
 
+import com.velnenor.photopro.PhotoProApplication;
 import com.velnenor.photopro.device.CameraInfo;
 
+import java.util.Arrays;
 import java.util.EnumMap;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -18,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Puts cameras "0" (back), "1" (front) and "2" (wide) into Robolectric's camera service, as the
- * unknown product maps them, and forgets what PlatformCapability read before (a new process).
+ * unknown product maps them, and forgets what PlatformCapability read before (a new install).
  */
 public final class TestCameras {
 
@@ -28,8 +33,17 @@ public final class TestCameras {
     public static void install() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // The Application reads the cameras on its own thread: let it finish before they change.
+        ((PhotoProApplication) app).awaitCameraProSettingInitialized();
+        // What it stored came from the other cameras: drop it, as a new install would have none.
+        app.getSharedPreferences("com.velnenor.photopro.platform_capability", Context.MODE_PRIVATE)
+                .edit().clear().commit();
         CameraManager manager = app.getSystemService(CameraManager.class);
+        List<String> known = knownIds(manager);
         for (String id : new String[] {"0", "1", "2"}) {
+            if (known.contains(id)) {
+                shadowOf(manager).removeCamera(id);
+            }
             CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
             shadowOf(c).set(CameraCharacteristics.LENS_FACING, "1".equals(id)
                     ? CameraCharacteristics.LENS_FACING_FRONT : CameraCharacteristics.LENS_FACING_BACK);
@@ -44,6 +58,14 @@ public final class TestCameras {
             shadowOf(manager).addCamera(id, c);
         }
         restartProcess();
+    }
+
+    private static List<String> knownIds(CameraManager manager) {
+        try {
+            return Arrays.asList(manager.getCameraIdList());
+        } catch (CameraAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Clears PlatformCapability's memory, as a restart of the app would. */
