@@ -237,7 +237,7 @@ class BasicModeCameraSettingsActivity : CameraSettingsActivity(),
         )
     }
 
-    override fun onClick(item: CameraSettingItem?) {
+    override fun onClick(item: CameraSettingItem) {
         // While video HDR is on, the codec cannot be changed. The click shows the restriction
         // dialog instead of opening the item.
         if (item?.key === CameraSettings.VIDEO_CODEC &&

@@ -66,9 +66,9 @@ class MemoryRecallActivity : AppCompatActivity(), SettingMessageDialogFragment.O
     manager.prepareCameraSetting(
         Pair.create(manager.get(CommonSettings.CAPTURING_MODE), manager.currentCameraId)
     )
-    setNavigationBarVisibility(this, isActivityPortrait())
+    setNavigationBarVisibility(isActivityPortrait())
     // If the extra is absent, it defaults to false.
-    mrViewModel.setSaveMemoryRecall(intent.getBooleanExtra(EXTRA_IS_SAVE_MEMORY_RECALL, false))
+    mrViewModel.isSaveMemoryRecall = intent.getBooleanExtra(EXTRA_IS_SAVE_MEMORY_RECALL, false)
     setupFragment()
     mScreenOffReceiver = ScreenOffReceiver()
     if (CamLog.DEBUG) {

@@ -44,21 +44,24 @@ public class OrientationService {
     private final Context mContext;
     private final CopyOnWriteArrayList<LayoutOrientationChangedListener> mListeners =
             new CopyOnWriteArrayList<>();
-    private final OrientationEventListener mOrientationEventListener;
+    private OrientationEventListener mOrientationEventListener;
     private LayoutOrientation mSensorOrientation = LayoutOrientation.Unknown;
 
+    /** An activity may build this in a field initializer, before it has system services. */
     public OrientationService(Context context) {
         mContext = context;
-        mOrientationEventListener = new OrientationEventListener(context) {
-            @Override
-            public void onOrientationChanged(int degrees) {
-                onDegreesChanged(degrees);
-            }
-        };
     }
 
     public void addOrientationListener(LayoutOrientationChangedListener listener) {
         if (mListeners.addIfAbsent(listener) && mListeners.size() == 1) {
+            if (mOrientationEventListener == null) {
+                mOrientationEventListener = new OrientationEventListener(mContext) {
+                    @Override
+                    public void onOrientationChanged(int degrees) {
+                        onDegreesChanged(degrees);
+                    }
+                };
+            }
             mOrientationEventListener.enable();
         }
     }

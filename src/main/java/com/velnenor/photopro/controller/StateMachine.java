@@ -1,5 +1,6 @@
 package com.velnenor.photopro.controller;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,6 +18,8 @@ import android.view.Surface;
 
 import com.velnenor.photopro.CameraAccessor;
 import com.velnenor.photopro.CameraStatusNotifier;
+import com.velnenor.photopro.LaunchCondition;
+import com.velnenor.photopro.LaunchConditionImpl;
 import com.velnenor.photopro.configuration.parameters.CapturingMode;
 import com.velnenor.photopro.configuration.parameters.FaceDetection;
 import com.velnenor.photopro.configuration.parameters.FocusArea;
@@ -31,6 +34,7 @@ import com.velnenor.photopro.device.FaceDetectionResultChecker;
 import com.velnenor.photopro.device.PreviewFrameProvider;
 import com.velnenor.photopro.device.SnapshotRequest;
 import com.velnenor.photopro.device.state.IDeviceStateMachineCallback;
+import com.velnenor.photopro.mediasaving.ExifOption;
 import com.velnenor.photopro.mediasaving.takenstatus.TakenStatusCommon;
 import com.velnenor.photopro.mediasaving.takenstatus.TakenStatusPhoto;
 import com.velnenor.photopro.recorder.RecorderController;
@@ -214,6 +218,8 @@ public class StateMachine {
     private final CameraDeviceHandler mCameraDeviceHandler;
     private final Handler mUiHandler = new Handler(Looper.getMainLooper());
     private final QrDetectionController mQrDetectionController;
+    /** The launch of the activity that owns this state machine, or null. */
+    private final LaunchCondition mLaunchCondition;
 
     private State mState = State.CLOSED;
     private CameraSessionId mSessionId;
@@ -259,6 +265,8 @@ public class StateMachine {
         mSavingTaskManager = new SavingTaskManager(mContext, storage);
         mCameraDeviceHandler = new CameraDeviceHandler(mContext, new DeviceCallback());
         mQrDetectionController = new QrDetectionController(mNotifier::notifyQrDetectionResult);
+        mLaunchCondition = context instanceof Activity
+                ? new LaunchConditionImpl(((Activity) context).getIntent()) : null;
     }
 
     public State getState() {
@@ -395,7 +403,8 @@ public class StateMachine {
                 startRecording((CameraAccessor.RequestRecordingParam) params[0]);
                 break;
             case EVENT_STOP_RECORDING:
-                sendDeviceEvent(DeviceTransitterEvent.EVENT_STOP_RECORDING, true);
+                // No flush: a flush ends in closing the camera, and a user's stop keeps preview.
+                sendDeviceEvent(DeviceTransitterEvent.EVENT_STOP_RECORDING, false);
                 break;
             case EVENT_PAUSE_RECORDING:
                 sendDeviceEvent(DeviceTransitterEvent.EVENT_PAUSE_RECORDING);
@@ -599,8 +608,10 @@ public class StateMachine {
             mRecordingProfile = param.profile;
         }
         mIsRecordingStartNotified = false;
-        sendDeviceEvent(DeviceTransitterEvent.EVENT_PREPARE_RECORDING,
-                mCameraDeviceHandler.createPrepareRecordingParams(mSessionId, param));
+        Object[] prepareParams = mCameraDeviceHandler.createPrepareRecordingParams(mSessionId,
+                param);
+        setDestination((RequestFactory.RequestBuilder) prepareParams[0], false);
+        sendDeviceEvent(DeviceTransitterEvent.EVENT_PREPARE_RECORDING, prepareParams);
         sendDeviceEvent(DeviceTransitterEvent.EVENT_START_RECORDING, mRecordingProfile);
         changeTo(State.RECORDING);
     }
@@ -770,7 +781,10 @@ public class StateMachine {
 
     private void onDevicePreviewStarted() {
         boolean wasOpening = mState == State.OPENING;
-        returnToPreview();
+        // Each new repeating request reports its first frame: only an opening session returns.
+        if (wasOpening) {
+            returnToPreview();
+        }
         if (mIsQrScanning) {
             sendDeviceEvent(DeviceTransitterEvent.EVENT_REQUEST_PREVIEW_FRAME_PROVIDER);
         }
@@ -849,6 +863,9 @@ public class StateMachine {
             builder.setCaptureGroup(request.groupId, isBurst ? ++mBurstIndex : request.groupIndex,
                     !isBurst);
             builder.setTransferAndTagging(mIsTransferAndTagging && !isBurst);
+            builder.setExifOption(new ExifOption(request.orientation,
+                    request.systemCurrentTimeMillis, request.location));
+            setDestination(builder, isBurst || mIsTransferAndTagging);
             mSavingTaskManager.request(builder.build(result -> {
                 if (callback == null) {
                     return;
@@ -859,6 +876,22 @@ public class StateMachine {
                     callback.onStoreError(requestId);
                 }
             }));
+        }
+    }
+
+    /**
+     * Sets where a capture is stored. A one-shot launch decides by itself (its caller's Uri);
+     * otherwise burst and transfer-and-tagging photos go to the internal storage, the others to
+     * the save destination.
+     */
+    private void setDestination(RequestFactory.RequestBuilder builder, boolean isInternalOnly) {
+        if (mLaunchCondition != null && mLaunchCondition.isOneShot()) {
+            builder.setStorageType(mLaunchCondition.getStorageTypeForOneshot());
+            builder.setExtraOutput(mLaunchCondition.getExtraOutput(),
+                    mLaunchCondition.shouldAddToMediaStore());
+        } else {
+            builder.setStorageType(isInternalOnly ? Storage.StorageType.INTERNAL
+                    : mSettings.getSaveDestination().getType());
         }
     }
 

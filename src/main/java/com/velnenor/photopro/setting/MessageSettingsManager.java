@@ -30,7 +30,8 @@ class MessageSettingsManager implements MessageSettings {
 
     @Override
     public boolean isNeverShow(MessageType messageType) {
-        return mAccessor.readBoolean(messageType.name() + SUFFIX_NEVER_SHOW, false);
+        // A dialog with no message type has no "don't show again" choice.
+        return messageType != null && mAccessor.readBoolean(messageType.name() + SUFFIX_NEVER_SHOW, false);
     }
 
     @Override

@@ -16,7 +16,14 @@ public final class ResourceUtil {
         return getResources(context, packageName).getDimensionPixelSize(resId);
     }
 
+    /**
+     * A resource id of -1 stands for a value that has no text (as in FocusMode.FIXED) and gives an
+     * empty string.
+     */
     public static String getString(Context context, int resId) {
+        if (resId == -1) {
+            return "";
+        }
         return context.getResources().getString(resId);
     }
 

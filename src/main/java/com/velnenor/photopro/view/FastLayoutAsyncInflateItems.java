@@ -1,6 +1,6 @@
 package com.velnenor.photopro.view;
 
-import com.velnenor.photopro.view.viewfinder.InflateItem;
+import com.velnenor.photopro.viewfinder.InflateItem;
 
 import java.util.Arrays;
 import java.util.List;

@@ -5838,8 +5838,8 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
                     if (mCallbackType == CallbackType.RESUME_PROCESS) {
                         viewFinderFragment.inflateOverlayIfNeeded();
                         viewFinderFragment.inflateFocusRectanglesIfNeeded(
-                                mController.new FocusActionListenerImpl(mController, mController.mCameraAccessor),
-                                mController.new OnFocusRectangleTouchListenerImpl());
+                                new FocusActionListenerImpl(mController, mController.mCameraAccessor),
+                                new OnFocusRectangleTouchListenerImpl());
 
                         // While a self-timer is counting, the running count-down is kept instead
                         // of being replaced by one built from the drive mode.
@@ -5966,10 +5966,6 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
          */
         private void runOnUiThread(Runnable action) {
             mController.mActivity.runOnUiThread(action);
-        }
-
-        private ModeAndCameraSwitchCallbackImpl(FragmentController controller) {
-            mController = controller;
         }
 
         private class OnFocusRectangleTouchListenerImpl implements View.OnTouchListener {

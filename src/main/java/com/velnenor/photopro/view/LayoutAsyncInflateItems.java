@@ -1,7 +1,7 @@
 package com.velnenor.photopro.view;
 
 import com.velnenor.photopro.R;
-import com.velnenor.photopro.view.viewfinder.InflateItem;
+import com.velnenor.photopro.viewfinder.InflateItem;
 
 /**
  * The finder views that are inflated ahead of need.

@@ -8,14 +8,17 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.velnenor.photopro.R;
 import com.velnenor.photopro.setting.SelfTimerInterface;
 
 /**
  * The self-timer count-down over the viewfinder: a ring that empties and the seconds left. Its
  * ring and digit views may be given as children in a layout (the first digit is the tens);
- * otherwise it makes its own.
+ * otherwise it makes its own, on a base (selftimer_countdown_base) that turns with the UI.
  */
-public class SelfTimerCountDownView extends FrameLayout {
+public class SelfTimerCountDownView extends ConstraintLayout {
 
     private SelfTimerCountDownCircleView mCircle;
     private SelfTimerCountDownNumberView mTens;
@@ -30,9 +33,16 @@ public class SelfTimerCountDownView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         findParts(this);
+        FrameLayout base = findViewById(R.id.selftimer_countdown_base);
+        if (base == null) {
+            base = new FrameLayout(getContext());
+            base.setId(R.id.selftimer_countdown_base);
+            addView(base, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
         if (mCircle == null) {
             mCircle = new SelfTimerCountDownCircleView(getContext(), null);
-            addView(mCircle, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            base.addView(mCircle, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                    LayoutParams.MATCH_PARENT));
         }
         if (mOnes == null) {
             LinearLayout digits = new LinearLayout(getContext());
@@ -40,8 +50,8 @@ public class SelfTimerCountDownView extends FrameLayout {
             mOnes = new SelfTimerCountDownNumberView(getContext(), null);
             digits.addView(mTens);
             digits.addView(mOnes);
-            addView(digits, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                    Gravity.CENTER));
+            base.addView(digits, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                    LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
         if (mTens != null) {
             mTens.setTenDigit(true);

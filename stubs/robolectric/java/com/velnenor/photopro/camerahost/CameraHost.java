@@ -49,6 +49,7 @@ public final class CameraHost {
             ShadowCameraHostMediaRecorder.class,
             ShadowCameraHostMediaCodec.class,
             ShadowCameraHostSurfaceUtils.class,
+            ShadowCameraHostDevice.class,
     };
 
     static final String BACK_CAMERA_ID = "0";

@@ -20,6 +20,8 @@ import java.util.concurrent.Executor;
 @Implements(CameraManager.class)
 public class ShadowCameraHostManager extends ShadowCameraManager {
 
+    private static final long OPEN_TIME_MS = 50;
+
     private void installCameras() {
         try {
             if (Arrays.asList(super.getCameraIdList()).contains(CameraHost.BACK_CAMERA_ID)) {
@@ -59,6 +61,12 @@ public class ShadowCameraHostManager extends ShadowCameraManager {
             CameraDevice.StateCallback callback, Executor executor, int uid,
             int oomScoreOffset, int rotationOverride) {
         installCameras();
+        // A camera takes a moment to power on: the app hands over its preview surface meanwhile.
+        try {
+            Thread.sleep(OPEN_TIME_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return super.openCameraDeviceUserAsync(cameraId, callback, executor, uid, oomScoreOffset,
                 rotationOverride);
     }

@@ -28,6 +28,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
 
 @Implements(value = CameraCaptureSessionImpl.class, isInAndroidSdk = false)
 public class ShadowCameraHostSession extends ShadowCameraCaptureSessionImpl {
@@ -163,7 +164,13 @@ public class ShadowCameraHostSession extends ShadowCameraCaptureSessionImpl {
             mRepeatingTask = new Runnable() {
                 @Override
                 public void run() {
-                    runFrames(burst, executor, callback, sequenceId, false);
+                    try {
+                        runFrames(burst, executor, callback, sequenceId, false);
+                    } catch (RejectedExecutionException e) {
+                        // The app has shut its callback executor down: the stream ends.
+                        stopRepeating();
+                        return;
+                    }
                     synchronized (ShadowCameraHostSession.this) {
                         if (mRepeatingTask == this) {
                             frameHandler().postDelayed(this, FRAME_INTERVAL_MS);

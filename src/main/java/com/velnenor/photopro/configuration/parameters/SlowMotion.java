@@ -1,5 +1,7 @@
 package com.velnenor.photopro.configuration.parameters;
 
+import android.content.Context;
+
 import com.velnenor.photopro.R;
 import com.velnenor.photopro.device.CameraInfo;
 import com.velnenor.photopro.setting.CameraSettings;
@@ -55,6 +57,12 @@ public enum SlowMotion implements UserSettingBooleanValue {
     @Override
     public boolean getBooleanValue() {
         return this == STANDARD_SLOW_MOTION;
+    }
+
+    /** The playback description shown under the value: the high frame rate it plays slowly. */
+    public String getDescriptionText(Context context) {
+        return this == STANDARD_SLOW_MOTION
+                ? context.getString(R.string.photopro_strings_hint_slow_motion_description_txt, "120") : "";
     }
 
     /** The slow motion mode with a high frame rate size can play slowly or not. */

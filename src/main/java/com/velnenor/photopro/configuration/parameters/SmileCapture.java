@@ -47,6 +47,10 @@ public enum SmileCapture implements UserSettingBooleanValue {
         return this == ON;
     }
 
+    public boolean isSmileCaptureOn() {
+        return this == ON;
+    }
+
     @Override
     public boolean isCurrentValueVisible() {
         return true;

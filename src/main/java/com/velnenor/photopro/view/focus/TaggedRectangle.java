@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.velnenor.photopro.device.CaptureResultNotifier.FaceRectType;
@@ -47,6 +48,20 @@ public class TaggedRectangle extends FrameLayout {
         mRectangle.clear();
         changeRectangleResource(resourceId);
         setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * Lays the frame out over a preview surface of the given size, in whose coordinates its face
+     * rect is.
+     */
+    public void setSize(int width, int height) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(width, height);
+        }
+        params.width = width;
+        params.height = height;
+        setLayoutParams(params);
     }
 
     public RectangleView getRectangle() {

@@ -1,5 +1,6 @@
 package com.velnenor.photopro.view.hint;
 
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -49,6 +50,7 @@ public class HintTextViewController {
     private HintTextContent.HintPriority mShownFrom = HintTextContent.HintPriority.LOW;
     private HintTextContent mDisplayed;
     private View mView;
+    private int mUiOrientation = Configuration.ORIENTATION_PORTRAIT;
 
     /**
      * @param isInfo the info controller keeps its view under the other controller's in a shared
@@ -121,6 +123,23 @@ public class HintTextViewController {
         if (mode != mCapturingMode) {
             mCapturingMode = mode;
             clearToastContent();
+        }
+    }
+
+    /**
+     * @param orientation the Configuration orientation that the UI is laid out in.
+     */
+    public void setUiOrientation(int orientation) {
+        mUiOrientation = orientation;
+    }
+
+    /**
+     * The message's background spans the container in a portrait UI and fits the text in a
+     * landscape one.
+     */
+    public void resizeHintTextMessageBackground() {
+        if (mView != null) {
+            mView.setLayoutParams(createLayoutParams());
         }
     }
 
@@ -230,7 +249,7 @@ public class HintTextViewController {
         if (content.getMessageListener() != null) {
             text.setOnClickListener(content.getMessageListener());
         }
-        layout.addView(text, new LinearLayout.LayoutParams(0,
+        layout.addView(text, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         if (content.getRightButtonResourceId() != -1) {
             ImageButton right = new ImageButton(mContainer.getContext());
@@ -241,8 +260,13 @@ public class HintTextViewController {
             }
             layout.addView(right);
         }
-        layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, mLayoutGravity));
+        layout.setLayoutParams(createLayoutParams());
         return layout;
+    }
+
+    private FrameLayout.LayoutParams createLayoutParams() {
+        return new FrameLayout.LayoutParams(mUiOrientation == Configuration.ORIENTATION_PORTRAIT
+                ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, mLayoutGravity);
     }
 }

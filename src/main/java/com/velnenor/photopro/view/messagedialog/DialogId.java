@@ -166,4 +166,28 @@ public enum DialogId {
     public MessageType getMessageType() {
         return mMessageType;
     }
+
+    /**
+     * A fatal dialog ends the application when it closes.
+     */
+    public boolean isFatal() {
+        switch (this) {
+            case ERROR_IN_USE_BY_ANOTHER_APPLICATION:
+            case ERROR_UNKNOWN:
+            case ERROR_CHECK_SD_CARD:
+            case ERROR_USE_OF_CAMERA_RESTRICTED:
+            case MEMORY_SHORTAGE_ON_ONE_SHOT_VIDEO:
+            case COULD_NOT_SAVE_PHOTO:
+            case COULD_NOT_START_RECORDING:
+            case THERMAL_CRITICAL:
+            case LOW_BATTERY_CRITICAL_ON_PHOTO:
+            case LOW_BATTERY_CRITICAL_ON_RECORDING:
+            case ENDURANCE_MODE_TURN_ON_ENDURANCE:
+            case ENDURANCE_MODE_CONNECT_REMOTE:
+            case ENDURANCE_MODE_CONNECT_REMOTE_TO_CONTINUE:
+                return true;
+            default:
+                return false;
+        }
+    }
 }

@@ -13,7 +13,7 @@ import com.velnenor.photopro.R
  * This SeekBar receives only drag events and changes value so that tappings on the SeekBar do nothing.
  * In addition to that, the area to receive drag events becomes larger by using thumbMargin property.
  */
-class DragOnlySeekBar(context: Context, attrs: AttributeSet? = null, defStyle: Int = R.attr.seekBarStyle) :
+class DragOnlySeekBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = R.attr.seekBarStyle) :
         AppCompatSeekBar(context, attrs, defStyle) {
     private val tmpRect = Rect()
     private var hitThumb = false

@@ -59,7 +59,7 @@ class MemoryRecallFragment : Fragment(), SettingMessageDialogFragment.OnMessageD
     ): View {
         val view =
             inflater.inflate(R.layout.fragment_memory_recall, container, false) as TextWidthAlignConstraintLayout
-        view.setTargtChildIdList(
+        view.targtChildIdList = (
             listOf(
                 R.id.memory_recall_button_save_set,
                 R.id.memory_recall_button_cancel

@@ -17,7 +17,7 @@ class MemoryRecallPageAdapter(fragment: Fragment) : FragmentStateAdapter(fragmen
         val count = itemCount
         while (i < count) {
             val fragment = MemoryRecallPagerContentFragment()
-            fragment.setLabel(i)
+            fragment.label = i
             fragmentMap[i] = fragment
             i++
         }

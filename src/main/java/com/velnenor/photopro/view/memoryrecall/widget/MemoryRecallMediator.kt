@@ -66,7 +66,7 @@ class MemoryRecallMediator(private val viewPager2: ViewPager2, val picker: Memor
         setting[CommonSettings.MEMORY_RECALL_DATA] = memoryRecallData
     }
 
-    fun getSlot(): IddMemorySlot{
+    val slot: IddMemorySlot get() {
         // Any other value, including the initial -1, maps to SLOT3.
         return when(position){
             0 -> IddMemorySlot.SLOT1

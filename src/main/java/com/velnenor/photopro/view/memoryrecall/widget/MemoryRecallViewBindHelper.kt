@@ -50,7 +50,7 @@ class MemoryRecallViewBindHelper(
 
             // In memory recall mode the stored MemoryRecallData decides which capturing mode's
             // layout and setting rules apply. Otherwise the live capturing mode is used.
-            data.getLayoutMode(data.getMrMode())
+            data.getLayoutMode(data.mrMode)
         } else {
             holder.capturingMode
         }
@@ -96,7 +96,7 @@ class MemoryRecallViewBindHelper(
 
     fun setIso(layout: View) {
         val isoTextView = layout.findViewById<FnButton>(R.id.memory_recall_iso)
-        isoTextView.setTextId(holder.iso.textId)
+        isoTextView.textId = holder.iso.textId
         isoTextView.contentDescription = makeContentDescription(
             CameraSettingResource.getTitleTextId(CameraSettings.ISO),
             holder.iso.textId
@@ -225,7 +225,7 @@ class MemoryRecallViewBindHelper(
         // Show default value on RAW
         val creativeLook = if (holder.photoFormat == PhotoFormat.RAW) {
             // Only the displayed value changes; holder.creativeLook is left as stored.
-            CreativeLook.defaultValue
+            CreativeLook.getDefaultValue()
         } else {
             holder.creativeLook
         }

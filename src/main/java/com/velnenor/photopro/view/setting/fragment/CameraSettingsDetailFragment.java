@@ -49,7 +49,7 @@ public abstract class CameraSettingsDetailFragment extends Fragment
     @SuppressWarnings("NonConstantFieldWithUpperCaseName")
     private OnDetailChangedListener mOnDetailChangedListener;
 
-    @Nullable protected CameraSettingItem mCameraSettingItem;
+    protected CameraSettingItem mCameraSettingItem;
 
     protected abstract int getLayoutResId();
     protected abstract void updateViews(@NonNull View view);

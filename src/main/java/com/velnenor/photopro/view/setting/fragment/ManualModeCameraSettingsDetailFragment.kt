@@ -16,8 +16,7 @@ import com.velnenor.photopro.view.setting.settingitem.SettingLayoutType
  */
 class ManualModeCameraSettingsDetailFragment : CameraSettingsDetailFragment() {
 
-    override val stateItemKey: String
-        get() = STATE_ITEM_KEY
+    override fun getStateItemKey(): String = STATE_ITEM_KEY
 
     /**
      * Every branch sets the visibility of each view it touches, so the same layout can be rebound
@@ -152,8 +151,7 @@ class ManualModeCameraSettingsDetailFragment : CameraSettingsDetailFragment() {
         }
     }
 
-    override val layoutResId: Int
-        protected get() = R.layout.fragment_setting_detail
+    override fun getLayoutResId(): Int = R.layout.fragment_setting_detail
 
     companion object {
         private const val STATE_ITEM_KEY = "CameraSettingItem"

@@ -17,11 +17,9 @@ import com.velnenor.photopro.view.setting.settingitem.SettingLayoutType
  * description and information line.
  */
 class ManualModeCameraSettingsImageDetailFragment : CameraSettingsDetailFragment() {
-    override val layoutResId: Int
-        get() = R.layout.fragment_setting_image_detail
+    override fun getLayoutResId(): Int = R.layout.fragment_setting_image_detail
 
-    override val stateItemKey: String
-        get() = STATE_ITEM_KEY
+    override fun getStateItemKey(): String = STATE_ITEM_KEY
 
     override fun updateViews(view: View) {
 

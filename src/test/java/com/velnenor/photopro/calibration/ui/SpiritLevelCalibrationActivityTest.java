@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -29,15 +30,18 @@ public class SpiritLevelCalibrationActivityTest {
         SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadowSensorManager = shadowOf(sensorManager);
-        shadowSensorManager.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowSensorManager.addSensor(accelerometer);
 
         SpiritLevelCalibrationActivity activity =
                 Robolectric.buildActivity(SpiritLevelCalibrationActivity.class).setup().get();
-        // The device lies tilted to one side: gravity partly along x.
+        // The device stands upright, tilted to one side: gravity mostly along y, partly along x.
         for (int i = 0; i < 50; i++) {
-            SensorEvent event = ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_ACCELEROMETER);
-            event.values[0] = 3f;
-            event.values[2] = 9.3f;
+            SensorEvent event = SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer)
+                    .setValues(new float[] {3f, 9.3f, 0f})
+                    .setTimestamp(i * 20_000_000L)
+                    .build();
             shadowSensorManager.sendSensorEventToListeners(event);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -47,6 +51,7 @@ public class SpiritLevelCalibrationActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         float offset = shadowOf(activity).getResultIntent()
                 .getFloatExtra(SpiritLevelCalibrationActivity.EXTRA_CALIBRATION_OFFSET, Float.NaN);
-        assertTrue(!Float.isNaN(offset) && offset != 0f);
+        // atan(3 / 9.3) is 17.9 degrees, to the negative side.
+        assertEquals(-17.9f, offset, 0.5f);
     }
 }

@@ -1,4 +1,4 @@
-package com.velnenor.photopro.view.viewfinder;
+package com.velnenor.photopro.viewfinder;
 
 /**
  * A layout to inflate ahead of need, and how many copies of it.

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetupWizardActivityTest {
@@ -27,8 +28,14 @@ public class SetupWizardActivityTest {
     public void showsTheTutorialInTheCallersOrientationAndReturnsOk() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetupWizardActivity.class)
                 .putExtra("TutorialOrientation", OrientationService.LayoutOrientation.Portrait.ordinal());
-        SetupWizardActivity activity = Robolectric.buildActivity(SetupWizardActivity.class, intent).setup().get();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        ActivityController<SetupWizardActivity> controller =
+                Robolectric.buildActivity(SetupWizardActivity.class, intent).create();
+        // The wizard opens in the caller's orientation. Once its content shows, the contextual
+        // tutorial follows the orientation sensor instead (FeatureContentFragment), and
+        // Robolectric's sensor reports none, so the check comes before start.
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                controller.get().getRequestedOrientation());
+        SetupWizardActivity activity = controller.start().postCreate(null).resume().visible().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.contents)
                 instanceof FeatureContentFragment);
 

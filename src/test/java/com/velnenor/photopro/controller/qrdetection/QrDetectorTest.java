@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.velnenor.photopro.configuration.parameters.CapturingMode;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 
 /**
  * J12: preview frames go through QrDetectionController and QrDetector until a QR code is read.
@@ -67,7 +69,9 @@ public class QrDetectorTest {
     }
 
     private static byte[] qrFrame(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        // UTF-8, as a code that carries a BOM is written: ZXing's default ISO-8859-1 has no BOM.
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200,
+                Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
         byte[] nv21 = blankFrame();
         for (int y = 0; y < 200; y++) {
             for (int x = 0; x < 200; x++) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Process;
 import android.preference.PreferenceManager;
+import android.util.Pair;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import com.velnenor.photopro.systemmonitor.BatteryChangedReceiver;
 import com.velnenor.photopro.util.CamLog;
 import com.velnenor.photopro.util.CtaUtils;
 import com.velnenor.photopro.util.PermissionsUtil;
+import com.velnenor.photopro.util.capability.PlatformCapability;
 import com.velnenor.photopro.view.FragmentController;
 import com.velnenor.photopro.view.viewmodel.ActivityViewModel;
 
@@ -193,11 +195,26 @@ public class PhotoProActivity extends AppCompatActivity
 
         PhotoProApplication application = (PhotoProApplication) getApplication();
         application.awaitCameraProSettingInitialized();
+        // The camera service answers only with the CAMERA permission: without it at the
+        // application's start, the capability and the settings that rest on it are read now.
+        if (!PlatformCapability.isPrepared()
+                && PlatformCapability.prepare() == PlatformCapability.PrepareResult.PREPARED) {
+            CameraProSetting.getInstance().loadAllCameraSettings();
+            CameraProSetting.getInstance().awaitCameraSettingsLoaded();
+        }
+        if (!PlatformCapability.isPrepared()) {
+            // Opened again (recreate) once the permissions are granted.
+            PermissionsUtil.checkAndRequestSelfPermissions(this, RequestCode.REQUEST_MANDATORY_PERMISSIONS);
+            return;
+        }
         mStorage = application.getStorage();
         mOrientationService = new OrientationService(this);
         mSoundPlayer = new SoundPlayer();
         mGeotagManager = new GeotagManager(this);
         mLaunchCondition = new LaunchConditionImpl(getIntent());
+        // The views built below read the settings of the launch's mode and camera.
+        CameraProSetting.getInstance().prepareCameraSetting(
+                Pair.create(mLaunchCondition.getCapturingMode(), mLaunchCondition.getCameraId()));
 
         mCameraStatusNotifier = new CameraStatusNotifierImpl();
         mSystemEventNotifier = new SystemEventNotifierImpl();
@@ -250,6 +267,9 @@ public class PhotoProActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
+        if (mFragmentController == null) {
+            return;
+        }
         mStorage.addStorageStateListener(mStorageStateListener);
         mBatteryChangedReceiver.register(this);
         PowerManager powerManager = getSystemService(PowerManager.class);
@@ -264,6 +284,10 @@ public class PhotoProActivity extends AppCompatActivity
 
     @Override
     protected void onPause() {
+        if (mFragmentController == null) {
+            super.onPause();
+            return;
+        }
         mAutoPowerOffTimerController.release();
         mUpdateDisplayController.stop();
         mFragmentController.onPause();
@@ -279,6 +303,10 @@ public class PhotoProActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
+        if (mFragmentController == null) {
+            super.onDestroy();
+            return;
+        }
         mFragmentController.release();
         mStateMachine.closeCamera();
         mGeotagManager.release();

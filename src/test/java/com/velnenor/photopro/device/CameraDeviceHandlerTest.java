@@ -16,11 +16,6 @@ import android.util.Size;
 import android.view.Surface;
 
 import com.velnenor.photopro.CameraAccessor;
-import com.velnenor.photopro.camerahost.ShadowCameraHostImageReader;
-import com.velnenor.photopro.camerahost.ShadowCameraHostManager;
-import com.velnenor.photopro.camerahost.ShadowCameraHostMediaCodec;
-import com.velnenor.photopro.camerahost.ShadowCameraHostMediaRecorder;
-import com.velnenor.photopro.camerahost.ShadowCameraHostSession;
 import com.velnenor.photopro.configuration.parameters.DriveMode;
 import com.velnenor.photopro.configuration.parameters.PhotoFormat;
 import com.velnenor.photopro.device.CameraDeviceHandler.CameraSessionId;
@@ -38,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -52,9 +46,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * stand-in: open and preview (J1), capture (J4), record (J5), close.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowCameraHostManager.class, ShadowCameraHostSession.class,
-        ShadowCameraHostImageReader.class, ShadowCameraHostMediaRecorder.class,
-        ShadowCameraHostMediaCodec.class})
 public class CameraDeviceHandlerTest {
 
     /** One call the handler passed on to the controller's callback. */

@@ -1,4 +1,4 @@
-package com.velnenor.photopro.view.viewfinder;
+package com.velnenor.photopro.viewfinder;
 
 import android.view.LayoutInflater;
 import android.view.View;

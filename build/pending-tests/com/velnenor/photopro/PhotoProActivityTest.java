@@ -1,0 +1,130 @@
+package com.velnenor.photopro;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.fragment.app.Fragment;
+
+import com.velnenor.cameracommon.CameraExtensionService;
+import com.velnenor.photopro.configuration.parameters.CapturingMode;
+import com.velnenor.photopro.mediahost.MediaStoreHost;
+import com.velnenor.photopro.setting.CameraProSetting;
+import com.velnenor.photopro.util.capability.PlatformCapability;
+import com.velnenor.photopro.view.fragment.ViewFinderFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * J1, J4, J5 through the program's start: PhotoProActivity on the camera stand-in, driven by its
+ * own controls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoProActivityTest {
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MediaStoreHost.install();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName("com.velnenor.cameracommon", CameraExtensionService.class.getName()),
+                Robolectric.setupService(CameraExtensionService.class).onBind(null));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+                Uri.fromFile(Environment.getExternalStorageDirectory())));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((PhotoProApplication) app).awaitCameraProSettingInitialized();
+        // As on a device, where the process starts with the permissions granted: here the
+        // Application read the cameras before they were granted, so its settings are read again.
+        app.getSharedPreferences("common_preferences", 0).edit().clear().commit();
+        ReflectionHelpers.setStaticField(CameraProSetting.class, "sInstance", null);
+        PlatformCapability.prepare();
+        CameraProSetting setting = CameraProSetting.getInstance();
+        setting.init();
+        setting.loadAllCameraSettings();
+        setting.awaitCameraSettingsLoaded();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static PhotoProActivity start(Intent intent) throws InterruptedException {
+        PhotoProActivity activity = Robolectric.buildActivity(PhotoProActivity.class, intent).setup().get();
+        waitUntil(() -> viewFinder(activity) != null && viewFinder(activity).isResumed());
+        return activity;
+    }
+
+    private static ViewFinderFragment viewFinder(PhotoProActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ViewFinderFragment) {
+                return (ViewFinderFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static int count(Uri collection) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(collection, null, null, null, null)) {
+            return cursor == null ? 0 : cursor.getCount();
+        }
+    }
+
+    @Test
+    public void startShowsTheViewfinder() throws Exception {
+        PhotoProActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        assertNotNull(viewFinder(activity).getView());
+    }
+
+    @Test
+    public void shutterTapSavesAJpeg() throws Exception {
+        PhotoProActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        Uri images = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
+        int before = count(images);
+        waitUntil(() -> activity.findViewById(R.id.single_shooting) != null
+                && activity.findViewById(R.id.single_shooting).isEnabled());
+        activity.findViewById(R.id.single_shooting).performClick();
+        waitUntil(() -> count(images) == before + 1);
+    }
+
+    @Test
+    public void recordSavesAVideo() throws Exception {
+        CameraProSetting.getInstance().changeCameraSetting(CapturingMode.VIDEO,
+                CapturingMode.VIDEO.getDefaultCameraId());
+        PhotoProActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        Uri videos = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
+        int before = count(videos);
+        waitUntil(() -> activity.findViewById(R.id.recording) != null
+                && activity.findViewById(R.id.recording).isEnabled());
+        activity.findViewById(R.id.recording).performClick();
+        Thread.sleep(500);
+        activity.findViewById(R.id.recording).performClick();
+        waitUntil(() -> count(videos) == before + 1);
+    }
+}
