@@ -1,7 +1,11 @@
 /*
- * Stand-in for the camera hardware, shared part: what the two cameras report (their
+ * Stand-in for the camera hardware, shared part: what the cameras report (their
  * characteristics) and what a frame gives (its capture result and its images). The shadows in
  * this package use it; a test or the start registers them (CameraHost.SHADOWS).
+ * The cameras are those of one product the app knows (ProductsSensorMap "PDX-223"): the logical
+ * back camera "0", the front camera "1" and the wide, tele and ultra wide lenses "2", "3" and
+ * "4", with the sensor names the app matches and the vendor keys it reads. Zoom ratios are
+ * relative to the wide lens, from the focal lengths the app keeps for these sensors.
  */
 package com.velnenor.photopro.camerahost;
 
@@ -50,10 +54,35 @@ public final class CameraHost {
             ShadowCameraHostMediaCodec.class,
             ShadowCameraHostSurfaceUtils.class,
             ShadowCameraHostDevice.class,
+            ShadowCameraHostSurfaceView.class,
     };
 
     static final String BACK_CAMERA_ID = "0";
     static final String FRONT_CAMERA_ID = "1";
+    /** Every camera id the host offers, in the order the camera service lists them. */
+    static final String[] CAMERA_IDS = {"0", "1", "2", "3", "4"};
+
+    /** The sensor name of each camera id, as the app's product map pairs them. */
+    private static final String[] SENSOR_NAMES = {"SMC12BX2", "SUN12BS0", "SEM12BC4", "LGI12BC0", "SEM12BC5"};
+
+    /** Focal lengths (mm) of the three back lenses, as the app keeps them for their sensors. */
+    private static final float ULTRA_WIDE_MM = 16f;
+    private static final float WIDE_MM = 24f;
+    private static final float WIDE_MAX_MM = 85f;
+    private static final float TELE_MIN_MM = 85f;
+    private static final float TELE_OPTICAL_MAX_MM = 125f;
+    private static final float TELE_MAX_MM = 375f;
+    /** The tele's second switch point: at most its own zoom (375 / 85) beyond its first. */
+    private static final float TELE_SECOND_SWITCH_POINT = 4.4f;
+
+    /** Vendor keys, read by name like the app reads them. */
+    private static final String VENDOR_PREFIX = "com.sonymobile.";
+    private static final CameraCharacteristics.Key<String[]> MULTI_FRAME_NR_MODES =
+            vendorKey("control.availableMultiFrameNrModes", String[].class);
+    private static final CameraCharacteristics.Key<float[]> OPTICAL_ZOOM_RATIO_RANGES =
+            vendorKey("control.opticalZoomRatioRanges", float[].class);
+    private static final CameraCharacteristics.Key<float[]> SWITCH_POINT_ZOOM_RATIOS =
+            vendorKey("control.switchPointZoomRatios", float[].class);
 
     /** HAL pixel formats the stream configuration map is built from. */
     private static final int HAL_BLOB = 0x21;
@@ -77,7 +106,54 @@ public final class CameraHost {
     private CameraHost() {
     }
 
-    static CameraCharacteristics newCharacteristics(boolean isFront) {
+    private static <T> CameraCharacteristics.Key<T> vendorKey(String name, Class<T> type) {
+        return new CameraCharacteristics.Key<>(VENDOR_PREFIX + name, type);
+    }
+
+    /**
+     * One camera of the product: the common characteristics, its sensor name and its zoom. "0"
+     * zooms over all back lenses; "2", "3" and "4" each over their own.
+     */
+    static CameraCharacteristics newCharacteristics(String cameraId) {
+        int index = java.util.Arrays.asList(CAMERA_IDS).indexOf(cameraId);
+        boolean isFront = FRONT_CAMERA_ID.equals(cameraId);
+        CameraCharacteristics characteristics = newCharacteristics(isFront);
+        ShadowCameraCharacteristics c = shadowOf(characteristics);
+        c.set(SomcCameraCharacteristicsKeys.SONYMOBILE_INFO_SENSOR_NAME, SENSOR_NAMES[index]);
+        c.set(MULTI_FRAME_NR_MODES, new String[] {"off", "auto"});
+        float ultraWide = ULTRA_WIDE_MM / WIDE_MM;
+        float teleMin = TELE_MIN_MM / WIDE_MM;
+        float teleOpticalMax = TELE_OPTICAL_MAX_MM / WIDE_MM;
+        float max = TELE_MAX_MM / WIDE_MM;
+        switch (cameraId) {
+            case "0":
+                c.set(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE, new Range<>(ultraWide, max));
+                c.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, max);
+                c.set(OPTICAL_ZOOM_RATIO_RANGES, new float[] {ultraWide, ultraWide, 1f, 1f, teleMin, teleOpticalMax});
+                c.set(SWITCH_POINT_ZOOM_RATIOS, new float[] {ultraWide, 1f, teleMin, TELE_SECOND_SWITCH_POINT});
+                break;
+            case "2":
+                c.set(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE, new Range<>(1f, WIDE_MAX_MM / WIDE_MM));
+                c.set(OPTICAL_ZOOM_RATIO_RANGES, new float[] {1f, 1f});
+                c.set(SWITCH_POINT_ZOOM_RATIOS, new float[] {1f});
+                break;
+            case "3":
+                c.set(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE, new Range<>(teleMin, max));
+                c.set(OPTICAL_ZOOM_RATIO_RANGES, new float[] {teleMin, teleOpticalMax});
+                c.set(SWITCH_POINT_ZOOM_RATIOS, new float[] {teleMin, TELE_SECOND_SWITCH_POINT});
+                break;
+            case "4":
+                c.set(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE, new Range<>(ultraWide, 1f));
+                c.set(OPTICAL_ZOOM_RATIO_RANGES, new float[] {ultraWide, ultraWide});
+                c.set(SWITCH_POINT_ZOOM_RATIOS, new float[] {ultraWide});
+                break;
+            default:
+                break;
+        }
+        return characteristics;
+    }
+
+    private static CameraCharacteristics newCharacteristics(boolean isFront) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics c = shadowOf(characteristics);
         Rect activeArray = isFront ? FRONT_ACTIVE_ARRAY : BACK_ACTIVE_ARRAY;
@@ -133,7 +209,6 @@ public final class CameraHost {
         c.set(CameraCharacteristics.STATISTICS_INFO_MAX_FACE_COUNT, 10);
         c.set(CameraCharacteristics.JPEG_AVAILABLE_THUMBNAIL_SIZES, new Size[] {
                 new Size(0, 0), new Size(160, 120)});
-        c.set(SomcCameraCharacteristicsKeys.SONYMOBILE_INFO_SENSOR_NAME, "UNKNOWN");
 
         StreamConfigurationMapBuilder map = StreamConfigurationMapBuilder.newBuilder();
         for (Size size : PICTURE_SIZES) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the camera hardware (a host the app cannot have here), part 1 of 4: the camera
- * service. A Robolectric shadow of CameraManager that offers a back camera "0" and a front
- * camera "1" with the characteristics the app reads (see CameraHost).
+ * service. A Robolectric shadow of CameraManager that offers the cameras of one product (see
+ * CameraHost): the back camera "0", the front camera "1" and the back lenses "2", "3" and "4",
+ * with the characteristics the app reads.
  */
 package com.velnenor.photopro.camerahost;
 
@@ -20,7 +21,7 @@ import java.util.concurrent.Executor;
 @Implements(CameraManager.class)
 public class ShadowCameraHostManager extends ShadowCameraManager {
 
-    private static final long OPEN_TIME_MS = 50;
+    private static final long OPEN_TIME_MS = 2000;
 
     private void installCameras() {
         try {
@@ -30,8 +31,9 @@ public class ShadowCameraHostManager extends ShadowCameraManager {
         } catch (CameraAccessException e) {
             throw new IllegalStateException(e);
         }
-        addCamera(CameraHost.BACK_CAMERA_ID, CameraHost.newCharacteristics(false));
-        addCamera(CameraHost.FRONT_CAMERA_ID, CameraHost.newCharacteristics(true));
+        for (String cameraId : CameraHost.CAMERA_IDS) {
+            addCamera(cameraId, CameraHost.newCharacteristics(cameraId));
+        }
     }
 
     @Implementation
@@ -61,7 +63,8 @@ public class ShadowCameraHostManager extends ShadowCameraManager {
             CameraDevice.StateCallback callback, Executor executor, int uid,
             int oomScoreOffset, int rotationOverride) {
         installCameras();
-        // A camera takes a moment to power on: the app hands over its preview surface meanwhile.
+        // A camera takes a moment to power on: the app shows its window and hands over its
+        // preview surface meanwhile (a window takes long to show here).
         try {
             Thread.sleep(OPEN_TIME_MS);
         } catch (InterruptedException e) {

@@ -39,11 +39,11 @@ public final class TestCameras {
         app.getSharedPreferences("com.velnenor.photopro.platform_capability", Context.MODE_PRIVATE)
                 .edit().clear().commit();
         CameraManager manager = app.getSystemService(CameraManager.class);
-        List<String> known = knownIds(manager);
+        // Only these three: the host's other cameras leave, as on a device without them.
+        for (String id : knownIds(manager)) {
+            shadowOf(manager).removeCamera(id);
+        }
         for (String id : new String[] {"0", "1", "2"}) {
-            if (known.contains(id)) {
-                shadowOf(manager).removeCamera(id);
-            }
             CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
             shadowOf(c).set(CameraCharacteristics.LENS_FACING, "1".equals(id)
                     ? CameraCharacteristics.LENS_FACING_FRONT : CameraCharacteristics.LENS_FACING_BACK);
