@@ -219,7 +219,7 @@ public class PhotoProActivity extends AppCompatActivity
         mCameraStatusNotifier = new CameraStatusNotifierImpl();
         mSystemEventNotifier = new SystemEventNotifierImpl();
         mStorageStatusNotifier = new StorageStatusNotifierImpl();
-        mStateMachine = new StateMachine(this, mCameraStatusNotifier, mStorage);
+        mStateMachine = new StateMachine(this, mCameraStatusNotifier, mStorage, mLaunchCondition);
         CameraAccessor cameraAccessor = new CameraAccessorImpl(mStateMachine, mCameraStatusNotifier);
 
         mFragmentController = new FragmentController(this, mLaunchCondition, mStorage, cameraAccessor,

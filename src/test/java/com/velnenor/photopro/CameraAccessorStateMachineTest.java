@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +32,6 @@ import com.velnenor.photopro.util.capability.PlatformCapability;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -116,13 +114,13 @@ public class CameraAccessorStateMachineTest {
         PlatformCapability.prepare();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MediaStoreHost.install();
-        start(app);
+        start(app, null);
     }
 
     /** Makes the state machine and accessor as the activity does. */
-    private void start(Context context) {
+    private void start(Context context, LaunchCondition launchCondition) {
         CameraStatusNotifierImpl notifier = new CameraStatusNotifierImpl();
-        mStateMachine = new StateMachine(context, notifier, new Storage(context));
+        mStateMachine = new StateMachine(context, notifier, new Storage(context), launchCondition);
         mAccessor = new CameraAccessorImpl(mStateMachine, notifier);
         mAccessor.setSurface(new Surface(new SurfaceTexture(0)), new Size(1280, 720));
     }
@@ -184,8 +182,8 @@ public class CameraAccessorStateMachineTest {
     public void oneShotCaptureIsWrittenToTheCallersUri() throws Exception {
         Uri output = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(),
                 "caller.jpg"));
-        start(Robolectric.buildActivity(Activity.class, new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                .putExtra(MediaStore.EXTRA_OUTPUT, output)).get());
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output);
+        start(RuntimeEnvironment.getApplication(), new LaunchConditionImpl(intent));
         open(CapturingMode.BASIC_PHOTO, CameraInfo.CameraId.BACK);
         CaptureCallback callback = new CaptureCallback();
         mAccessor.startCapture(new CameraAccessor.RequestCaptureParam(4, false), callback);

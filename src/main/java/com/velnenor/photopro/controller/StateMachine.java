@@ -1,6 +1,5 @@
 package com.velnenor.photopro.controller;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,7 +18,6 @@ import android.view.Surface;
 import com.velnenor.photopro.CameraAccessor;
 import com.velnenor.photopro.CameraStatusNotifier;
 import com.velnenor.photopro.LaunchCondition;
-import com.velnenor.photopro.LaunchConditionImpl;
 import com.velnenor.photopro.configuration.parameters.CapturingMode;
 import com.velnenor.photopro.configuration.parameters.FaceDetection;
 import com.velnenor.photopro.configuration.parameters.FocusArea;
@@ -259,14 +257,14 @@ public class StateMachine {
     private boolean mIsHighPerformanceRequested = false;
     private boolean mIsHeated = false;
 
-    public StateMachine(Context context, CameraStatusNotifier notifier, Storage storage) {
+    public StateMachine(Context context, CameraStatusNotifier notifier, Storage storage,
+            LaunchCondition launchCondition) {
         mContext = context.getApplicationContext();
         mNotifier = notifier;
         mSavingTaskManager = new SavingTaskManager(mContext, storage);
         mCameraDeviceHandler = new CameraDeviceHandler(mContext, new DeviceCallback());
         mQrDetectionController = new QrDetectionController(mNotifier::notifyQrDetectionResult);
-        mLaunchCondition = context instanceof Activity
-                ? new LaunchConditionImpl(((Activity) context).getIntent()) : null;
+        mLaunchCondition = launchCondition;
     }
 
     public State getState() {
