@@ -19,14 +19,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnenor.cameracommon.CameraExtensionService;
+import com.velnenor.photopro.PhotoProActivity;
 import com.velnenor.photopro.PhotoProApplication;
 import com.velnenor.photopro.mediahost.MediaStoreHost;
+import com.velnenor.photopro.setting.CameraProSetting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -71,7 +74,21 @@ public abstract class StartScreen {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<PhotoProActivity> viewFinder = null;
+        if (!PhotoProActivity.class.isAssignableFrom(cls)) {
+            // As in the app, where the other screens open from the viewfinder, which has chosen the
+            // current mode and camera by then; they finish at once without that.
+            viewFinder = Robolectric.buildActivity(PhotoProActivity.class).setup();
+            for (int i = 0; i < 1000 && !CameraProSetting.getInstance().isPrepared(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            viewFinder.pause();
+        }
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        if (viewFinder != null) {
+            viewFinder.stop();
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
         View root = activity.getWindow().getDecorView();
