@@ -294,7 +294,10 @@ public class CameraDeviceHandler implements IDeviceStateMachineCallback {
         synchronized (mStateMachines) {
             mStateMachines.put(sessionId, machine);
         }
-        machine.sendEvent(DeviceTransitterEvent.EVENT_OPEN_CAMERA, request, profile, false);
+        // The preview output is deferred (sized by the preview, its surface added when ready) in
+        // every session but a high-speed one, which binds the preview surface itself.
+        boolean isUseDeferredSurface = profile == null || !FpsProvider.isHighSpeedFps(profile.getVideoFrameRate());
+        machine.sendEvent(DeviceTransitterEvent.EVENT_OPEN_CAMERA, request, profile, isUseDeferredSurface);
         return sessionId;
     }
 

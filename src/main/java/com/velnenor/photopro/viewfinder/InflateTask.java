@@ -1,5 +1,6 @@
 package com.velnenor.photopro.viewfinder;
 
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -24,6 +25,10 @@ public class InflateTask implements Callable<Map<InflateItem, List<View>>> {
 
     @Override
     public Map<InflateItem, List<View>> call() {
+        // Views that make a Handler or GestureDetector need a Looper on the inflating thread.
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
         Map<InflateItem, List<View>> views = new HashMap<>();
         for (InflateItem item : mItems) {
             List<View> copies = new ArrayList<>();

@@ -39,6 +39,8 @@ public class CameraStatusPublisherTest {
                         "com.velnenor.cameracommon.CameraExtensionService"),
                 service.onBind(null));
 
+        // The service keeps what earlier tests of this JVM published to it.
+        int before = CameraExtensionService.getUpdates().size();
         CameraExtensionServiceUtil.getInstance().bindService();
         new EachCameraStatusPublisher(app, CameraInfo.CameraId.FRONT)
                 .put(new DeviceStatus(DeviceStatus.Value.POWER_ON))
@@ -49,7 +51,7 @@ public class CameraStatusPublisherTest {
         // The util binds and publishes on its own thread; the connection arrives on the main
         // thread.
         long deadline = System.currentTimeMillis() + 5000;
-        while (CameraExtensionService.getUpdates().size() < 2
+        while (CameraExtensionService.getUpdates().size() < before + 2
                 && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

@@ -21,8 +21,6 @@ import java.util.concurrent.Executor;
 @Implements(CameraManager.class)
 public class ShadowCameraHostManager extends ShadowCameraManager {
 
-    private static final long OPEN_TIME_MS = 2000;
-
     private void installCameras() {
         try {
             if (Arrays.asList(super.getCameraIdList()).contains(CameraHost.BACK_CAMERA_ID)) {
@@ -63,13 +61,6 @@ public class ShadowCameraHostManager extends ShadowCameraManager {
             CameraDevice.StateCallback callback, Executor executor, int uid,
             int oomScoreOffset, int rotationOverride) {
         installCameras();
-        // A camera takes a moment to power on: the app shows its window and hands over its
-        // preview surface meanwhile (a window takes long to show here).
-        try {
-            Thread.sleep(OPEN_TIME_MS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
         return super.openCameraDeviceUserAsync(cameraId, callback, executor, uid, oomScoreOffset,
                 rotationOverride);
     }

@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import androidx.fragment.app.Fragment;
 
 import com.velnenor.cameracommon.CameraExtensionService;
-import com.velnenor.photopro.configuration.parameters.CapturingMode;
 import com.velnenor.photopro.mediahost.MediaStoreHost;
 import com.velnenor.photopro.setting.CameraProSetting;
 import com.velnenor.photopro.util.capability.PlatformCapability;
@@ -115,9 +114,7 @@ public class PhotoProActivityTest {
 
     @Test
     public void recordSavesAVideo() throws Exception {
-        CameraProSetting.getInstance().changeCameraSetting(CapturingMode.VIDEO,
-                CapturingMode.VIDEO.getDefaultCameraId());
-        PhotoProActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        PhotoProActivity activity = start(new Intent(MediaStore.INTENT_ACTION_VIDEO_CAMERA));
         Uri videos = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         int before = count(videos);
         waitUntil(() -> activity.findViewById(R.id.recording) != null
