@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -74,7 +75,12 @@ public class PhotoProActivityTest {
     }
 
     private static PhotoProActivity start(Intent intent) throws InterruptedException {
-        PhotoProActivity activity = Robolectric.buildActivity(PhotoProActivity.class, intent).setup().get();
+        return start(PhotoProActivity.class, intent);
+    }
+
+    private static PhotoProActivity start(Class<? extends PhotoProActivity> cls, Intent intent)
+            throws InterruptedException {
+        PhotoProActivity activity = Robolectric.buildActivity(cls, intent).setup().get();
         waitUntil(() -> viewFinder(activity) != null && viewFinder(activity).isResumed());
         return activity;
     }
@@ -123,5 +129,16 @@ public class PhotoProActivityTest {
         Thread.sleep(500);
         activity.findViewById(R.id.recording).performClick();
         waitUntil(() -> count(videos) == before + 1);
+    }
+
+    @Test
+    public void oneShotShutterTapWritesTheCallersUri() throws Exception {
+        File output = new File(RuntimeEnvironment.getApplication().getCacheDir(), "caller.jpg");
+        PhotoProActivity activity = start(OneshotPhotoActivity.class,
+                new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output)));
+        waitUntil(() -> activity.findViewById(R.id.single_shooting) != null
+                && activity.findViewById(R.id.single_shooting).isEnabled());
+        activity.findViewById(R.id.single_shooting).performClick();
+        waitUntil(() -> output.length() > 0);
     }
 }
