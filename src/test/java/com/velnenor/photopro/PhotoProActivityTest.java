@@ -1,11 +1,13 @@
 package com.velnenor.photopro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
@@ -140,5 +142,21 @@ public class PhotoProActivityTest {
                 && activity.findViewById(R.id.single_shooting).isEnabled());
         activity.findViewById(R.id.single_shooting).performClick();
         waitUntil(() -> output.length() > 0);
+    }
+
+    @Test
+    public void lockScreenLaunchOpensTheViewfinderInSecurityLock() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KeyguardManager keyguard = app.getSystemService(KeyguardManager.class);
+        shadowOf(keyguard).setKeyguardLocked(true);
+        shadowOf(keyguard).setIsDeviceSecure(true);
+        shadowOf(keyguard).setIsKeyguardSecure(true);
+        PhotoProImageActivity trampoline = Robolectric.buildActivity(PhotoProImageActivity.class,
+                new Intent("com.velnenor.photopro.intent.action.QUICK_LAUNCH")).setup().get();
+        Intent forwarded = shadowOf(trampoline).getNextStartedActivity();
+        assertEquals(PhotoProGestureTriggerActivity.class.getName(), forwarded.getComponent().getClassName());
+
+        PhotoProActivity activity = start(PhotoProGestureTriggerActivity.class, forwarded);
+        assertTrue(activity.isDeviceInSecurityLock());
     }
 }
