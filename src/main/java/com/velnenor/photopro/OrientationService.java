@@ -13,12 +13,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class OrientationService {
 
+    /** The first three ordinals are Configuration's ORIENTATION_UNDEFINED, _PORTRAIT and _LANDSCAPE. */
     public enum LayoutOrientation {
+        Unknown(false),
         Portrait(true),
         Landscape(false),
         ReversePortrait(true),
-        ReverseLandscape(false),
-        Unknown(false);
+        ReverseLandscape(false);
 
         private final boolean mIsPortrait;
 
@@ -64,6 +65,9 @@ public class OrientationService {
             }
             mOrientationEventListener.enable();
         }
+        // A new listener hears the current orientation at once (from the configuration until the
+        // sensor's first reading, which a host without the sensor never sends).
+        listener.onLayoutOrientationChanged(getLayoutOrientation());
     }
 
     public void removeOrientationListener(LayoutOrientationChangedListener listener) {

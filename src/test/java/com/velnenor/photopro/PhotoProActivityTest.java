@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -158,5 +159,26 @@ public class PhotoProActivityTest {
 
         PhotoProActivity activity = start(PhotoProGestureTriggerActivity.class, forwarded);
         assertTrue(activity.isDeviceInSecurityLock());
+    }
+
+    @Test
+    public void thumbnailOfTheCaptureOpensTheViewer() throws Exception {
+        PhotoProActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        waitUntil(() -> activity.findViewById(R.id.single_shooting).isEnabled());
+        activity.findViewById(R.id.single_shooting).performClick();
+        ViewGroup thumbnails = activity.findViewById(R.id.contents_container);
+        Intent[] viewer = new Intent[1];
+        waitUntil(() -> {
+            for (int i = 0; i < thumbnails.getChildCount() && viewer[0] == null; i++) {
+                thumbnails.getChildAt(i).performClick();
+                viewer[0] = shadowOf(activity).getNextStartedActivity();
+            }
+            return viewer[0] != null;
+        });
+        assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
+        assertEquals("image/jpeg", viewer[0].getType());
+        try (Cursor cursor = activity.getContentResolver().query(viewer[0].getData(), null, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+        }
     }
 }

@@ -48,11 +48,11 @@ public class LayoutDependencyResolver {
     }
 
     /**
-     * The 4:3 viewfinder, in portrait: the screen's short side wide.
+     * The 4:3 viewfinder, in landscape: the screen's short side high.
      */
     public static Rect getViewFinderSize(Context context) {
         Size size = getSurfaceContainerSizeFourToThree(context);
-        return new Rect(0, 0, size.getWidth(), size.getHeight());
+        return new Rect(0, 0, size.getHeight(), size.getWidth());
     }
 
     public static Size getSurfaceContainerSizeFourToThree(Context context) {

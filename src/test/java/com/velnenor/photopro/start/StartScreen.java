@@ -36,11 +36,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * Starts one activity of the app as Android would (the manifest's Application first), draws its
  * window into a PNG and prints the texts it shows. Not a test of its own: {@link Start} runs it.
- * Properties: start.activity, start.action, start.extras (k=v,k2=v2), start.png, start.qualifiers.
+ * Properties: start.activity, start.action, start.extras (k=v,k2=v2; a value pkg.Enum.CONSTANT is that
+ * constant, pkg.Enum.A|pkg.Enum.B a list of them), start.png, start.qualifiers.
  */
 public abstract class StartScreen {
 
@@ -144,9 +147,27 @@ public abstract class StartScreen {
             intent.putExtra(key, Boolean.parseBoolean(value));
         } else if (value.matches("-?\\d{1,9}")) {
             intent.putExtra(key, Integer.parseInt(value));
+        } else if (enumConstants(value) != null) {
+            ArrayList<Serializable> constants = enumConstants(value);
+            intent.putExtra(key, value.contains("|") ? constants : constants.get(0));
         } else {
             intent.putExtra(key, value);
         }
+    }
+
+    /** "pkg.Enum.CONSTANT" is that constant; "pkg.Enum.A|pkg.Enum.B" a list of them. Else null. */
+    private static ArrayList<Serializable> enumConstants(String value) {
+        ArrayList<Serializable> constants = new ArrayList<>();
+        for (String name : value.split("\\|")) {
+            int dot = name.lastIndexOf('.');
+            try {
+                Class<? extends Enum> type = Class.forName(name.substring(0, Math.max(dot, 0))).asSubclass(Enum.class);
+                constants.add(Enum.valueOf(type, name.substring(dot + 1)));
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                return null;
+            }
+        }
+        return constants;
     }
 
     private static void printTexts(View view) {
