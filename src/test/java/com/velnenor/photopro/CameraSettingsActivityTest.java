@@ -2,6 +2,7 @@ package com.velnenor.photopro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -108,6 +110,24 @@ public class CameraSettingsActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent()
                 .getBooleanExtra(CameraSettingsActivity.EXTRA_RESET_SETTINGS, false));
+    }
+
+    /** The recommended-settings notification opens the basic screen, which hands on once. */
+    @Test
+    public void recommendedSettingsActionForwardsModeAndCameraOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BasicModeCameraSettingsActivity.class)
+                .setAction("com.velnenor.photopro.intent.action.ACTION_START_RECOMMENDED_SETTINGS_ACTIVITY")
+                .putExtra(CameraSettingsActivity.EXTRA_CAPTURING_MODE, "BASIC_PHOTO")
+                .putExtra(CameraSettingsActivity.EXTRA_CAMERA_ID, "WIDE");
+        ActivityController<BasicModeCameraSettingsActivity> controller =
+                Robolectric.buildActivity(BasicModeCameraSettingsActivity.class, intent).setup();
+
+        Intent forwarded = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(RecommendedSettingsActivity.class.getName(), forwarded.getComponent().getClassName());
+        assertEquals("BASIC_PHOTO", forwarded.getStringExtra(CameraSettingsActivity.EXTRA_CAPTURING_MODE));
+        assertEquals("WIDE", forwarded.getStringExtra(CameraSettingsActivity.EXTRA_CAMERA_ID));
+        controller.pause().resume();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     private static <T extends CameraSettingsActivity> T start(Class<T> type, String capturingMode) {

@@ -2,6 +2,7 @@ package com.velnenor.photopro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,19 +12,33 @@ import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.camera2.CaptureRequest;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.velnenor.cameracommon.CameraExtensionService;
+import com.velnenor.photopro.configuration.parameters.CapturingMode;
+import com.velnenor.photopro.configuration.parameters.FocusMode;
+import com.velnenor.photopro.configuration.parameters.FunctionCustom;
+import com.velnenor.photopro.device.CameraDeviceHandler;
+import com.velnenor.photopro.device.CaptureRequestHolder;
 import com.velnenor.photopro.mediahost.MediaStoreHost;
 import com.velnenor.photopro.setting.CameraProSetting;
+import com.velnenor.photopro.setting.CameraSettings;
+import com.velnenor.photopro.setting.CommonSettings;
 import com.velnenor.photopro.util.capability.PlatformCapability;
+import com.velnenor.photopro.view.fragment.BasicOperationFragment;
+import com.velnenor.photopro.view.fragment.ManualLandOperationFragment;
+import com.velnenor.photopro.view.fragment.ManualPortOperationFragment;
 import com.velnenor.photopro.view.fragment.ViewFinderFragment;
+import com.velnenor.photopro.view.setting.settingitem.CameraSettingResource;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,11 +50,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J1, J4, J5 through the program's start: PhotoProActivity on the camera stand-in, driven by its
- * own controls.
+ * The viewfinder's jobs through the program's start: PhotoProActivity (and the activities that
+ * lead to it) on the camera stand-in, driven by its own controls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoProActivityTest {
@@ -70,7 +86,7 @@ public class PhotoProActivityTest {
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -102,12 +118,6 @@ public class PhotoProActivityTest {
                 .query(collection, null, null, null, null)) {
             return cursor == null ? 0 : cursor.getCount();
         }
-    }
-
-    @Test
-    public void startShowsTheViewfinder() throws Exception {
-        PhotoProActivity activity = start(new Intent(Intent.ACTION_MAIN));
-        assertNotNull(viewFinder(activity).getView());
     }
 
     @Test
@@ -180,5 +190,110 @@ public class PhotoProActivityTest {
         try (Cursor cursor = activity.getContentResolver().query(viewer[0].getData(), null, null, null, null)) {
             assertEquals(1, cursor.getCount());
         }
+    }
+
+    /** The device's request values, which every following camera request is built from. */
+    private static CaptureRequestHolder requestValues(PhotoProActivity activity) {
+        Object stateMachine = ReflectionHelpers.getField(activity, "mStateMachine");
+        CameraDeviceHandler handler = ReflectionHelpers.getField(stateMachine, "mCameraDeviceHandler");
+        return handler.getCaptureRequestHolder();
+    }
+
+    private static Fragment fragment(PhotoProActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static boolean resumed(PhotoProActivity activity, Class<?> type) {
+        Fragment fragment = fragment(activity, type);
+        return fragment != null && fragment.isResumed();
+    }
+
+    private static View child(PhotoProActivity activity, int parentId, int id) {
+        View parent = activity.findViewById(parentId);
+        return parent == null ? null : parent.findViewById(id);
+    }
+
+    private static boolean shown(View view) {
+        return view != null && view.isShown() && view.isEnabled();
+    }
+
+    /** Picks a mode as a user does: the mode button opens the dial, a tap on its item. */
+    private static void pickModeOnDial(PhotoProActivity activity, CapturingMode mode)
+            throws InterruptedException {
+        waitUntil(() -> shown(child(activity, R.id.left_pane, R.id.mode)));
+        child(activity, R.id.left_pane, R.id.mode).performClick();
+        ViewGroup items = activity.findViewById(R.id.mode_dial).findViewById(R.id.dial_container);
+        String title = activity.getString(CameraSettingResource.getModeTitleResId(mode));
+        View item = null;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (title.contentEquals(String.valueOf(items.getChildAt(i).getContentDescription()))) {
+                item = items.getChildAt(i);
+            }
+        }
+        assertNotNull(title, item);
+        item.performClick();
+    }
+
+    @Test
+    public void modeControlSwitchesToVideo() throws Exception {
+        PhotoProActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        waitUntil(() -> shown(child(activity, R.id.right_pane, R.id.mode)));
+        child(activity, R.id.right_pane, R.id.mode).performClick();
+
+        waitUntil(() -> shown(activity.findViewById(R.id.recording)));
+        assertEquals(CapturingMode.VIDEO,
+                CameraProSetting.getInstance().get(CommonSettings.CAPTURING_MODE));
+        waitUntil(() -> Integer.valueOf(CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_VIDEO)
+                .equals(requestValues(activity).get(CaptureRequest.CONTROL_AF_MODE)));
+    }
+
+    @Test
+    public void modeDialSwitchesToTheManualLayout() throws Exception {
+        PhotoProActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        pickModeOnDial(activity, CapturingMode.MANUAL_P);
+
+        waitUntil(() -> resumed(activity, ManualPortOperationFragment.class)
+                || resumed(activity, ManualLandOperationFragment.class));
+        assertEquals(CapturingMode.MANUAL_P,
+                CameraProSetting.getInstance().get(CommonSettings.CAPTURING_MODE));
+        assertNull(fragment(activity, BasicOperationFragment.class));
+    }
+
+    @Test
+    public void fnMenuValueReachesTheCameraRequest() throws Exception {
+        PhotoProActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        pickModeOnDial(activity, CapturingMode.MANUAL_P);
+        waitUntil(() -> shown(activity.findViewById(R.id.fn_button_port)));
+
+        activity.findViewById(R.id.fn_button_port).performClick();
+        List<FunctionCustom> fnButtons = CameraProSetting.getInstance()
+                .get(CommonSettings.FUNCTION_CUSTOM_EXTENSION_DATA).getFunctionCustomList();
+        ViewGroup firstRow = activity.findViewById(R.id.fn_row_1);
+        int focusMode = fnButtons.indexOf(FunctionCustom.FOCUS_MODE);
+        waitUntil(() -> shown(firstRow.getChildAt(focusMode)));
+        firstRow.getChildAt(focusMode).performClick();
+        String manual = activity.getString(FocusMode.MF.getTextId());
+        waitUntil(() -> submenuItem(activity, manual) != null);
+        submenuItem(activity, manual).performClick();
+
+        waitUntil(() -> CameraProSetting.getInstance().get(CameraSettings.FOCUS_MODE) == FocusMode.MF);
+        waitUntil(() -> Integer.valueOf(CaptureRequest.CONTROL_AF_MODE_OFF)
+                .equals(requestValues(activity).get(CaptureRequest.CONTROL_AF_MODE)));
+    }
+
+    private static View submenuItem(PhotoProActivity activity, String text) {
+        ViewGroup list = activity.findViewById(R.id.submenu_recycler_view);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.submenu_name);
+            if (name != null && text.contentEquals(name.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

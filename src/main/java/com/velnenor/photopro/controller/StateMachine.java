@@ -313,7 +313,8 @@ public class StateMachine {
             case EVENT_ON_SURFACE_PREPARED:
                 mSurface = (Surface) params[0];
                 if (mSurface != null) {
-                    sendDeviceEvent(DeviceTransitterEvent.EVENT_ON_EVF_PREPARED, mSessionId, mSurface);
+                    sendDeviceEvent(DeviceTransitterEvent.EVENT_ON_EVF_PREPARED, mSessionId, mSurface,
+                            mSettings != null && mSettings.getCapturingMode().isVideo());
                 }
                 break;
             case EVENT_RESTART_PREVIEW_SESSION:
@@ -534,7 +535,8 @@ public class StateMachine {
                 settings.getCapturingMode().isVideo() ? mRecordingProfile : null);
         changeTo(State.OPENING);
         if (mSurface != null) {
-            sendDeviceEvent(DeviceTransitterEvent.EVENT_ON_EVF_PREPARED, mSessionId, mSurface);
+            sendDeviceEvent(DeviceTransitterEvent.EVENT_ON_EVF_PREPARED, mSessionId, mSurface,
+                    settings.getCapturingMode().isVideo());
         }
     }
 

@@ -139,7 +139,7 @@ public class CameraDeviceHandlerTest {
         CameraSessionId sessionId = mHandler.openCamera(CameraId.BACK, parameters(),
                 new CameraDeviceHandler.PreviewSessionRequest(false, false, false), null);
         mHandler.sendEvent(sessionId, DeviceTransitterEvent.EVENT_ON_EVF_PREPARED, sessionId,
-                mPreviewSurface);
+                mPreviewSurface, false);
         await("onPreviewStarted");
         return sessionId;
     }
@@ -185,7 +185,7 @@ public class CameraDeviceHandlerTest {
         CameraSessionId sessionId = mHandler.openCamera(CameraId.BACK, parameters(),
                 new CameraDeviceHandler.PreviewSessionRequest(false, false, false), profile);
         mHandler.sendEvent(sessionId, DeviceTransitterEvent.EVENT_ON_EVF_PREPARED, sessionId,
-                mPreviewSurface);
+                mPreviewSurface, false);
         await("onPreviewStarted");
 
         CameraAccessor.RequestRecordingParam param = new CameraAccessor.RequestRecordingParam
@@ -216,7 +216,7 @@ public class CameraDeviceHandlerTest {
         assertTrue(!seen("onPreviewStarted", sessionId));
         // The session is gone: later events for it are dropped.
         mHandler.sendEvent(sessionId, DeviceTransitterEvent.EVENT_ON_EVF_PREPARED, sessionId,
-                mPreviewSurface);
+                mPreviewSurface, false);
     }
 
     @Test
@@ -227,7 +227,7 @@ public class CameraDeviceHandlerTest {
                         .setPictureSize(new Rect(0, 0, 640, 480)),
                 new CameraDeviceHandler.PreviewSessionRequest(false, false, false), null);
         mHandler.sendEvent(front, DeviceTransitterEvent.EVENT_ON_EVF_PREPARED, front,
-                mPreviewSurface);
+                mPreviewSurface, false);
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertTrue(!seen("onOpening", front));

@@ -39,8 +39,8 @@ object LiveDataMediators {
         mediate(false, a, b) { f(it[0] as A, it[1] as B) }
 
     fun <A, B, C, R> nullable(a: LiveData<out A>, b: LiveData<out B>, c: LiveData<out C>,
-                              f: (A, B, C) -> R): LiveData<R> =
-        mediate(false, a, b, c) { f(it[0] as A, it[1] as B, it[2] as C) }
+                              f: (A?, B?, C?) -> R): LiveData<R> =
+        mediate(false, a, b, c) { f(it[0] as A?, it[1] as B?, it[2] as C?) }
 
     private fun <R> mediate(skipNulls: Boolean, vararg sources: LiveData<*>,
                             combine: (List<Any?>) -> R): LiveData<R> {
