@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.KeyguardManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.hardware.camera2.CaptureRequest;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -23,16 +20,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.velnenor.cameracommon.CameraExtensionService;
 import com.velnenor.photopro.configuration.parameters.CapturingMode;
 import com.velnenor.photopro.configuration.parameters.FocusMode;
 import com.velnenor.photopro.configuration.parameters.FunctionCustom;
 import com.velnenor.photopro.device.CameraDeviceHandler;
 import com.velnenor.photopro.device.CaptureRequestHolder;
-import com.velnenor.photopro.mediahost.MediaStoreHost;
 import com.velnenor.photopro.setting.CameraProSetting;
 import com.velnenor.photopro.setting.CameraSettings;
 import com.velnenor.photopro.setting.CommonSettings;
+import com.velnenor.photopro.start.StartScreen;
 import com.velnenor.photopro.util.capability.PlatformCapability;
 import com.velnenor.photopro.view.fragment.BasicOperationFragment;
 import com.velnenor.photopro.view.fragment.ManualLandOperationFragment;
@@ -46,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -62,18 +57,8 @@ public class PhotoProActivityTest {
 
     @Before
     public void setUp() {
+        StartScreen.setUpHost();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MediaStoreHost.install();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName("com.velnenor.cameracommon", CameraExtensionService.class.getName()),
-                Robolectric.setupService(CameraExtensionService.class).onBind(null));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-                Uri.fromFile(Environment.getExternalStorageDirectory())));
-        shadowOf(Looper.getMainLooper()).idle();
-        ((PhotoProApplication) app).awaitCameraProSettingInitialized();
         // As on a device, where the process starts with the permissions granted: here the
         // Application read the cameras before they were granted, so its settings are read again.
         app.getSharedPreferences("common_preferences", 0).edit().clear().commit();

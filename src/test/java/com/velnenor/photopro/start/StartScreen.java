@@ -124,9 +124,9 @@ public abstract class StartScreen {
 
     /**
      * The host's part, as on a device: a mounted storage with a media store, the camera-extension
-     * host service, and the runtime permissions granted by the user.
+     * host service, and the runtime permissions granted by the user. Tests of the viewfinder use it too.
      */
-    private static void setUpHost() {
+    public static void setUpHost() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
