@@ -57,7 +57,9 @@ public class LaunchConditionImpl implements LaunchCondition {
                 ? IntentReader.readVideoQualityConfigurations(intent) : null;
         mIsGoogleAssistantLaunch = IntentReader.isGoogleAssistantIntent(intent);
         mGoogleAssistantSelfTimer = mIsGoogleAssistantLaunch ? IntentReader.readSelfTimer(intent) : 0;
-        mIsGoogleAssistantLaunchOnly = mIsGoogleAssistantLaunch && IntentReader.readCameraOpenOnly(intent);
+        // Only a Google Assistant command without CAMERA_OPEN_ONLY asks for a capture or a recording
+        // at start; every other launch, a video one too, just opens the camera.
+        mIsGoogleAssistantLaunchOnly = !mIsGoogleAssistantLaunch || IntentReader.readCameraOpenOnly(intent);
         mLaunchCameraMode = readLaunchCameraMode(IntentReader.readLaunchCameraMode(intent));
         // The two quick launch actions share a prefix, so they are told apart by the whole string.
         mExtraOperation = ACTION_QUICK_LAUNCH_AND_CAPTURE.equals(mAction)

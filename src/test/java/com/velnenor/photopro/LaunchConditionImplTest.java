@@ -89,6 +89,8 @@ public class LaunchConditionImplTest {
                 new Intent(LaunchCondition.ACTION_FRONT_VIDEO_CAMERA));
         assertEquals(CapturingMode.VIDEO, front.getCapturingMode());
         assertEquals(CameraId.FRONT, front.getCameraId());
+        // a user's video launch opens the camera; recording at start is for the Assistant's command
+        assertTrue(front.isGoogleAssistantLaunchOnly());
 
         LaunchConditionImpl assistant = new LaunchConditionImpl(new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA)
                 .putExtra(IntentReader.EXTRA_TIMER_DURATION_SECONDS, 3)

@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -71,9 +72,11 @@ public class PhotoProActivityTest {
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < deadline && !condition.getAsBoolean()) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            // time passes on the host's clock too, which paces the camera's frames and timers
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -124,7 +127,7 @@ public class PhotoProActivityTest {
         waitUntil(() -> activity.findViewById(R.id.recording) != null
                 && activity.findViewById(R.id.recording).isEnabled());
         activity.findViewById(R.id.recording).performClick();
-        Thread.sleep(500);
+        waitUntil(() -> "00:00:01".contentEquals(((TextView) activity.findViewById(R.id.duration)).getText()));
         activity.findViewById(R.id.recording).performClick();
         waitUntil(() -> count(videos) == before + 1);
     }

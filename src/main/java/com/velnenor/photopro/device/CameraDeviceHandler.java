@@ -45,6 +45,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -986,7 +987,8 @@ public class CameraDeviceHandler implements IDeviceStateMachineCallback {
 
     @Override
     public void onRecordProgress(long duration) {
-        mCallback.onRecordProgress(duration);
+        // The recorder counts whole seconds since its start; the screens take milliseconds.
+        mCallback.onRecordProgress(TimeUnit.SECONDS.toMillis(duration));
     }
 
     @Override

@@ -40,6 +40,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The camera jobs through CameraDeviceHandler and the device state machine, on the camera
@@ -98,7 +99,7 @@ public class CameraDeviceHandlerTest {
                     return call;
                 }
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         throw new AssertionError("No " + name + " in " + names());
@@ -112,7 +113,7 @@ public class CameraDeviceHandlerTest {
                     return call;
                 }
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         throw new AssertionError("No " + name + " of " + sessionId + " in " + names());
