@@ -213,6 +213,8 @@ public class PhotoProActivityTest {
     /** Picks a mode as a user does: the mode button opens the dial, a tap on its item. */
     private static void pickModeOnDial(PhotoProActivity activity, CapturingMode mode)
             throws InterruptedException {
+        // as a user, once the viewfinder is ready to shoot
+        waitUntil(() -> shown(activity.findViewById(R.id.single_shooting)));
         waitUntil(() -> shown(child(activity, R.id.left_pane, R.id.mode)));
         child(activity, R.id.left_pane, R.id.mode).performClick();
         ViewGroup items = activity.findViewById(R.id.mode_dial).findViewById(R.id.dial_container);
@@ -225,6 +227,7 @@ public class PhotoProActivityTest {
         }
         assertNotNull(title, item);
         item.performClick();
+        waitUntil(() -> CameraProSetting.getInstance().get(CommonSettings.CAPTURING_MODE) == mode);
     }
 
     @Test
@@ -256,6 +259,7 @@ public class PhotoProActivityTest {
     public void fnMenuValueReachesTheCameraRequest() throws Exception {
         PhotoProActivity activity = start(new Intent(Intent.ACTION_MAIN));
         pickModeOnDial(activity, CapturingMode.MANUAL_P);
+        waitUntil(() -> resumed(activity, ManualPortOperationFragment.class));
         waitUntil(() -> shown(activity.findViewById(R.id.fn_button_port)));
 
         activity.findViewById(R.id.fn_button_port).performClick();

@@ -83,6 +83,8 @@ public final class CameraHost {
             vendorKey("control.opticalZoomRatioRanges", float[].class);
     private static final CameraCharacteristics.Key<float[]> SWITCH_POINT_ZOOM_RATIOS =
             vendorKey("control.switchPointZoomRatios", float[].class);
+    private static final CameraCharacteristics.Key<Boolean> STEADY_SHOT =
+            vendorKey("control.steadyShotAvailable", Boolean.class);
 
     /** HAL pixel formats the stream configuration map is built from. */
     private static final int HAL_BLOB = 0x21;
@@ -121,6 +123,7 @@ public final class CameraHost {
         ShadowCameraCharacteristics c = shadowOf(characteristics);
         c.set(SomcCameraCharacteristicsKeys.SONYMOBILE_INFO_SENSOR_NAME, SENSOR_NAMES[index]);
         c.set(MULTI_FRAME_NR_MODES, new String[] {"off", "auto"});
+        c.set(STEADY_SHOT, true);
         float ultraWide = ULTRA_WIDE_MM / WIDE_MM;
         float teleMin = TELE_MIN_MM / WIDE_MM;
         float teleOpticalMax = TELE_OPTICAL_MAX_MM / WIDE_MM;
