@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.hardware.camera2.CaptureRequest;
 import android.net.Uri;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -178,6 +181,27 @@ public class PhotoProActivityTest {
         try (Cursor cursor = activity.getContentResolver().query(viewer[0].getData(), null, null, null, null)) {
             assertEquals(1, cursor.getCount());
         }
+    }
+
+    @Test
+    public void lensButtonHandsTheCameraOverToGoogleLens() throws Exception {
+        // the Lens app is installed
+        ComponentName lens = new ComponentName("com.google.ar.lens", "com.google.ar.lens.LensActivity");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(lens);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(lens, launcher);
+
+        PhotoProActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        waitUntil(() -> shown(activity.findViewById(R.id.google_lens_area)));
+        activity.findViewById(R.id.google_lens_area).performClick();
+        Intent handOver = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoogleLensActivity.class.getName(), handOver.getComponent().getClassName());
+
+        GoogleLensActivity lensActivity = Robolectric.buildActivity(GoogleLensActivity.class, handOver).setup().get();
+        assertEquals(lens, shadowOf(lensActivity).getNextStartedActivity().getComponent());
+        assertTrue(lensActivity.isFinishing());
     }
 
     /** The device's request values, which every following camera request is built from. */
