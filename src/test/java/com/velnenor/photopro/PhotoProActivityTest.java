@@ -6,16 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.hardware.camera2.CaptureRequest;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +30,7 @@ import androidx.fragment.app.Fragment;
 import com.velnenor.photopro.configuration.parameters.CapturingMode;
 import com.velnenor.photopro.configuration.parameters.FocusMode;
 import com.velnenor.photopro.configuration.parameters.FunctionCustom;
+import com.velnenor.photopro.configuration.parameters.ObjectTracking;
 import com.velnenor.photopro.device.CameraDeviceHandler;
 import com.velnenor.photopro.device.CaptureRequestHolder;
 import com.velnenor.photopro.setting.CameraProSetting;
@@ -37,6 +43,7 @@ import com.velnenor.photopro.view.fragment.ManualLandOperationFragment;
 import com.velnenor.photopro.view.fragment.ManualPortOperationFragment;
 import com.velnenor.photopro.view.fragment.ViewFinderFragment;
 import com.velnenor.photopro.view.setting.settingitem.CameraSettingResource;
+import com.velnenor.photopro.view.widget.PreviewSurfaceView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -202,6 +210,49 @@ public class PhotoProActivityTest {
         GoogleLensActivity lensActivity = Robolectric.buildActivity(GoogleLensActivity.class, handOver).setup().get();
         assertEquals(lens, shadowOf(lensActivity).getNextStartedActivity().getComponent());
         assertTrue(lensActivity.isFinishing());
+    }
+
+    @Test
+    public void tapOnTheViewfinderFocusesThere() throws Exception {
+        PhotoProActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        waitUntil(() -> shown(activity.findViewById(R.id.single_shooting)));
+        // a tap focuses, rather than tracks what it touches
+        CameraProSetting.getInstance().set(CameraSettings.OBJECT_TRACKING, ObjectTracking.OFF);
+        // the caution shown at each start takes the touches until it is closed
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // a tap on the finder, in the middle of the preview
+        View finder = activity.findViewById(R.id.finder_area);
+        View preview = find(finder.getRootView(), PreviewSurfaceView.class);
+        int[] finderAt = new int[2];
+        int[] previewAt = new int[2];
+        finder.getLocationOnScreen(finderAt);
+        preview.getLocationOnScreen(previewAt);
+        float x = previewAt[0] - finderAt[0] + preview.getWidth() / 2f;
+        float y = previewAt[1] - finderAt[1] + preview.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        finder.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        finder.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        // the middle of the preview is the middle of the sensor
+        waitUntil(() -> requestValues(activity).get(CaptureRequest.CONTROL_AF_REGIONS) != null);
+        Rect focused = requestValues(activity).get(CaptureRequest.CONTROL_AF_REGIONS)[0].getRect();
+        Rect middleOfTheSensor = new Rect(4032 / 3, 3024 / 3, 4032 * 2 / 3, 3024 * 2 / 3);
+        assertTrue(focused.toString(), middleOfTheSensor.contains(focused.centerX(), focused.centerY()));
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The device's request values, which every following camera request is built from. */

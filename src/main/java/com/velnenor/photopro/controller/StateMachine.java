@@ -43,6 +43,7 @@ import com.velnenor.photopro.storage.ManualBurstPathBuilder;
 import com.velnenor.photopro.storage.SavingTaskManager;
 import com.velnenor.photopro.storage.Storage;
 import com.velnenor.photopro.util.CamLog;
+import com.velnenor.photopro.util.PositionConverter;
 
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
@@ -341,7 +342,9 @@ public class StateMachine {
             }
             case EVENT_SET_TOUCHED_POSITION:
                 mAutoFocusCallback = (CameraAccessor.AutoFocusCallback) params[5];
-                mCameraDeviceHandler.setFocusPosition(mSessionId, (Rect) params[0],
+                // The screens give the touched area on the view; the camera takes it on its sensor.
+                mCameraDeviceHandler.setFocusPosition(mSessionId,
+                        PositionConverter.getInstance().convertFromViewToActiveArray((Rect) params[0]),
                         (Boolean) params[1], (Boolean) params[2], (Metering) params[3],
                         (FocusArea) params[4]);
                 sendDeviceEvent(DeviceTransitterEvent.EVENT_REQUEST_AUTO_FOCUS);
@@ -414,7 +417,7 @@ public class StateMachine {
                 changeTo(State.RECORDING);
                 break;
             case EVENT_SET_SELECTED_OBJECT_POSITION: {
-                Rect rect = (Rect) params[0];
+                Rect rect = PositionConverter.getInstance().convertFromViewToActiveArray((Rect) params[0]);
                 mObjectTrackingCallback = (CameraAccessor.ObjectTrackingCallback) params[2];
                 sendDeviceEvent(DeviceTransitterEvent.EVENT_START_OBJECT_TRACKING,
                         rect.centerX(), rect.centerY());

@@ -345,21 +345,20 @@ public class CameraDeviceHandler implements IDeviceStateMachineCallback {
     }
 
     /**
-     * Points auto focus, and unless told not to, metering, at a touched region of the sensor's
-     * active array. The next EVENT_REQUEST_AUTO_FOCUS focuses there.
+     * Points auto focus (isAf) and metering (isAe) at a touched region of the sensor's active
+     * array; a region not asked for is dropped. The next EVENT_REQUEST_AUTO_FOCUS focuses there.
      */
     public void setFocusPosition(CameraSessionId sessionId, Rect region,
-            boolean removeMeteringAreas, boolean removeFocusAreas, Metering metering,
+            boolean isAf, boolean isAe, Metering metering,
             FocusArea focusArea) {
         MeteringRectangle[] regions = new MeteringRectangle[] {
                 new MeteringRectangle(region, MeteringRectangle.METERING_WEIGHT_MAX)
         };
-        mCaptureRequestHolder.set(CaptureRequest.CONTROL_AF_REGIONS,
-                removeFocusAreas ? null : regions);
+        mCaptureRequestHolder.set(CaptureRequest.CONTROL_AF_REGIONS, isAf ? regions : null);
         mCaptureRequestHolder.set(CaptureRequest.CONTROL_AE_REGIONS,
-                removeMeteringAreas || metering == Metering.MULTI || metering == Metering.AVERAGE
+                !isAe || metering == Metering.MULTI || metering == Metering.AVERAGE
                         ? null : regions);
-        if (!removeFocusAreas && focusArea == FocusArea.USER_REGION) {
+        if (isAf && focusArea == FocusArea.USER_REGION) {
             mCaptureRequestHolder.set(CaptureRequest.CONTROL_AF_MODE,
                     CaptureRequest.CONTROL_AF_MODE_AUTO);
         }

@@ -85,6 +85,8 @@ public final class CameraHost {
             vendorKey("control.switchPointZoomRatios", float[].class);
     private static final CameraCharacteristics.Key<Boolean> STEADY_SHOT =
             vendorKey("control.steadyShotAvailable", Boolean.class);
+    private static final CameraCharacteristics.Key<int[]> PRECISE_FOCUS_AREA =
+            vendorKey("control.preciseFocusArea", int[].class);
 
     /** HAL pixel formats the stream configuration map is built from. */
     private static final int HAL_BLOB = 0x21;
@@ -160,6 +162,8 @@ public final class CameraHost {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics c = shadowOf(characteristics);
         Rect activeArray = isFront ? FRONT_ACTIVE_ARRAY : BACK_ACTIVE_ARRAY;
+        // touch focus works over the whole sensor
+        c.set(PRECISE_FOCUS_AREA, new int[] {activeArray.left, activeArray.top, activeArray.right, activeArray.bottom});
         c.set(CameraCharacteristics.LENS_FACING, isFront
                 ? CameraMetadata.LENS_FACING_FRONT : CameraMetadata.LENS_FACING_BACK);
         c.set(CameraCharacteristics.SENSOR_ORIENTATION, isFront ? 270 : 90);
