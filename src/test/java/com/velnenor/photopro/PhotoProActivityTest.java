@@ -99,17 +99,8 @@ public class PhotoProActivityTest {
     private static PhotoProActivity start(Class<? extends PhotoProActivity> cls, Intent intent)
             throws InterruptedException {
         PhotoProActivity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        waitUntil(() -> viewFinder(activity) != null && viewFinder(activity).isResumed());
+        waitUntil(() -> resumed(activity, ViewFinderFragment.class));
         return activity;
-    }
-
-    private static ViewFinderFragment viewFinder(PhotoProActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ViewFinderFragment) {
-                return (ViewFinderFragment) fragment;
-            }
-        }
-        return null;
     }
 
     private static int count(Uri collection) {
