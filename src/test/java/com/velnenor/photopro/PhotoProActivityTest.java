@@ -82,7 +82,7 @@ public class PhotoProActivityTest {
         setting.awaitCameraSettingsLoaded();
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < deadline && !condition.getAsBoolean()) {
             Thread.sleep(10);
@@ -92,18 +92,18 @@ public class PhotoProActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static PhotoProActivity start(Intent intent) throws InterruptedException {
+    static PhotoProActivity start(Intent intent) throws InterruptedException {
         return start(PhotoProActivity.class, intent);
     }
 
-    private static PhotoProActivity start(Class<? extends PhotoProActivity> cls, Intent intent)
+    static PhotoProActivity start(Class<? extends PhotoProActivity> cls, Intent intent)
             throws InterruptedException {
         PhotoProActivity activity = Robolectric.buildActivity(cls, intent).setup().get();
         waitUntil(() -> resumed(activity, ViewFinderFragment.class));
         return activity;
     }
 
-    private static int count(Uri collection) {
+    static int count(Uri collection) {
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
                 .query(collection, null, null, null, null)) {
             return cursor == null ? 0 : cursor.getCount();
@@ -233,7 +233,7 @@ public class PhotoProActivityTest {
         assertTrue(focused.toString(), middleOfTheSensor.contains(focused.centerX(), focused.centerY()));
     }
 
-    private static View find(View view, Class<?> type) {
+    static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
         }
@@ -247,13 +247,13 @@ public class PhotoProActivityTest {
     }
 
     /** The device's request values, which every following camera request is built from. */
-    private static CaptureRequestHolder requestValues(PhotoProActivity activity) {
+    static CaptureRequestHolder requestValues(PhotoProActivity activity) {
         Object stateMachine = ReflectionHelpers.getField(activity, "mStateMachine");
         CameraDeviceHandler handler = ReflectionHelpers.getField(stateMachine, "mCameraDeviceHandler");
         return handler.getCaptureRequestHolder();
     }
 
-    private static Fragment fragment(PhotoProActivity activity, Class<?> type) {
+    static Fragment fragment(PhotoProActivity activity, Class<?> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment;
@@ -262,22 +262,22 @@ public class PhotoProActivityTest {
         return null;
     }
 
-    private static boolean resumed(PhotoProActivity activity, Class<?> type) {
+    static boolean resumed(PhotoProActivity activity, Class<?> type) {
         Fragment fragment = fragment(activity, type);
         return fragment != null && fragment.isResumed();
     }
 
-    private static View child(PhotoProActivity activity, int parentId, int id) {
+    static View child(PhotoProActivity activity, int parentId, int id) {
         View parent = activity.findViewById(parentId);
         return parent == null ? null : parent.findViewById(id);
     }
 
-    private static boolean shown(View view) {
+    static boolean shown(View view) {
         return view != null && view.isShown() && view.isEnabled();
     }
 
     /** Picks a mode as a user does: the mode button opens the dial, a tap on its item. */
-    private static void pickModeOnDial(PhotoProActivity activity, CapturingMode mode)
+    static void pickModeOnDial(PhotoProActivity activity, CapturingMode mode)
             throws InterruptedException {
         // as a user, once the viewfinder is ready to shoot
         waitUntil(() -> shown(activity.findViewById(R.id.single_shooting)));
@@ -344,7 +344,7 @@ public class PhotoProActivityTest {
                 .equals(requestValues(activity).get(CaptureRequest.CONTROL_AF_MODE)));
     }
 
-    private static View submenuItem(PhotoProActivity activity, String text) {
+    static View submenuItem(PhotoProActivity activity, String text) {
         ViewGroup list = activity.findViewById(R.id.submenu_recycler_view);
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.submenu_name);
