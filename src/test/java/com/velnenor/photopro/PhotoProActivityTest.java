@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import com.velnenor.photopro.configuration.parameters.CapturingMode;
 import com.velnenor.photopro.configuration.parameters.FocusMode;
 import com.velnenor.photopro.configuration.parameters.FunctionCustom;
 import com.velnenor.photopro.configuration.parameters.ObjectTracking;
+import com.velnenor.photopro.configuration.parameters.RemoteControl;
 import com.velnenor.photopro.device.CameraDeviceHandler;
 import com.velnenor.photopro.device.CaptureRequestHolder;
 import com.velnenor.photopro.setting.CameraProSetting;
@@ -42,8 +45,11 @@ import com.velnenor.photopro.view.fragment.BasicOperationFragment;
 import com.velnenor.photopro.view.fragment.ManualLandOperationFragment;
 import com.velnenor.photopro.view.fragment.ManualPortOperationFragment;
 import com.velnenor.photopro.view.fragment.ViewFinderFragment;
+import com.velnenor.photopro.view.setting.fragment.RemoconMenuFragment;
 import com.velnenor.photopro.view.setting.settingitem.CameraSettingResource;
 import com.velnenor.photopro.view.widget.PreviewSurfaceView;
+
+import com.velnenor.camera.bleremotecontrol.RemoconManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +124,38 @@ public class PhotoProActivityTest {
         waitUntil(() -> activity.findViewById(R.id.single_shooting) != null
                 && activity.findViewById(R.id.single_shooting).isEnabled());
         activity.findViewById(R.id.single_shooting).performClick();
+        waitUntil(() -> count(images) == before + 1);
+    }
+
+    @Test
+    public void cameraKeyWhileFocusIsHeldSavesAJpeg() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                RemoconMenuFragment.BLUETOOTH_PERMISSIONS);
+        CameraProSetting.getInstance().set(CommonSettings.REMOTE_CONTROL, RemoteControl.ON);
+        PhotoProActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        Uri images = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
+        waitUntil(() -> shown(activity.findViewById(R.id.single_shooting)));
+        RemoconManager remote = ((PhotoProApplication) activity.getApplication()).getRemoconManager();
+        remote.connect();
+        // the remote's keys wait while the caution shown at each start is open
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        int[][] twoStages = {{KeyEvent.KEYCODE_FOCUS, KeyEvent.KEYCODE_CAMERA}, {KeyEvent.KEYCODE_CAMERA}};
+        for (int[] keys : twoStages) {
+            int before = count(images);
+            for (int key : keys) {
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            }
+            for (int i = keys.length - 1; i >= 0; i--) {
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keys[i]));
+            }
+            waitUntil(() -> count(images) == before + 1 && shown(activity.findViewById(R.id.single_shooting)));
+        }
+        int before = count(images);
+        remote.pressKey(RemoconManager.BleRemoteKeyEvents.KEY_CODE_S1, 0);
+        remote.pressKey(RemoconManager.BleRemoteKeyEvents.KEY_CODE_S2, 0);
+        remote.releaseKey(RemoconManager.BleRemoteKeyEvents.KEY_CODE_S2, 0);
+        remote.releaseKey(RemoconManager.BleRemoteKeyEvents.KEY_CODE_S1, 0);
         waitUntil(() -> count(images) == before + 1);
     }
 

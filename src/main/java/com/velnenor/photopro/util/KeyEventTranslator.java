@@ -13,6 +13,8 @@ import com.velnenor.photopro.setting.CommonSettings;
  * or the volume. One key is handled at a time: from a key's first down until its up, other keys
  * that take part in handling translate to IGNORED; the release of the handled key is reported to
  * the {@link KeyEventMonitorListener}. Volume (as volume) and untranslated keys take no part.
+ * The shutter key while the focus key is held is the two-stage shutter's second stage: its down
+ * and up translate as SHUTTER, and the focus key stays the handled key.
  */
 public class KeyEventTranslator {
 
@@ -103,7 +105,11 @@ public class KeyEventTranslator {
             mKeyCodeInHandling = keyCode;
             return code;
         }
-        return (mKeyCodeInHandling == keyCode) ? code : TranslatedKeyCode.IGNORED;
+        return (mKeyCodeInHandling == keyCode || isSecondStage(code)) ? code : TranslatedKeyCode.IGNORED;
+    }
+
+    private boolean isSecondStage(TranslatedKeyCode code) {
+        return code == TranslatedKeyCode.SHUTTER && mKeyCodeInHandling == KeyEvent.KEYCODE_FOCUS;
     }
 
     /**
@@ -115,7 +121,7 @@ public class KeyEventTranslator {
             return code;
         }
         if (mKeyCodeInHandling != keyCode) {
-            return TranslatedKeyCode.IGNORED;
+            return isSecondStage(code) ? code : TranslatedKeyCode.IGNORED;
         }
         release();
         return code;

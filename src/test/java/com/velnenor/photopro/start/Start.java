@@ -14,9 +14,7 @@ public final class Start {
     }
 
     public static void main(String[] args) {
-        boolean nativeGraphics = "auto".equals(System.getProperty("start.graphics", "auto"))
-                ? "amd64".equals(System.getProperty("os.arch")) || "x86_64".equals(System.getProperty("os.arch"))
-                : "native".equalsIgnoreCase(System.getProperty("start.graphics"));
+        boolean nativeGraphics = !"legacy".equalsIgnoreCase(System.getProperty("start.graphics", "auto"));
         Result result = JUnitCore.runClasses(nativeGraphics ? StartScreen.Native.class : StartScreen.Legacy.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());

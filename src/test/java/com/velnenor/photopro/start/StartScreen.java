@@ -47,13 +47,13 @@ import java.util.ArrayList;
  */
 public abstract class StartScreen {
 
-    /** NATIVE graphics: a real picture (x86_64). */
+    /** NATIVE graphics: a real picture. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Native extends StartScreen {
     }
 
-    /** LEGACY graphics: texts only (Linux Arm, where the native graphics libraries are missing). */
+    /** LEGACY graphics: texts only. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public static class Legacy extends StartScreen {

@@ -61,4 +61,22 @@ public class KeyEventTranslatorTest {
         assertEquals(TranslatedKeyCode.SHUTTER,
                 translator.translateKeyCodeOnDown(KeyEvent.KEYCODE_CAMERA));
     }
+
+    @Test
+    public void cameraKeyWhileFocusIsHeldIsTheSecondStage() {
+        int[] releases = {0};
+        KeyEventTranslator translator = new KeyEventTranslator();
+        translator.setKeyEventMonitorListener(() -> releases[0]++);
+
+        assertEquals(TranslatedKeyCode.FOCUS,
+                translator.translateKeyCodeOnDown(KeyEvent.KEYCODE_FOCUS));
+        assertEquals(TranslatedKeyCode.SHUTTER,
+                translator.translateKeyCodeOnDown(KeyEvent.KEYCODE_CAMERA));
+        assertEquals(TranslatedKeyCode.SHUTTER,
+                translator.translateKeyCodeOnUp(KeyEvent.KEYCODE_CAMERA));
+        assertEquals(0, releases[0]);
+        assertEquals(TranslatedKeyCode.FOCUS,
+                translator.translateKeyCodeOnUp(KeyEvent.KEYCODE_FOCUS));
+        assertEquals(1, releases[0]);
+    }
 }
