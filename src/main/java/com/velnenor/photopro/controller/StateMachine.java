@@ -1329,6 +1329,8 @@ public class StateMachine {
         public void onRecordFinished(RecorderController.Result result,
                 RequestFactory.VideoSavingRequestBuilder videoSavingRequestBuilder) {
             runOnUiThread(() -> {
+                // Taken before onChangeToReady unregisters it, so that it still hears the store.
+                final CameraAccessor.RecordingCallback callback = mRecordingCallback;
                 if (mRecordingCallback != null) {
                     if (!mIsRecordingStartNotified) {
                         mIsRecordingStartNotified = true;
@@ -1345,7 +1347,6 @@ public class StateMachine {
                     mRecordingCallback.onChangeToReady();
                 }
                 if (videoSavingRequestBuilder != null) {
-                    final CameraAccessor.RecordingCallback callback = mRecordingCallback;
                     mSavingTaskManager.request(videoSavingRequestBuilder.build(stored -> {
                         if (callback == null) {
                             return;

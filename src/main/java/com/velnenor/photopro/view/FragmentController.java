@@ -53,6 +53,7 @@ import com.velnenor.photopro.CameraAccessor;
 import com.velnenor.photopro.CameraStatusNotifier.AutoHdrListener;
 import com.velnenor.photopro.CameraStatusNotifier;
 import com.velnenor.photopro.ContextualTutorialActivity;
+import com.velnenor.photopro.LaunchCondition;
 import com.velnenor.photopro.LaunchConditionImpl;
 import com.velnenor.photopro.LaunchTrigger;
 import com.velnenor.photopro.ManualModeCameraSettingsActivity;
@@ -881,6 +882,10 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
         // The settings are switched to the launch condition's mode and camera before the resolver
         // runs and before openCamera reads a settings snapshot.
         CameraProSetting.getInstance().changeCameraSetting(mLaunchCondition.getCapturingMode(), mLaunchCondition.getCameraId());
+        if (mLaunchCondition.isOneShotVideo()) {
+            CameraProSetting.getInstance().updateVideoSizeByConfiguration(
+                    mLaunchCondition.getVideoQualityConfigurations(), mStorage, getTargetStorage());
+        }
 
         // Hide the system UI.
         LayoutDependencyResolver.requestToRemoveSystemUi(mActivity.getWindow().getDecorView());
@@ -955,7 +960,8 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
         // A positive self-timer wins over video. For example, a self-timer of 3 in a video mode
         // gives CAPTURE. RECORD needs a video mode and a launch that is not Google Assistant
         // launch-only.
-        if (mLaunchCondition.getGoogleAssistantSelfTimer() > 0) {
+        if (mLaunchCondition.getGoogleAssistantSelfTimer() > 0
+                || mLaunchCondition.getExtraOperation() == LaunchCondition.ExtraOperation.LAUNCH_AND_CAPTURE) {
             startupAction = StartupAction.CAPTURE;
         } else if (!mLaunchCondition.isGoogleAssistantLaunchOnly() && mLaunchCondition.getCapturingMode().isVideo()) {
             startupAction = StartupAction.RECORD;
@@ -4322,6 +4328,14 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
         }
     }
 
+    /** A stored one-shot capture goes back to its caller with the saved or given Uri. */
+    private void returnOneShotResult(StoreDataResult result) {
+        if (mLaunchCondition.isOneShot() && result.isSuccess()) {
+            mActivity.setResult(Activity.RESULT_OK, new Intent().setData(result.getUri()));
+            mActivity.terminateApplication();
+        }
+    }
+
     private static class WbCustomStateChangedCallbackImpl implements CameraAccessor.WbCustomStateChangedCallback {
         private final FragmentController mController;
 
@@ -5403,6 +5417,7 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
                     public void run() {
                         mController.handleStoreFinished(result.getRequestedId());
                         mController.mCameraEventNotifier.onStoreFinished(result.getRequestedId(), result);
+                        mController.returnOneShotResult(result);
                     }
                 });
                 if (result.getRequestedId() == mRequestId) {
@@ -5911,6 +5926,7 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
                     // and storage is writable. Otherwise the request is dropped here and nothing
                     // in this callback retries it.
                     if (mStartupAction == StartupAction.CAPTURE) {
+                        mController.mLaunchCondition.clearExtraOperation();
                         if (mController.isCapturePrepared()
                                 && !mController.isModalMenuOpened()
                                 && mController.isStorageWritable()) {
@@ -6682,6 +6698,7 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
                     mController.handleStoreFinished(requestId);
                 }
                 mController.mCameraEventNotifier.onStoreFinished(requestId, result);
+                mController.returnOneShotResult(result);
             });
         }
 

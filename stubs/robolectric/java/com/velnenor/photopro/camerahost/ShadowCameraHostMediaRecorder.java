@@ -1,16 +1,20 @@
 /*
  * Stand-in for the camera hardware, part 4 of 4: the video recorder. A Robolectric shadow of
  * MediaRecorder that, on stop(), writes a small real MP4 file (ftyp, moov with the recorded
- * duration, mdat) to the output file, path or descriptor it was given.
+ * duration, mdat) to the output file, path or descriptor it was given; a recording that reaches
+ * its maximum duration is reported to the info listener, as the device's recorder does.
  */
 package com.velnenor.photopro.camerahost;
 
 import android.media.MediaRecorder;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.ByteArrayOutputStream;
@@ -26,6 +30,9 @@ import java.nio.charset.StandardCharsets;
 public class ShadowCameraHostMediaRecorder extends ShadowMediaRecorder {
 
     private static final int TIMESCALE = 1000;
+
+    @RealObject
+    private MediaRecorder mRecorder;
 
     private String mPath;
     private FileDescriptor mFd;
@@ -66,6 +73,15 @@ public class ShadowCameraHostMediaRecorder extends ShadowMediaRecorder {
     protected void start() {
         super.start();
         mStartedAt = SystemClock.uptimeMillis();
+        if (getMaxDuration() > 0) {
+            Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
+            new Handler(looper).postDelayed(() -> {
+                if (getState() == STATE_RECORDING && getInfoListener() != null) {
+                    getInfoListener().onInfo(mRecorder,
+                            MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
+                }
+            }, getMaxDuration());
+        }
     }
 
     @Implementation
