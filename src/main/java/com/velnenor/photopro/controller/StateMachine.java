@@ -22,6 +22,7 @@ import com.velnenor.photopro.configuration.parameters.CapturingMode;
 import com.velnenor.photopro.configuration.parameters.FaceDetection;
 import com.velnenor.photopro.configuration.parameters.FocusArea;
 import com.velnenor.photopro.configuration.parameters.Metering;
+import com.velnenor.photopro.configuration.parameters.QrCodeDetection;
 import com.velnenor.photopro.controller.qrdetection.QrDetectionController;
 import com.velnenor.photopro.device.CameraDeviceHandler;
 import com.velnenor.photopro.device.CameraDeviceHandler.CameraSessionId;
@@ -249,7 +250,8 @@ public class StateMachine {
 
     private boolean mIsShutterSoundSet = false;
     private boolean mIsShutterSoundOn = true;
-    private boolean mIsQrScanning = false;
+    /** Scanning for QR codes goes on unless the screen stops it; the setting and mode decide. */
+    private boolean mIsQrScanning = true;
     /**
      * Whether hand sign detection is asked for. The device layer has no hand sign detector, so
      * no result is reported either way.
@@ -330,6 +332,8 @@ public class StateMachine {
             case EVENT_APPLY_CHANGED_SETTING: {
                 mSettings = (CameraSettingsHolder) params[1];
                 CameraAccessor.PreviewCallback callback = (CameraAccessor.PreviewCallback) params[2];
+                mQrDetectionController.handleSettingsChanged(
+                        mSettings.getQrCodeDetection() == QrCodeDetection.ON);
                 // A closed camera only keeps the settings for its next opening.
                 if (mSessionId != null) {
                     mCameraDeviceHandler.setParameters(mSessionId, mSettings);
@@ -919,6 +923,8 @@ public class StateMachine {
             runOnUiThread(() -> {
                 if (mIsQrScanning && mSettings != null) {
                     CapturingMode mode = mSettings.getCapturingMode();
+                    mQrDetectionController.handleSettingsChanged(
+                            mSettings.getQrCodeDetection() == QrCodeDetection.ON);
                     mQrDetectionController.handlePreviewStarted(mode, mode.isOneShot(), provider);
                 }
             });

@@ -37,13 +37,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
  * Starts one activity of the app as Android would (the manifest's Application first), draws its
  * window into a PNG and prints the texts it shows. Not a test of its own: {@link Start} runs it.
  * Properties: start.activity, start.action, start.extras (k=v,k2=v2; a value pkg.Enum.CONSTANT is that
- * constant, pkg.Enum.A|pkg.Enum.B a list of them), start.png, start.qualifiers.
+ * constant, pkg.Enum.A|pkg.Enum.B a list of them), start.png, start.qualifiers, start.scene (a picture
+ * file: the scene before the camera stand-in).
  */
 public abstract class StartScreen {
 
@@ -62,6 +64,8 @@ public abstract class StartScreen {
     @Test
     public void start() throws Exception {
         RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers", "w360dp-h640dp-xhdpi"));
+        String scene = System.getProperty("start.scene", "");
+        System.setProperty("camerahost.scene", scene);
         setUpHost();
         Intent intent = new Intent();
         intent.setClassName(RuntimeEnvironment.getApplication(), System.getProperty("start.activity"));
@@ -93,6 +97,11 @@ public abstract class StartScreen {
             viewFinder.stop();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // A scene is held before the camera a moment, as a user does, for the app to see it.
+        for (int i = 0; !scene.isEmpty() && i < 500; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
 
         View root = activity.getWindow().getDecorView();
         int width = Math.max(1, root.getWidth());

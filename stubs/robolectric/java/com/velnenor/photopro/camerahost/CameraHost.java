@@ -317,6 +317,13 @@ public final class CameraHost {
                         new HostImage.Plane[] {new HostImage.HostPlane(buffer, 0, 0)});
             }
             case ImageFormat.YUV_420_888: {
+                byte[][] scene = HostScene.yuv(width, height);
+                if (scene != null) {
+                    return new HostImage(format, width, height, timestamp, new HostImage.Plane[] {
+                            new HostImage.HostPlane(ByteBuffer.wrap(scene[0]), width, 1),
+                            new HostImage.HostPlane(ByteBuffer.wrap(scene[1]), width / 2, 1),
+                            new HostImage.HostPlane(ByteBuffer.wrap(scene[2]), width / 2, 1)});
+                }
                 ByteBuffer y = ByteBuffer.allocateDirect(width * height);
                 for (int i = 0; i < width * height; i++) {
                     y.put((byte) ((i % width) * 255 / Math.max(1, width - 1)));
@@ -351,9 +358,9 @@ public final class CameraHost {
         }
     }
 
-    /** A real JPEG of the size: a gradient, encoded once per size. */
+    /** A real JPEG of the size: the scene or else a gradient, encoded once per size. */
     static synchronized byte[] jpeg(int width, int height) {
-        String key = width + "x" + height;
+        String key = width + "x" + height + "@" + HostScene.file();
         byte[] jpeg = sJpegCache.get(key);
         if (jpeg == null) {
             BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
@@ -362,6 +369,9 @@ public final class CameraHost {
                     new Color(230, 200, 120)));
             graphics.fillRect(0, 0, width, height);
             graphics.dispose();
+            if (HostScene.file() != null) {
+                image = HostScene.draw(width, height);
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
                 ImageIO.write(image, "jpg", out);
