@@ -12,15 +12,18 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.TotalCaptureResult;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.Surface;
 
+import com.velnenor.camera.handsign.HandSignDetector;
 import com.velnenor.photopro.CameraAccessor;
 import com.velnenor.photopro.CameraStatusNotifier;
 import com.velnenor.photopro.LaunchCondition;
 import com.velnenor.photopro.configuration.parameters.CapturingMode;
 import com.velnenor.photopro.configuration.parameters.FaceDetection;
 import com.velnenor.photopro.configuration.parameters.FocusArea;
+import com.velnenor.photopro.configuration.parameters.HandShutter;
 import com.velnenor.photopro.configuration.parameters.Metering;
 import com.velnenor.photopro.configuration.parameters.QrCodeDetection;
 import com.velnenor.photopro.controller.qrdetection.QrDetectionController;
@@ -253,10 +256,12 @@ public class StateMachine {
     /** Scanning for QR codes goes on unless the screen stops it; the setting and mode decide. */
     private boolean mIsQrScanning = true;
     /**
-     * Whether hand sign detection is asked for. The device layer has no hand sign detector, so
-     * no result is reported either way.
+     * Whether hand sign detection is asked for. While it is, with the hand shutter setting ON,
+     * each preview frame goes to the hand sign detector, and each hand found is reported.
      */
     private boolean mIsHandShutterOn = false;
+    private PreviewFrameProvider mHandFrameProvider;
+    private Handler mHandFrameHandler;
     private boolean mIsHighPerformanceRequested = false;
     private boolean mIsHeated = false;
 
@@ -658,9 +663,15 @@ public class StateMachine {
                     break;
                 case EVENT_START_HAND_SHUTTER:
                     mIsHandShutterOn = true;
+                    mHandFrameProvider = null;
+                    sendDeviceEvent(DeviceTransitterEvent.EVENT_REQUEST_PREVIEW_FRAME_PROVIDER);
                     break;
                 case EVENT_STOP_HAND_SHUTTER:
                     mIsHandShutterOn = false;
+                    if (mHandFrameProvider != null) {
+                        mHandFrameProvider.unregisterPreviewFrameCallback(mHandFrameCallback);
+                        mHandFrameProvider = null;
+                    }
                     break;
                 case EVENT_REQUEST_HIGH_PERFORMANCE_MODE:
                     mIsHighPerformanceRequested = (Boolean) params[0];
@@ -914,6 +925,27 @@ public class StateMachine {
     }
 
     /**
+     * Gives each preview frame to the hand sign detector, reports the hand it finds, and asks for
+     * the next frame while hand detection is on.
+     */
+    private final PreviewFrameProvider.OnPreviewFrameCallback mHandFrameCallback =
+            new PreviewFrameProvider.OnPreviewFrameCallback() {
+                @Override
+                public void onReceived(ByteBuffer data, int format, Rect size) {
+                    CameraStatusNotifier.HandDetectionResult result =
+                            HandSignDetector.detect(data, size.width(), size.height());
+                    runOnUiThread(() -> {
+                        if (result != null && mIsHandShutterOn) {
+                            mNotifier.notifyHandSignsDetectionResult(result);
+                        }
+                        if (mIsHandShutterOn && mHandFrameProvider != null) {
+                            mHandFrameProvider.registerPreviewFrameCallback(this, mHandFrameHandler);
+                        }
+                    });
+                }
+            };
+
+    /**
      * Receives the device's callbacks on the device thread and handles them on the UI thread.
      */
     private class DeviceCallback implements IDeviceStateMachineCallback {
@@ -926,6 +958,17 @@ public class StateMachine {
                     mQrDetectionController.handleSettingsChanged(
                             mSettings.getQrCodeDetection() == QrCodeDetection.ON);
                     mQrDetectionController.handlePreviewStarted(mode, mode.isOneShot(), provider);
+                }
+                // Each session's provider is fed once: every frame it gives asks for the next.
+                if (mIsHandShutterOn && mSettings != null && mSettings.getHandShutter() == HandShutter.ON
+                        && provider != mHandFrameProvider) {
+                    if (mHandFrameHandler == null) {
+                        HandlerThread thread = new HandlerThread("HandSignDetector");
+                        thread.start();
+                        mHandFrameHandler = new Handler(thread.getLooper());
+                    }
+                    mHandFrameProvider = provider;
+                    provider.registerPreviewFrameCallback(mHandFrameCallback, mHandFrameHandler);
                 }
             });
         }

@@ -16,6 +16,7 @@ import com.velnenor.photopro.configuration.parameters.DriveMode;
 import com.velnenor.photopro.configuration.parameters.FaceDetection;
 import com.velnenor.photopro.configuration.parameters.FocusArea;
 import com.velnenor.photopro.configuration.parameters.FocusMode;
+import com.velnenor.photopro.configuration.parameters.HandShutter;
 import com.velnenor.photopro.configuration.parameters.Metering;
 import com.velnenor.photopro.configuration.parameters.PhotoFormat;
 import com.velnenor.photopro.configuration.parameters.PhotoLight;
@@ -383,7 +384,8 @@ public class CameraDeviceHandler implements IDeviceStateMachineCallback {
             CameraSettingsHolder settings) {
         PhotoFormat format = settings.getPhotoFormat();
         return new PreviewSessionRequest(
-                settings.getQrCodeDetection() == QrCodeDetection.ON,
+                settings.getQrCodeDetection() == QrCodeDetection.ON
+                        || settings.getHandShutter() == HandShutter.ON,
                 format == PhotoFormat.RAW || format == PhotoFormat.RAW_JPEG,
                 settings.getVideoHdr() == VideoHdr.HDR_ON);
     }
