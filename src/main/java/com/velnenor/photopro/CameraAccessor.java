@@ -904,10 +904,10 @@ public interface CameraAccessor {
         /**
          * Called when a new tracked position has been detected by the object tracking.
          * @param newTouchPosition The tracked position or a neutral center if tracking is lost
-         * @param available True if the tracking feature is available, else false
-         * @param isTrackingLost True if tracking is lost, else false
+         * @param isLost True if tracking is lost, else false
+         * @param isTrackingFailed True if the object is tracked after AF locked, else false
          */
-        void onObjectTracked(@NonNull Rect newTouchPosition, boolean available, boolean isTrackingLost);
+        void onObjectTracked(@NonNull Rect newTouchPosition, boolean isLost, boolean isTrackingFailed);
     }
 
     /**

@@ -26,7 +26,6 @@ import com.velnenor.photopro.controller.launcher.RequestCode;
 import com.velnenor.photopro.idd.event.IddLaunchEvent;
 import com.velnenor.photopro.mediasaving.location.GeotagManager;
 import com.velnenor.photopro.setting.CameraProSetting;
-import com.velnenor.photopro.setting.CameraSettings;
 import com.velnenor.photopro.setting.MessageType;
 import com.velnenor.photopro.setting.SettingsFactory;
 import com.velnenor.photopro.sound.SoundPlayer;
@@ -176,7 +175,7 @@ public class PhotoProActivity extends AppCompatActivity
                         && mStorage.getCurrentState(other) == Storage.StorageState.AVAILABLE;
             }
             mStorageStatusNotifier.notifyStorageStateChanged(type, state, isChangeable,
-                    CameraProSetting.getInstance().get(CameraSettings.DRIVE_MODE).isBurstMode());
+                    mFragmentController.isInBurstCapture());
         }
 
         @Override

@@ -1212,8 +1212,8 @@ public class StateMachine {
                 boolean restart) {
             runOnUiThread(() -> {
                 if (mObjectTrackingCallback != null) {
-                    mObjectTrackingCallback.onObjectTracked(result.mRectOfTrackedObject, true,
-                            result.mIsLost);
+                    mObjectTrackingCallback.onObjectTracked(result.mRectOfTrackedObject,
+                            result.mIsLost, false);
                 }
             });
         }

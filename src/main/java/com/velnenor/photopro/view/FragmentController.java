@@ -3554,7 +3554,7 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
    *
    * @return true if burst capture is performing
    */
-  boolean isInBurstCapture() {
+  public boolean isInBurstCapture() {
     return CameraState.BURST_CAPTURING == mCameraState;
   }
 

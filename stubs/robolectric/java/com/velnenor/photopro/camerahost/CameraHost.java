@@ -22,6 +22,8 @@ import android.util.Size;
 import android.util.SizeF;
 
 import com.velnenor.camera.device.SomcCameraCharacteristicsKeys;
+import com.velnenor.camera.device.SomcCaptureRequestKeys;
+import com.velnenor.camera.device.SomcCaptureResultKeys;
 
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
@@ -87,6 +89,16 @@ public final class CameraHost {
             vendorKey("control.steadyShotAvailable", Boolean.class);
     private static final CameraCharacteristics.Key<int[]> PRECISE_FOCUS_AREA =
             vendorKey("control.preciseFocusArea", int[].class);
+
+    /** Object tracking results: 1 while tracking, and the object as {left, top, right, bottom}. */
+    private static final CaptureResult.Key<Integer> OBJECT_TRACKING_STATE =
+            new CaptureResult.Key<>(VENDOR_PREFIX + "statistics.objectTrackingState", Integer.class);
+    private static final CaptureResult.Key<int[]> OBJECT_TRACKING_RECT =
+            new CaptureResult.Key<>(VENDOR_PREFIX + "statistics.objectTrackingRect", int[].class);
+
+    /** The picture of every frame: a gradient from one colour to the other. */
+    private static final Color PICTURE_FROM = new Color(40, 90, 160);
+    private static final Color PICTURE_TO = new Color(230, 200, 120);
 
     /** HAL pixel formats the stream configuration map is built from. */
     private static final int HAL_BLOB = 0x21;
@@ -237,7 +249,7 @@ public final class CameraHost {
      * camera would reach (focus locked after an AF trigger, exposure locked when asked).
      */
     static TotalCaptureResult newResult(CaptureRequest request, int sequenceId, long frameNumber,
-            long timestamp, int afState, int aeState) {
+            long timestamp, int afState, int aeState, VendorState vendorState) {
         TotalCaptureResultBuilder builder = TotalCaptureResultBuilder.newBuilder()
                 .setSequenceId(sequenceId);
         copy(builder, request, CaptureRequest.CONTROL_MODE, CaptureResult.CONTROL_MODE,
@@ -295,6 +307,7 @@ public final class CameraHost {
         builder.set(CaptureResult.LENS_APERTURE, 1.8f);
         builder.set(CaptureResult.LENS_FOCAL_LENGTH, 5.2f);
         builder.set(CaptureResult.SENSOR_TIMESTAMP, timestamp);
+        vendorState.addTo(builder, request);
         TotalCaptureResult result = builder.build();
         ReflectionHelpers.setField(CaptureResult.class, result, "mRequest", request);
         ReflectionHelpers.setField(CaptureResult.class, result, "mFrameNumber", frameNumber);
@@ -305,6 +318,74 @@ public final class CameraHost {
             CaptureRequest.Key<T> requestKey, CaptureResult.Key<T> resultKey, T defaultValue) {
         T value = request.get(requestKey);
         builder.set(resultKey, value != null ? value : defaultValue);
+    }
+
+    /**
+     * The vendor states of one capture session, which outlast the request that sets them: a burst
+     * prepared by its trigger until it is cancelled, a custom white balance measured on the frame
+     * after its trigger, an object tracked from the area a touch selected until tracking stops.
+     */
+    static final class VendorState {
+        private int mPrepareBurstState; // 0 idle, 1 prepared
+        private int mWbCustomState; // 0 inactive, 1 searching, 2 converged
+        private int[] mTrackedObject;
+
+        void addTo(TotalCaptureResultBuilder builder, CaptureRequest request) {
+            Integer burst = request.get(SomcCaptureRequestKeys.SONYMOBILE_CONTROL_PREPARE_BURST_TRIGGER);
+            if (burst != null && (burst == 1 || burst == 2)) {
+                mPrepareBurstState = burst == 1 ? 1 : 0;
+            }
+            builder.set(SomcCaptureResultKeys.SONYMOBILE_CONTROL_PREPARE_BURST_STATE, mPrepareBurstState);
+
+            Integer wb = request.get(SomcCaptureRequestKeys.SONYMOBILE_CONTROL_WB_CUSTOM_TRIGGER);
+            if (wb != null && (wb == 1 || wb == 2)) {
+                mWbCustomState = wb == 1 ? 1 : 0;
+            } else if (mWbCustomState == 1) {
+                mWbCustomState = 2;
+            }
+            builder.set(SomcCaptureResultKeys.SONYMOBILE_CONTROL_WB_CUSTOM_STATE, mWbCustomState);
+            if (mWbCustomState == 2) {
+                // the grey of the frame is the mean of its gradient
+                float r = (PICTURE_FROM.getRed() + PICTURE_TO.getRed()) / 2f;
+                float g = (PICTURE_FROM.getGreen() + PICTURE_TO.getGreen()) / 2f;
+                float b = (PICTURE_FROM.getBlue() + PICTURE_TO.getBlue()) / 2f;
+                builder.set(SomcCaptureResultKeys.SONYMOBILE_CONTROL_WB_CUSTOM_RATIO,
+                        new int[] {Math.round(r / g * 16384), Math.round(b / g * 16384)});
+                builder.set(SomcCaptureResultKeys.SONYMOBILE_CONTROL_WB_CUSTOM_TEMPERATURE,
+                        new float[] {colorTemperature(r, g, b), 0f});
+            }
+
+            Integer select = request.get(SomcCaptureRequestKeys.SONYMOBILE_STATISTICS_OBJECT_SELECT_TRIGGER);
+            int[] area = request.get(SomcCaptureRequestKeys.SONYMOBILE_STATISTICS_OBJECT_SELECT_TRIGGER_AREA);
+            if (select != null && select == 1 && area != null && area.length >= 4) {
+                // the object at the touch, a sixth of the crop high, inside the crop
+                Rect crop = request.get(CaptureRequest.SCALER_CROP_REGION) != null
+                        ? request.get(CaptureRequest.SCALER_CROP_REGION) : BACK_ACTIVE_ARRAY;
+                int half = crop.height() / 12;
+                int x = Math.max(crop.left + half, Math.min(crop.right - half, (area[0] + area[2]) / 2));
+                int y = Math.max(crop.top + half, Math.min(crop.bottom - half, (area[1] + area[3]) / 2));
+                mTrackedObject = new int[] {x - half, y - half, x + half, y + half};
+            } else if (select != null && select == 2) {
+                mTrackedObject = null;
+            }
+            if (mTrackedObject != null) {
+                builder.set(OBJECT_TRACKING_STATE, 1);
+                builder.set(OBJECT_TRACKING_RECT, mTrackedObject.clone());
+            }
+        }
+    }
+
+    /** The correlated colour temperature of an sRGB colour (McCamy's formula). */
+    private static float colorTemperature(float r, float g, float b) {
+        double[] c = {r / 255.0, g / 255.0, b / 255.0};
+        for (int i = 0; i < 3; i++) {
+            c[i] = c[i] <= 0.04045 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        }
+        double x = 0.4124 * c[0] + 0.3576 * c[1] + 0.1805 * c[2];
+        double y = 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
+        double z = 0.0193 * c[0] + 0.1192 * c[1] + 0.9505 * c[2];
+        double n = (x / (x + y + z) - 0.3320) / (0.1858 - y / (x + y + z));
+        return (float) (449 * n * n * n + 3525 * n * n + 6823.3 * n + 5520.33);
     }
 
     /** A picture for a reader of the given format and size, or null for a format not made. */
@@ -358,8 +439,7 @@ public final class CameraHost {
         if (jpeg == null) {
             BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
             Graphics2D graphics = image.createGraphics();
-            graphics.setPaint(new GradientPaint(0, 0, new Color(40, 90, 160), width, height,
-                    new Color(230, 200, 120)));
+            graphics.setPaint(new GradientPaint(0, 0, PICTURE_FROM, width, height, PICTURE_TO));
             graphics.fillRect(0, 0, width, height);
             graphics.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();

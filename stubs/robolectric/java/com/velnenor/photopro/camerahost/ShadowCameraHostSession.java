@@ -43,6 +43,7 @@ public class ShadowCameraHostSession extends ShadowCameraCaptureSessionImpl {
     private int mNextSequenceId = 1;
     private long mNextFrameNumber = 1;
     private int mAfState = CameraMetadata.CONTROL_AF_STATE_INACTIVE;
+    private final CameraHost.VendorState mVendorState = new CameraHost.VendorState();
     private Runnable mRepeatingTask;
     private boolean mClosed = false;
 
@@ -209,7 +210,7 @@ public class ShadowCameraHostSession extends ShadowCameraCaptureSessionImpl {
         int aeState = Boolean.TRUE.equals(request.get(CaptureRequest.CONTROL_AE_LOCK))
                 ? CameraMetadata.CONTROL_AE_STATE_LOCKED : CameraMetadata.CONTROL_AE_STATE_CONVERGED;
         final TotalCaptureResult result = CameraHost.newResult(request, sequenceId, frameNumber,
-                timestamp, afState, aeState);
+                timestamp, afState, aeState, mVendorState);
         if (callback != null) {
             executor.execute(() -> callback.onCaptureStarted(mSession, request, timestamp, frameNumber));
         }
