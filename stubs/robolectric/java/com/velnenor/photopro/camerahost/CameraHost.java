@@ -126,6 +126,11 @@ public final class CameraHost {
         c.set(SomcCameraCharacteristicsKeys.SONYMOBILE_INFO_SENSOR_NAME, SENSOR_NAMES[index]);
         c.set(MULTI_FRAME_NR_MODES, new String[] {"off", "auto"});
         c.set(STEADY_SHOT, true);
+        // creative look, with every look the app knows
+        c.set(vendorKey("control.availableCreativeLooks", String[].class),
+                new String[] {"ST", "NT", "VV", "FL", "IN", "SH"});
+        // the ISO limit of the selfie accessory's external display
+        c.set(vendorKey("control.sensitivityLimitAvailable", Boolean.class), true);
         float ultraWide = ULTRA_WIDE_MM / WIDE_MM;
         float teleMin = TELE_MIN_MM / WIDE_MM;
         float teleOpticalMax = TELE_OPTICAL_MAX_MM / WIDE_MM;

@@ -2,7 +2,8 @@
  * Stand-in for the display host (the window compositor): the buffer behind a SurfaceView. A
  * Robolectric shadow of SurfaceView whose holder, as on a device, creates a valid surface once
  * the view is shown in its window (surfaceCreated, then surfaceChanged), resizes it to the
- * size the app fixes (surfaceChanged), and destroys it when the view is hidden.
+ * size the app fixes (surfaceChanged), and destroys it when the view is hidden. A GLSurfaceView
+ * gets the same through ShadowCameraHostGLSurfaceView.
  */
 package com.velnenor.photopro.camerahost;
 

@@ -2,12 +2,14 @@
  * Stand-in for the platform's media provider. Robolectric's FakeMediaProvider stores rows and
  * files but leaves two columns empty that the real provider fills on insert and that the app's
  * queries select on: media_type (from the collection inserted into) and volume_name (from the
- * Uri). This provider passes everything to a FakeMediaProvider and fills those two columns.
+ * Uri). This provider passes everything to a FakeMediaProvider and fills those two columns; as
+ * the real one, it serves each collection its own rows (images, video, and all in files).
  * A test or the start calls MediaStoreHost.install() to serve authority "media" with it.
  */
 package com.velnenor.photopro.mediahost;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
@@ -21,6 +23,9 @@ import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.fakes.FakeMediaProvider;
 
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class MediaStoreHost extends ContentProvider {
 
@@ -47,14 +52,9 @@ public class MediaStoreHost extends ContentProvider {
                 ? MediaStore.VOLUME_EXTERNAL_PRIMARY : volume);
         Uri inserted = mProvider.insert(uri, filled);
         // The fake drops media_type on insert, so it is set on the new row afterwards.
-        String collection = uri.getPathSegments().size() > 1 ? uri.getPathSegments().get(1) : "";
         ContentValues mediaType = new ContentValues();
-        if ("images".equals(collection)) {
-            mediaType.put(MediaStore.Files.FileColumns.MEDIA_TYPE,
-                    MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
-        } else if ("video".equals(collection)) {
-            mediaType.put(MediaStore.Files.FileColumns.MEDIA_TYPE,
-                    MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
+        if (mediaType(uri) != MediaStore.Files.FileColumns.MEDIA_TYPE_NONE) {
+            mediaType.put(MediaStore.Files.FileColumns.MEDIA_TYPE, mediaType(uri));
         }
         if (inserted != null && mediaType.size() > 0) {
             mProvider.update(inserted, mediaType, null, null);
@@ -62,16 +62,44 @@ public class MediaStoreHost extends ContentProvider {
         return inserted;
     }
 
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
-            String sortOrder) {
-        return mProvider.query(uri, projection, selection, selectionArgs, sortOrder);
+    /** The media type of a collection's rows: images or video, none for files. */
+    private static int mediaType(Uri uri) {
+        String collection = uri.getPathSegments().size() > 1 ? uri.getPathSegments().get(1) : "";
+        if ("images".equals(collection)) {
+            return MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+        } else if ("video".equals(collection)) {
+            return MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
+        }
+        return MediaStore.Files.FileColumns.MEDIA_TYPE_NONE;
     }
 
     @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+            String sortOrder) {
+        return query(uri, projection,
+                ContentResolver.createSqlQueryBundle(selection, selectionArgs, sortOrder), null);
+    }
+
+    /** The fake keeps one table: the images and video collections serve their own rows of it. */
+    @Override
     public Cursor query(Uri uri, String[] projection, Bundle queryArgs,
             CancellationSignal cancellationSignal) {
-        return mProvider.query(uri, projection, queryArgs, cancellationSignal);
+        Bundle args = queryArgs != null ? new Bundle(queryArgs) : new Bundle();
+        if (mediaType(uri) != MediaStore.Files.FileColumns.MEDIA_TYPE_NONE) {
+            String selection = args.getString(ContentResolver.QUERY_ARG_SQL_SELECTION);
+            String[] selectionArgs = args.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS);
+            List<String> scopedArgs = new ArrayList<>();
+            scopedArgs.add(String.valueOf(mediaType(uri)));
+            if (selectionArgs != null) {
+                scopedArgs.addAll(Arrays.asList(selectionArgs));
+            }
+            args.putString(ContentResolver.QUERY_ARG_SQL_SELECTION,
+                    MediaStore.Files.FileColumns.MEDIA_TYPE + " = ?"
+                            + (selection != null ? " AND (" + selection + ")" : ""));
+            args.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS,
+                    scopedArgs.toArray(new String[0]));
+        }
+        return mProvider.query(uri, projection, args, cancellationSignal);
     }
 
     @Override
