@@ -831,12 +831,17 @@ public class StateMachine {
     }
 
     private void onCaptureFinished() {
+        if (mState == State.CAPTURING) {
+            // The device stays prepared after a shot: the shot ends its preparation.
+            sendDeviceEvent(DeviceTransitterEvent.EVENT_CANCEL_PREPARE_SNAPSHOT, mIsAfLocked);
+        }
+        // Back in preview before the screens hear it, so that what they apply is accepted.
+        if (mState == State.CAPTURING || mState == State.BURST_CAPTURING) {
+            returnToPreview();
+        }
         if (mCaptureCallback != null) {
             mCaptureCallback.onCapturingFinished(mCaptureRequestId);
             mCaptureCallback.onChangeToReady();
-        }
-        if (mState == State.CAPTURING || mState == State.BURST_CAPTURING) {
-            returnToPreview();
         }
     }
 
