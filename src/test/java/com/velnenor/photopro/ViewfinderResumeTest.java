@@ -6,7 +6,9 @@ import static com.velnenor.photopro.PhotoProActivityTest.waitUntil;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 
 import com.velnenor.photopro.view.fragment.ViewFinderFragment;
 
@@ -17,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The viewfinder reopens the camera when the activity resumes after a capture. */
+/** The viewfinder reopens the camera when the activity resumes after a capture or a half-press. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewfinderResumeTest {
 
@@ -40,6 +42,12 @@ public class ViewfinderResumeTest {
             activity.findViewById(R.id.single_shooting).performClick();
             waitUntil(() -> count(images) == before + 1);
             if (shot == 0) {
+                // a half-pressed focus key let go without a shot ends its capture-ready too
+                waitUntil(() -> activity.findViewById(R.id.single_shooting).isEnabled());
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_FOCUS));
+                long held = SystemClock.uptimeMillis() + 500;
+                waitUntil(() -> SystemClock.uptimeMillis() >= held);
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_FOCUS));
                 // restart() starts the activity again, as Android does
                 controller.pause().stop().restart().resume();
             }

@@ -183,6 +183,7 @@ public class StateMachine {
                 return PREVIEW_EVENTS.contains(event) || FOCUS_EVENTS.contains(event)
                         || event == TransitterEvent.EVENT_CAPTURE_READY
                         || event == TransitterEvent.EVENT_CANCEL_PREPARE_CAPTURE
+                        || event == TransitterEvent.EVENT_CAPTURE_CANCEL
                         || event == TransitterEvent.EVENT_CAPTURE
                         || event == TransitterEvent.EVENT_CAPTURE_BURST;
             case CAPTURING:
@@ -386,13 +387,7 @@ public class StateMachine {
                 }
                 break;
             case EVENT_CANCEL_PREPARE_CAPTURE:
-                if (mIsSnapshotPrepared) {
-                    mIsSnapshotPrepared = false;
-                    sendDeviceEvent(DeviceTransitterEvent.EVENT_CANCEL_PREPARE_SNAPSHOT, mIsAfLocked);
-                    if (mPrepareCaptureCallback != null) {
-                        mPrepareCaptureCallback.onCancelPrepareSnapshot();
-                    }
-                }
+                cancelPrepareSnapshot();
                 break;
             case EVENT_CAPTURE:
                 capture((CameraAccessor.RequestCaptureParam) params[0],
@@ -405,6 +400,9 @@ public class StateMachine {
             case EVENT_CAPTURE_CANCEL:
                 if (mState == State.BURST_CAPTURING) {
                     sendDeviceEvent(DeviceTransitterEvent.EVENT_FINISH_BURST);
+                } else if (mState == State.PHOTO_PREVIEW) {
+                    // A released shutter or focus key ends the capture-ready its press started.
+                    cancelPrepareSnapshot();
                 }
                 break;
             case EVENT_RECORD_READY:
@@ -843,6 +841,16 @@ public class StateMachine {
     private void onDeviceError() {
         changeTo(State.ERROR);
         mNotifier.notifyDeviceError();
+    }
+
+    private void cancelPrepareSnapshot() {
+        if (mIsSnapshotPrepared) {
+            mIsSnapshotPrepared = false;
+            sendDeviceEvent(DeviceTransitterEvent.EVENT_CANCEL_PREPARE_SNAPSHOT, mIsAfLocked);
+            if (mPrepareCaptureCallback != null) {
+                mPrepareCaptureCallback.onCancelPrepareSnapshot();
+            }
+        }
     }
 
     private void onCaptureFinished() {
