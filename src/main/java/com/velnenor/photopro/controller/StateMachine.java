@@ -210,6 +210,8 @@ public class StateMachine {
 
     private static final String PHOTO_MIME_TYPE = "image/jpeg";
     private static final String PHOTO_EXTENSION = ".JPG";
+    private static final String DNG_MIME_TYPE = "image/x-adobe-dng";
+    private static final String DNG_EXTENSION = ".DNG";
 
     private final Context mContext;
     private final CameraStatusNotifier mNotifier;
@@ -244,6 +246,8 @@ public class StateMachine {
     private boolean mIsSnapshotPrepared = false;
     private boolean mIsAfLocked = false;
     private boolean mIsRecordingStartNotified = false;
+    /** Whether a stop came before the recording started; it is sent once the recording runs. */
+    private boolean mIsStopRecordingPending = false;
     /** The pending switch, kept while the current camera closes. */
     private CameraSettingsHolder mPendingSettings;
 
@@ -406,7 +410,13 @@ public class StateMachine {
                 break;
             case EVENT_STOP_RECORDING:
                 // No flush: a flush ends in closing the camera, and a user's stop keeps preview.
-                sendDeviceEvent(DeviceTransitterEvent.EVENT_STOP_RECORDING, false);
+                // The device drops a stop that comes before its recording has started, so such a
+                // stop waits for the recording's first progress.
+                if (mIsRecordingStartNotified) {
+                    sendDeviceEvent(DeviceTransitterEvent.EVENT_STOP_RECORDING, false);
+                } else {
+                    mIsStopRecordingPending = true;
+                }
                 break;
             case EVENT_PAUSE_RECORDING:
                 sendDeviceEvent(DeviceTransitterEvent.EVENT_PAUSE_RECORDING);
@@ -611,6 +621,7 @@ public class StateMachine {
             mRecordingProfile = param.profile;
         }
         mIsRecordingStartNotified = false;
+        mIsStopRecordingPending = false;
         Object[] prepareParams = mCameraDeviceHandler.createPrepareRecordingParams(mSessionId,
                 param);
         setDestination((RequestFactory.RequestBuilder) prepareParams[0], false);
@@ -833,7 +844,10 @@ public class StateMachine {
     private void onCaptureFinished() {
         if (mCaptureCallback != null) {
             mCaptureCallback.onCapturingFinished(mCaptureRequestId);
-            mCaptureCallback.onChangeToReady();
+            // A snapshot during a recording leaves the camera recording, not ready.
+            if (mState != State.RECORDING && mState != State.RECORDING_PAUSED) {
+                mCaptureCallback.onChangeToReady();
+            }
         }
         if (mState == State.CAPTURING || mState == State.BURST_CAPTURING) {
             returnToPreview();
@@ -841,15 +855,19 @@ public class StateMachine {
     }
 
     /**
-     * Hands each captured JPEG to the saving task manager; the capture callback hears each result.
+     * Hands each captured JPEG and DNG to the saving task manager; the capture callback hears each
+     * result.
      */
     private void storePhotos(List<CameraDeviceHandler.ImageDataInfo> images,
             SnapshotRequest request) {
         final CameraAccessor.CaptureCallback callback = mCaptureCallback;
         final int requestId = mCaptureRequestId;
         boolean isFront = mCameraId != null && mCameraId.isFront();
-        for (CameraDeviceHandler.ImageDataInfo image : images) {
-            if (image.format != ImageFormat.JPEG) {
+        for (int i = 0; i < images.size(); i++) {
+            CameraDeviceHandler.ImageDataInfo image = images.get(i);
+            // A RAW picture comes as DNG bytes, ahead of the JPEG of the same shot.
+            boolean isDng = image.format == ImageFormat.RAW_SENSOR;
+            if (image.format != ImageFormat.JPEG && !isDng) {
                 continue;
             }
             byte[] jpeg = image.getBytesAndClose();
@@ -857,14 +875,15 @@ public class StateMachine {
             bounds.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, bounds);
             TakenStatusCommon common = new TakenStatusCommon(requestId, request.fileType,
-                    PHOTO_MIME_TYPE, PHOTO_EXTENSION, request.systemCurrentTimeMillis,
+                    isDng ? DNG_MIME_TYPE : PHOTO_MIME_TYPE, isDng ? DNG_EXTENSION : PHOTO_EXTENSION,
+                    request.systemCurrentTimeMillis,
                     request.orientation, request.location, bounds.outWidth, bounds.outHeight,
                     false);
             RequestFactory.PhotoSavingRequestBuilder builder = RequestFactory
                     .createPhotoRequestBuilder(common, new TakenStatusPhoto(isFront), jpeg);
             boolean isBurst = request.fileType == SavingTaskManager.SavedFileType.BURST;
             builder.setCaptureGroup(request.groupId, isBurst ? ++mBurstIndex : request.groupIndex,
-                    !isBurst);
+                    !isBurst && i == images.size() - 1);
             builder.setTransferAndTagging(mIsTransferAndTagging && !isBurst);
             builder.setExifOption(new ExifOption(request.orientation,
                     request.systemCurrentTimeMillis, request.location));
@@ -1309,6 +1328,10 @@ public class StateMachine {
                 if (!mIsRecordingStartNotified && mRecordingCallback != null) {
                     mIsRecordingStartNotified = true;
                     mRecordingCallback.onRecordingStarted(true);
+                }
+                if (mIsStopRecordingPending) {
+                    mIsStopRecordingPending = false;
+                    sendDeviceEvent(DeviceTransitterEvent.EVENT_STOP_RECORDING, false);
                 }
                 mNotifier.notifyRecordingProgress((int) duration);
             });

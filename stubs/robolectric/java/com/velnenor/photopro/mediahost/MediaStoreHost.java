@@ -2,7 +2,8 @@
  * Stand-in for the platform's media provider. Robolectric's FakeMediaProvider stores rows and
  * files but leaves two columns empty that the real provider fills on insert and that the app's
  * queries select on: media_type (from the collection inserted into) and volume_name (from the
- * Uri). This provider passes everything to a FakeMediaProvider and fills those two columns.
+ * Uri). This provider passes everything to a FakeMediaProvider and fills those two columns; it
+ * transcodes nothing, so it has no original format to give for a file descriptor.
  * A test or the start calls MediaStoreHost.install() to serve authority "media" with it.
  */
 package com.velnenor.photopro.mediahost;
@@ -10,6 +11,7 @@ package com.velnenor.photopro.mediahost;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.ProviderInfo;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -92,5 +94,20 @@ public class MediaStoreHost extends ContentProvider {
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         return mProvider.openFile(uri, mode);
+    }
+
+    /**
+     * The platform asks this for a file descriptor's original media format
+     * (MediaStore.getOriginalMediaFormatFileDescriptor, extra "file_descriptor"), e.g. when
+     * ExifInterface opens a file. Nothing is transcoded here, so there is none: the caller reads
+     * its own descriptor. Any other request is served as usual.
+     */
+    @Override
+    public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
+            throws FileNotFoundException {
+        if (opts != null && opts.containsKey("file_descriptor")) {
+            throw new FileNotFoundException("No transcoded original for " + uri);
+        }
+        return super.openTypedAssetFile(uri, mimeTypeFilter, opts);
     }
 }
