@@ -32,9 +32,12 @@ import com.velnenor.photopro.device.FaceDetectionResultChecker;
 import com.velnenor.photopro.device.PreviewFrameProvider;
 import com.velnenor.photopro.device.SnapshotRequest;
 import com.velnenor.photopro.device.state.IDeviceStateMachineCallback;
+import com.velnenor.photopro.idd.event.IddPhotoEvent;
+import com.velnenor.photopro.idd.event.IddRecordingEvent;
 import com.velnenor.photopro.mediasaving.ExifOption;
 import com.velnenor.photopro.mediasaving.takenstatus.TakenStatusCommon;
 import com.velnenor.photopro.mediasaving.takenstatus.TakenStatusPhoto;
+import com.velnenor.photopro.notification.RecommendedSettingsNotification;
 import com.velnenor.photopro.recorder.RecorderController;
 import com.velnenor.photopro.recorder.RecordingProfile;
 import com.velnenor.photopro.setting.CameraSettingsHolder;
@@ -465,6 +468,11 @@ public class StateMachine {
                 if (event == TransitterEvent.EVENT_ON_HEATED_OVER_COOLING_ULTRA_LOW) {
                     sendDeviceEvent(DeviceTransitterEvent.EVENT_STOP_HISTOGRAM_MONITORING);
                 }
+                // Heat shortens the recording time: the recording time guide is due.
+                if (mSettings != null) {
+                    RecommendedSettingsNotification.post(mContext, mSettings.getCapturingMode(),
+                            mSettings.getCameraId());
+                }
                 break;
             default:
                 break;
@@ -870,6 +878,10 @@ public class StateMachine {
                     request.systemCurrentTimeMillis, request.location));
             setDestination(builder, isBurst || mIsTransferAndTagging);
             mSavingTaskManager.request(builder.build(result -> {
+                if (result.isSuccess()) {
+                    IddPhotoEvent.Context.setSetting(mSettings);
+                    new IddPhotoEvent().send();
+                }
                 if (callback == null) {
                     return;
                 }
@@ -1347,6 +1359,10 @@ public class StateMachine {
                 if (videoSavingRequestBuilder != null) {
                     final CameraAccessor.RecordingCallback callback = mRecordingCallback;
                     mSavingTaskManager.request(videoSavingRequestBuilder.build(stored -> {
+                        if (stored.isSuccess()) {
+                            IddRecordingEvent.Context.setSetting(mSettings);
+                            new IddRecordingEvent().send();
+                        }
                         if (callback == null) {
                             return;
                         }
