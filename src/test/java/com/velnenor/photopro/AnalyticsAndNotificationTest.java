@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -139,10 +140,12 @@ public class AnalyticsAndNotificationTest {
         guide.findViewById(R.id.notification_open_recommended_settings).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(BasicModeCameraSettingsActivity.class.getName(), open.getComponent().getClassName());
-        BasicModeCameraSettingsActivity settings =
-                Robolectric.buildActivity(BasicModeCameraSettingsActivity.class, open).setup().get();
+        ActivityController<BasicModeCameraSettingsActivity> settings =
+                Robolectric.buildActivity(BasicModeCameraSettingsActivity.class, open).setup();
         assertEquals(RecommendedSettingsActivity.class.getName(),
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(settings.get()).getNextStartedActivity().getComponent().getClassName());
+        // its audio listener stays with the process's audio device manager until it pauses
+        settings.pause().stop().destroy();
 
         // do not show again
         guide.findViewById(R.id.notification_do_not_show_again).performClick();

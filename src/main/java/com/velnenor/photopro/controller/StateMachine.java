@@ -32,6 +32,7 @@ import com.velnenor.photopro.device.FaceDetectionResultChecker;
 import com.velnenor.photopro.device.PreviewFrameProvider;
 import com.velnenor.photopro.device.SnapshotRequest;
 import com.velnenor.photopro.device.state.IDeviceStateMachineCallback;
+import com.velnenor.photopro.idd.event.IddCwbEvent;
 import com.velnenor.photopro.idd.event.IddPhotoEvent;
 import com.velnenor.photopro.idd.event.IddRecordingEvent;
 import com.velnenor.photopro.mediasaving.ExifOption;
@@ -879,7 +880,6 @@ public class StateMachine {
             setDestination(builder, isBurst || mIsTransferAndTagging);
             mSavingTaskManager.request(builder.build(result -> {
                 if (result.isSuccess()) {
-                    IddPhotoEvent.Context.setSetting(mSettings);
                     new IddPhotoEvent().send();
                 }
                 if (callback == null) {
@@ -1203,6 +1203,11 @@ public class StateMachine {
         public void onWbStatusChanged(CaptureResultNotifier.WbCustomStatusResult result) {
             runOnUiThread(() -> {
                 if (mWbCustomCallback != null) {
+                    // A custom white balance fetch ends converged (set) or failed.
+                    boolean converged = result.mStatus == CaptureResultNotifier.WbCustomStatus.CONVERGED;
+                    if (converged || result.mStatus == CaptureResultNotifier.WbCustomStatus.FAILED) {
+                        new IddCwbEvent(converged).send();
+                    }
                     mWbCustomCallback.onWbCustomStateChanged(result.mStatus, result.mCustomRatio,
                             result.mCustomTemperature, result.mCustomGm, null);
                 }
@@ -1360,7 +1365,6 @@ public class StateMachine {
                     final CameraAccessor.RecordingCallback callback = mRecordingCallback;
                     mSavingTaskManager.request(videoSavingRequestBuilder.build(stored -> {
                         if (stored.isSuccess()) {
-                            IddRecordingEvent.Context.setSetting(mSettings);
                             new IddRecordingEvent().send();
                         }
                         if (callback == null) {

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.net.wifi.WifiManager
+import com.velnenor.photopro.idd.event.IddQrCodeTransitedEvent
 import com.velnenor.photopro.util.CamLog
 import com.velnenor.photopro.view.messagedialog.DialogId
 
@@ -116,6 +117,7 @@ class QrDetectionResult(private val activity: Activity, private val scanner: QrC
     private fun startActivity(intent: Intent) {
         try {
             activity.startActivity(intent)
+            IddQrCodeTransitedEvent().send()
         } catch (e: ActivityNotFoundException) {
             CamLog.w("No activity for " + intent.data, e)
         }

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.velnenor.photopro.R;
+import com.velnenor.photopro.idd.event.IddThumbnailTransitedEvent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,6 +72,7 @@ public class InstantViewer extends FrameLayout {
     private static void start(Activity activity, Intent intent) {
         try {
             activity.startActivity(intent);
+            new IddThumbnailTransitedEvent().send();
         } catch (ActivityNotFoundException e) {
             // No album viewer is installed; the tap does nothing.
         }

@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.velnenor.photopro.CameraStatusNotifier;
 import com.velnenor.photopro.R;
+import com.velnenor.photopro.idd.event.IddLevelCalibrationEvent;
+import com.velnenor.photopro.idd.value.IddLevelCalibrateAction;
 import com.velnenor.photopro.util.SpiritLevelMonitor;
 
 import java.util.Locale;
@@ -79,6 +81,7 @@ public class SpiritLevelCalibrationFragment extends Fragment
         Intent result = new Intent();
         result.putExtra(SpiritLevelCalibrationActivity.EXTRA_CALIBRATION_OFFSET, mRoll);
         activity.setResult(Activity.RESULT_OK, result);
+        new IddLevelCalibrationEvent().action(IddLevelCalibrateAction.CALIBRATE).send();
         activity.finish();
     }
 }

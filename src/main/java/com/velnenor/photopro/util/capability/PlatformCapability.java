@@ -26,6 +26,7 @@ import com.velnenor.photopro.configuration.parameters.VideoMfHdr;
 import com.velnenor.photopro.configuration.parameters.VideoSize;
 import com.velnenor.photopro.device.CameraInfo;
 import com.velnenor.photopro.device.CameraInfo.CameraId;
+import com.velnenor.photopro.idd.event.IddCapabilityErrorEvent;
 import com.velnenor.photopro.util.CamLog;
 
 import java.util.ArrayList;
@@ -545,6 +546,9 @@ public class PlatformCapability {
             } catch (RuntimeException e) {
                 CamLog.e("Failed to prepare the platform capability.", e);
                 result = PrepareResult.FAILED;
+            }
+            if (result == PrepareResult.FAILED) {
+                new IddCapabilityErrorEvent().send();
             }
             sIsPrepared = result == PrepareResult.PREPARED;
             sPrepareResult = result;
