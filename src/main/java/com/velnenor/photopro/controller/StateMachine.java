@@ -36,9 +36,13 @@ import com.velnenor.photopro.device.FaceDetectionResultChecker;
 import com.velnenor.photopro.device.PreviewFrameProvider;
 import com.velnenor.photopro.device.SnapshotRequest;
 import com.velnenor.photopro.device.state.IDeviceStateMachineCallback;
+import com.velnenor.photopro.idd.event.IddCwbEvent;
+import com.velnenor.photopro.idd.event.IddPhotoEvent;
+import com.velnenor.photopro.idd.event.IddRecordingEvent;
 import com.velnenor.photopro.mediasaving.ExifOption;
 import com.velnenor.photopro.mediasaving.takenstatus.TakenStatusCommon;
 import com.velnenor.photopro.mediasaving.takenstatus.TakenStatusPhoto;
+import com.velnenor.photopro.notification.RecommendedSettingsNotification;
 import com.velnenor.photopro.recorder.RecorderController;
 import com.velnenor.photopro.recorder.RecordingProfile;
 import com.velnenor.photopro.setting.CameraSettingsHolder;
@@ -482,6 +486,11 @@ public class StateMachine {
                 if (event == TransitterEvent.EVENT_ON_HEATED_OVER_COOLING_ULTRA_LOW) {
                     sendDeviceEvent(DeviceTransitterEvent.EVENT_STOP_HISTOGRAM_MONITORING);
                 }
+                // Heat shortens the recording time: the recording time guide is due.
+                if (mSettings != null) {
+                    RecommendedSettingsNotification.post(mContext, mSettings.getCapturingMode(),
+                            mSettings.getCameraId());
+                }
                 break;
             default:
                 break;
@@ -917,6 +926,9 @@ public class StateMachine {
                     request.systemCurrentTimeMillis, request.location));
             setDestination(builder, isBurst || mIsTransferAndTagging);
             mSavingTaskManager.request(builder.build(result -> {
+                if (result.isSuccess()) {
+                    new IddPhotoEvent().send();
+                }
                 if (callback == null) {
                     return;
                 }
@@ -1272,6 +1284,11 @@ public class StateMachine {
         public void onWbStatusChanged(CaptureResultNotifier.WbCustomStatusResult result) {
             runOnUiThread(() -> {
                 if (mWbCustomCallback != null) {
+                    // A custom white balance fetch ends converged (set) or failed.
+                    boolean converged = result.mStatus == CaptureResultNotifier.WbCustomStatus.CONVERGED;
+                    if (converged || result.mStatus == CaptureResultNotifier.WbCustomStatus.FAILED) {
+                        new IddCwbEvent(converged).send();
+                    }
                     mWbCustomCallback.onWbCustomStateChanged(result.mStatus, result.mCustomRatio,
                             result.mCustomTemperature, result.mCustomGm, null);
                 }
@@ -1433,6 +1450,9 @@ public class StateMachine {
                 }
                 if (videoSavingRequestBuilder != null) {
                     mSavingTaskManager.request(videoSavingRequestBuilder.build(stored -> {
+                        if (stored.isSuccess()) {
+                            new IddRecordingEvent().send();
+                        }
                         if (callback == null) {
                             return;
                         }
