@@ -2,14 +2,16 @@ package com.velnenor.photopro;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.OrientationEventListener;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Follows how the device is held and gives the orientation the UI is laid out in. The sensor is
- * listened to only while a listener is registered; before its first reading, the orientation
- * comes from the configuration.
+ * listened to only while a listener is registered; with none, the orientation comes from the
+ * configuration.
  */
 public class OrientationService {
 
@@ -64,20 +66,25 @@ public class OrientationService {
                 };
             }
             mOrientationEventListener.enable();
+            if (!mOrientationEventListener.canDetectOrientation()) {
+                // A host without the sensor: the configuration is its first reading, which comes
+                // as a sensor's does, after this call.
+                new Handler(Looper.getMainLooper()).post(() -> onReading(getOrientation()
+                        == Configuration.ORIENTATION_PORTRAIT ? LayoutOrientation.Portrait : LayoutOrientation.Landscape));
+            }
         }
-        // A new listener hears the current orientation at once (from the configuration until the
-        // sensor's first reading, which a host without the sensor never sends).
-        listener.onLayoutOrientationChanged(getLayoutOrientation());
     }
 
     public void removeOrientationListener(LayoutOrientationChangedListener listener) {
         if (mListeners.remove(listener) && mListeners.isEmpty()) {
             mOrientationEventListener.disable();
+            mSensorOrientation = LayoutOrientation.Unknown;
         }
     }
 
+    /** While the sensor is listened to, its reading: Unknown until the first one. */
     public LayoutOrientation getLayoutOrientation() {
-        if (mSensorOrientation != LayoutOrientation.Unknown) {
+        if (!mListeners.isEmpty()) {
             return mSensorOrientation;
         }
         return getOrientation() == Configuration.ORIENTATION_PORTRAIT
@@ -100,8 +107,11 @@ public class OrientationService {
         if (degrees == OrientationEventListener.ORIENTATION_UNKNOWN) {
             return;
         }
-        LayoutOrientation next = toLayoutOrientation(degrees, mSensorOrientation);
-        if (next != mSensorOrientation) {
+        onReading(toLayoutOrientation(degrees, mSensorOrientation));
+    }
+
+    private void onReading(LayoutOrientation next) {
+        if (next != mSensorOrientation && !mListeners.isEmpty()) {
             mSensorOrientation = next;
             for (LayoutOrientationChangedListener listener : mListeners) {
                 listener.onLayoutOrientationChanged(next);

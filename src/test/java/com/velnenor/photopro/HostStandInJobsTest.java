@@ -15,7 +15,6 @@ import android.hardware.usb.UsbManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.velnenor.photopro.configuration.parameters.CapturingMode;
@@ -24,6 +23,7 @@ import com.velnenor.photopro.configuration.parameters.FunctionCustom;
 import com.velnenor.photopro.setting.CameraProSetting;
 import com.velnenor.photopro.setting.CommonSettings;
 import com.velnenor.photopro.view.fragment.ManualPortOperationFragment;
+import com.velnenor.photopro.view.fragment.ViewFinderFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDisplayManager;
 
@@ -54,7 +55,10 @@ public class HostStandInJobsTest {
 
     @Test
     public void creativeLookInfoOpensAndReturnsToItsMenu() throws Exception {
-        PhotoProActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        ActivityController<PhotoProActivity> viewFinder =
+                Robolectric.buildActivity(PhotoProActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        PhotoProActivity activity = viewFinder.get();
+        waitUntil(() -> resumed(activity, ViewFinderFragment.class));
         pickModeOnDial(activity, CapturingMode.MANUAL_P);
         waitUntil(() -> resumed(activity, ManualPortOperationFragment.class));
         waitUntil(() -> shown(activity.findViewById(R.id.fn_button_port)));
@@ -65,21 +69,25 @@ public class HostStandInJobsTest {
         waitUntil(() -> shown(row.getChildAt(button % 6)));
         row.getChildAt(button % 6).performClick();
         waitUntil(() -> shown(activity.findViewById(R.id.submenu_info_btn)));
-        View info = activity.findViewById(R.id.submenu_info_btn);
-        info.performClick();
+        activity.findViewById(R.id.submenu_info_btn).performClick();
 
         ShadowActivity.IntentForResult settingInfoIntent = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SettingInfoActivity.class.getName(),
                 settingInfoIntent.intent.getComponent().getClassName());
+        // as Android does: the viewfinder pauses, the info screen opens over it, and the
+        // viewfinder stops
+        viewFinder.pause();
+        waitUntil(() -> !shown(activity.findViewById(R.id.submenu_info_btn)));
         SettingInfoActivity settingInfo =
                 Robolectric.buildActivity(SettingInfoActivity.class, settingInfoIntent.intent).setup().get();
+        viewFinder.stop();
         settingInfo.onBackPressed();
-        // the menu is closed by the time the viewfinder is back
-        ((View) info.getParent()).findViewById(R.id.submenu_close_btn).performClick();
-        waitUntil(() -> !shown(activity.findViewById(R.id.submenu_info_btn)));
 
+        viewFinder.restart();
         shadowOf(activity).receiveResult(settingInfoIntent.intent, shadowOf(settingInfo).getResultCode(),
                 shadowOf(settingInfo).getResultIntent());
+        viewFinder.resume();
+        waitUntil(() -> resumed(activity, ViewFinderFragment.class));
         // the viewfinder opens the Creative look menu again
         waitUntil(() -> shown(activity.findViewById(R.id.submenu_info_btn)));
         assertEquals(CapturingMode.MANUAL_P, CameraProSetting.getInstance().get(CommonSettings.CAPTURING_MODE));
