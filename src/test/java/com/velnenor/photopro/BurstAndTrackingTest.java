@@ -1,11 +1,11 @@
 package com.velnenor.photopro;
 
-import static com.velnenor.photopro.PhotoProActivityTest.find;
 import static com.velnenor.photopro.PhotoProActivityTest.fragment;
 import static com.velnenor.photopro.PhotoProActivityTest.pickModeOnDial;
 import static com.velnenor.photopro.PhotoProActivityTest.start;
 import static com.velnenor.photopro.PhotoProActivityTest.shown;
 import static com.velnenor.photopro.PhotoProActivityTest.submenuItem;
+import static com.velnenor.photopro.PhotoProActivityTest.tapOnPreview;
 import static com.velnenor.photopro.PhotoProActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +30,6 @@ import com.velnenor.photopro.setting.CameraSettings;
 import com.velnenor.photopro.setting.CommonSettings;
 import com.velnenor.photopro.storage.Storage;
 import com.velnenor.photopro.view.fragment.ViewFinderFragment;
-import com.velnenor.photopro.view.widget.PreviewSurfaceView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,23 +121,13 @@ public class BurstAndTrackingTest {
         PhotoProActivity activity = start(new Intent(Intent.ACTION_MAIN));
         closeTheCaution(activity);
 
-        View finder = activity.findViewById(R.id.finder_area);
-        View preview = find(finder.getRootView(), PreviewSurfaceView.class);
-        int[] finderAt = new int[2];
-        int[] previewAt = new int[2];
-        finder.getLocationOnScreen(finderAt);
-        preview.getLocationOnScreen(previewAt);
-        float x = previewAt[0] - finderAt[0] + preview.getWidth() / 4f;
-        float y = previewAt[1] - finderAt[1] + preview.getHeight() / 4f;
-        long now = SystemClock.uptimeMillis();
-        finder.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        finder.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tapOnPreview(activity, 1 / 4f, 1 / 4f);
 
         // the tracking cancel button shows, and the viewfinder follows the object the camera tracks
         String cancelTracking = activity.getString(R.string.photopro_strings_touch_tracking_cancel_txt);
         ArrayList<View> buttons = new ArrayList<>();
         waitUntil(() -> {
-            finder.getRootView().findViewsWithText(buttons, cancelTracking, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            activity.getWindow().getDecorView().findViewsWithText(buttons, cancelTracking, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
             return buttons.stream().anyMatch(View::isShown);
         });
         Object rectangles = ReflectionHelpers.getField(fragment(activity, ViewFinderFragment.class), "mFocusRectangles");

@@ -251,24 +251,28 @@ public class PhotoProActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
-        // a tap on the finder, in the middle of the preview
-        View finder = activity.findViewById(R.id.finder_area);
-        View preview = find(finder.getRootView(), PreviewSurfaceView.class);
-        int[] finderAt = new int[2];
-        int[] previewAt = new int[2];
-        finder.getLocationOnScreen(finderAt);
-        preview.getLocationOnScreen(previewAt);
-        float x = previewAt[0] - finderAt[0] + preview.getWidth() / 2f;
-        float y = previewAt[1] - finderAt[1] + preview.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        finder.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        finder.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tapOnPreview(activity, 1 / 2f, 1 / 2f);
 
         // the middle of the preview is the middle of the sensor
         waitUntil(() -> requestValues(activity).get(CaptureRequest.CONTROL_AF_REGIONS) != null);
         Rect focused = requestValues(activity).get(CaptureRequest.CONTROL_AF_REGIONS)[0].getRect();
         Rect middleOfTheSensor = new Rect(4032 / 3, 3024 / 3, 4032 * 2 / 3, 3024 * 2 / 3);
         assertTrue(focused.toString(), middleOfTheSensor.contains(focused.centerX(), focused.centerY()));
+    }
+
+    /** A tap on the finder, at a point of the preview given as fractions of its width and height. */
+    static void tapOnPreview(PhotoProActivity activity, float fx, float fy) {
+        View finder = activity.findViewById(R.id.finder_area);
+        View preview = find(finder.getRootView(), PreviewSurfaceView.class);
+        int[] finderAt = new int[2];
+        int[] previewAt = new int[2];
+        finder.getLocationOnScreen(finderAt);
+        preview.getLocationOnScreen(previewAt);
+        float x = previewAt[0] - finderAt[0] + preview.getWidth() * fx;
+        float y = previewAt[1] - finderAt[1] + preview.getHeight() * fy;
+        long now = SystemClock.uptimeMillis();
+        finder.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        finder.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static View find(View view, Class<?> type) {
