@@ -692,9 +692,10 @@ public class CameraProSetting {
     }
 
     /**
-     * Persists common settings and every loaded pair.
+     * Persists common settings and every loaded pair. Only the map lock is taken, as the load and
+     * take-over tasks take it before this object's lock.
      */
-    public synchronized void apply() {
+    public void apply() {
         mCommonSettings.apply();
         synchronized (mSettingsMapLock) {
             for (CameraSettings settings : mCameraSettingsMap.values()) {
