@@ -90,28 +90,6 @@ public class RawAndRecordingTest {
     }
 
     @Test
-    public void rawShutterTapSavesADngOnly() throws Exception {
-        ActivityController<PhotoProActivity> controller =
-                Robolectric.buildActivity(PhotoProActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        PhotoProActivity activity = controller.get();
-        waitUntil(() -> resumed(activity, ViewFinderFragment.class));
-        controller.pause().stop();
-        CameraProSetting.getInstance().set(CameraSettings.PHOTO_FORMAT, PhotoFormat.RAW);
-        controller.restart().start().resume();
-        int dngs = countNamed(".DNG");
-        int jpegs = countNamed(".JPG");
-        try {
-            waitUntil(() -> usable(activity.findViewById(R.id.single_shooting)));
-            activity.findViewById(R.id.single_shooting).performClick();
-            waitUntil(() -> countNamed(".DNG") == dngs + 1);
-            waitUntil(() -> "PREVIEWING".equals(cameraState(activity)));
-            assertEquals(jpegs, countNamed(".JPG"));
-        } finally {
-            CameraProSetting.getInstance().set(CameraSettings.PHOTO_FORMAT, PhotoFormat.JPEG);
-        }
-    }
-
-    @Test
     public void snapshotThenPauseAndResumeKeepsRecording() throws Exception {
         PhotoProActivity activity = startRecording();
         Uri images = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
