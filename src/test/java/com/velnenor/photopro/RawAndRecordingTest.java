@@ -111,6 +111,8 @@ public class RawAndRecordingTest {
         int videos = count(VIDEOS);
         activity.findViewById(R.id.recording).performClick();
         waitUntil(() -> count(VIDEOS) == videos + 1 && usable(activity.findViewById(R.id.recording)));
+        activity.findViewById(R.id.recording).performClick();
+        waitUntil(() -> "00:00:02".contentEquals(((TextView) activity.findViewById(R.id.duration)).getText()));
     }
 
     @Test

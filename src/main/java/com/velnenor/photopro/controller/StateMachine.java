@@ -1453,13 +1453,17 @@ public class StateMachine {
                         if (stored.isSuccess()) {
                             new IddRecordingEvent().send();
                         }
-                        if (callback == null) {
+                        // A recording started since has registered its own callback: that one
+                        // hears this store, tells it by its id and stays registered.
+                        final CameraAccessor.RecordingCallback heard =
+                                mRecordingCallback != null ? mRecordingCallback : callback;
+                        if (heard == null) {
                             return;
                         }
                         if (stored.isSuccess()) {
-                            callback.onStoreFinished(stored);
+                            heard.onStoreFinished(stored);
                         } else {
-                            callback.onStoreError();
+                            heard.onStoreError();
                         }
                     }));
                 }
