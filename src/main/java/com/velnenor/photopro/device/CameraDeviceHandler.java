@@ -8,6 +8,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.TotalCaptureResult;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.media.Image;
+import android.util.Range;
 import android.util.Size;
 
 import com.velnenor.camera.device.SomcCaptureRequestKeys;
@@ -553,6 +554,15 @@ public class CameraDeviceHandler implements IDeviceStateMachineCallback {
         if (settings.getZoomRatio() > 0f) {
             mCaptureRequestHolder.set(CaptureRequest.CONTROL_ZOOM_RATIO, settings.getZoomRatio());
         }
+        // a video preview runs at its video's frame rate (a high-speed one from a lower minimum)
+        Range<Integer> fpsRange = null;
+        if (isVideo) {
+            int[] fps = FpsProvider.getFpsRangeForVideoPreview(settings.getCameraId(),
+                    settings.getVideoSize(), RecordingProfile.getVideoFrameRate(
+                            settings.getVideoSize(), settings.getVideoHdr(), settings.getSlowMotion()));
+            fpsRange = new Range<>(fps[0], fps[1]);
+        }
+        mCaptureRequestHolder.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, fpsRange);
         int burstFps = DriveMode.getBurstFps(settings.getDriveMode(), settings.getCameraId());
         if (burstFps > 0) {
             mCaptureRequestHolder.set(

@@ -1,12 +1,17 @@
 /*
  * Stand-in for the camera hardware: the opened camera device. A Robolectric shadow of
  * CameraDeviceImpl that keeps the audio restriction the app sets while it records (Robolectric's
- * device has no service behind it, so the call would fail).
+ * device has no service behind it, so the call would fail), and gives a constrained high-speed
+ * session (HostHighSpeedSession) for a SESSION_HIGH_SPEED configuration, as a device with slow
+ * motion does.
  */
 package com.velnenor.photopro.camerahost;
 
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.impl.CameraDeviceImpl;
+import android.hardware.camera2.params.SessionConfiguration;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -20,5 +25,37 @@ public class ShadowCameraHostDevice extends ShadowCameraDeviceImpl {
     @Implementation
     protected void setCameraAudioRestriction(int mode) {
         mAudioRestriction = mode;
+    }
+
+    /** A high-speed session runs on a normal one, which the app sees only through it. */
+    @Implementation
+    @Override
+    protected void createCaptureSession(SessionConfiguration config) throws CameraAccessException {
+        if (config.getSessionType() != SessionConfiguration.SESSION_HIGH_SPEED) {
+            super.createCaptureSession(config);
+            return;
+        }
+        CameraCaptureSession.StateCallback callback = config.getStateCallback();
+        super.createCaptureSession(new SessionConfiguration(SessionConfiguration.SESSION_REGULAR,
+                config.getOutputConfigurations(), config.getExecutor(),
+                new CameraCaptureSession.StateCallback() {
+                    private HostHighSpeedSession mHighSpeed;
+
+                    @Override
+                    public void onConfigured(CameraCaptureSession session) {
+                        mHighSpeed = new HostHighSpeedSession(session);
+                        callback.onConfigured(mHighSpeed);
+                    }
+
+                    @Override
+                    public void onConfigureFailed(CameraCaptureSession session) {
+                        callback.onConfigureFailed(new HostHighSpeedSession(session));
+                    }
+
+                    @Override
+                    public void onClosed(CameraCaptureSession session) {
+                        callback.onClosed(mHighSpeed);
+                    }
+                }));
     }
 }
