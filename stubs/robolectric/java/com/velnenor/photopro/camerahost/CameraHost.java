@@ -17,8 +17,6 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.TotalCaptureResult;
 import android.hardware.camera2.params.Face;
-import android.hardware.camera2.params.HighSpeedVideoConfiguration;
-import android.hardware.camera2.params.StreamConfigurationMap;
 import android.util.Range;
 import android.util.Size;
 import android.util.SizeF;
@@ -40,9 +38,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -148,7 +144,8 @@ public final class CameraHost {
         // the ISO limit of the selfie accessory's external display
         c.set(vendorKey("control.sensitivityLimitAvailable", Boolean.class), true);
         if (!isFront) {
-            addHighSpeedVideo(characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP));
+            HostHighSpeedSession.addHighSpeedVideo(
+                    characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP));
         }
         float ultraWide = ULTRA_WIDE_MM / WIDE_MM;
         float teleMin = TELE_MIN_MM / WIDE_MM;
@@ -474,28 +471,5 @@ public final class CameraHost {
             sJpegCache.put(key, jpeg);
         }
         return jpeg;
-    }
-
-    /**
-     * Slow motion on the back cameras: 120 fps video at the 16:9 preview sizes of 1080p and up,
-     * its preview from 30 fps, in batches of 30 fps frames. Robolectric's map builder takes no
-     * high-speed configurations, so they are added as the map's constructor adds them.
-     */
-    private static void addHighSpeedVideo(StreamConfigurationMap map) {
-        Size[] sizes = {new Size(3840, 2160), new Size(1920, 1080)};
-        List<Range<Integer>> fpsRanges = java.util.Arrays.asList(new Range<>(30, 120), new Range<>(120, 120));
-        HashMap<Size, Integer> sizeCounts = ReflectionHelpers.getField(map, "mHighSpeedVideoSizeMap");
-        HashMap<Range<Integer>, Integer> rangeCounts = ReflectionHelpers.getField(map, "mHighSpeedVideoFpsRangeMap");
-        List<HighSpeedVideoConfiguration> configurations = new ArrayList<>();
-        for (Size size : sizes) {
-            for (Range<Integer> fps : fpsRanges) {
-                configurations.add(new HighSpeedVideoConfiguration(size.getWidth(), size.getHeight(),
-                        fps.getLower(), fps.getUpper(), fps.getUpper() / 30));
-                sizeCounts.merge(size, 1, Integer::sum);
-                rangeCounts.merge(fps, 1, Integer::sum);
-            }
-        }
-        ReflectionHelpers.setField(map, "mHighSpeedVideoConfigurations",
-                configurations.toArray(new HighSpeedVideoConfiguration[0]));
     }
 }

@@ -3,7 +3,8 @@
  * slow motion gives for SESSION_HIGH_SPEED (ShadowCameraHostDevice). It runs on the normal
  * session of the stand-in, which delivers the frames; its request lists are batches of 30 fps
  * frames as the device's: at 120 fps, four requests of which only the first also targets the
- * preview when the request targets the video encoder too.
+ * preview when the request targets the video encoder too. The back cameras offer it
+ * (addHighSpeedVideo).
  */
 package com.velnenor.photopro.camerahost;
 
@@ -12,13 +13,20 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraConstrainedHighSpeedCaptureSession;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.params.HighSpeedVideoConfiguration;
 import android.hardware.camera2.params.OutputConfiguration;
+import android.hardware.camera2.params.StreamConfigurationMap;
 import android.os.Handler;
 import android.util.Range;
+import android.util.Size;
 import android.view.Surface;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -31,6 +39,29 @@ final class HostHighSpeedSession extends CameraConstrainedHighSpeedCaptureSessio
 
     HostHighSpeedSession(CameraCaptureSession session) {
         mSession = session;
+    }
+
+    /**
+     * Slow motion in a camera's stream map: 120 fps video at the 16:9 preview sizes of 1080p and
+     * up, its preview from 30 fps, in batches of 30 fps frames. Robolectric's map builder takes
+     * no high-speed configurations, so they are added as the map's constructor adds them.
+     */
+    static void addHighSpeedVideo(StreamConfigurationMap map) {
+        Size[] sizes = {new Size(3840, 2160), new Size(1920, 1080)};
+        List<Range<Integer>> fpsRanges = Arrays.asList(new Range<>(PREVIEW_FPS, 120), new Range<>(120, 120));
+        HashMap<Size, Integer> sizeCounts = ReflectionHelpers.getField(map, "mHighSpeedVideoSizeMap");
+        HashMap<Range<Integer>, Integer> rangeCounts = ReflectionHelpers.getField(map, "mHighSpeedVideoFpsRangeMap");
+        List<HighSpeedVideoConfiguration> configurations = new ArrayList<>();
+        for (Size size : sizes) {
+            for (Range<Integer> fps : fpsRanges) {
+                configurations.add(new HighSpeedVideoConfiguration(size.getWidth(), size.getHeight(),
+                        fps.getLower(), fps.getUpper(), fps.getUpper() / PREVIEW_FPS));
+                sizeCounts.merge(size, 1, Integer::sum);
+                rangeCounts.merge(fps, 1, Integer::sum);
+            }
+        }
+        ReflectionHelpers.setField(map, "mHighSpeedVideoConfigurations",
+                configurations.toArray(new HighSpeedVideoConfiguration[0]));
     }
 
     /**
