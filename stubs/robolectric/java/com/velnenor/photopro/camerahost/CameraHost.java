@@ -143,6 +143,10 @@ public final class CameraHost {
                 new String[] {"ST", "NT", "VV", "FL", "IN", "SH"});
         // the ISO limit of the selfie accessory's external display
         c.set(vendorKey("control.sensitivityLimitAvailable", Boolean.class), true);
+        if (!isFront) {
+            HostHighSpeedSession.addHighSpeedVideo(
+                    characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP));
+        }
         float ultraWide = ULTRA_WIDE_MM / WIDE_MM;
         float teleMin = TELE_MIN_MM / WIDE_MM;
         float teleOpticalMax = TELE_OPTICAL_MAX_MM / WIDE_MM;
