@@ -842,9 +842,13 @@ public class PlatformCapability {
         return ranges;
     }
 
+    /** Whether one of the camera's lenses zooms optically, over a range rather than a point. */
     public static boolean isOpticalZoomSupported(CameraId cameraId, boolean isHfr, VideoMfHdr videoMfHdr) {
-        return getCameraCapability(cameraId).OPTICAL_ZOOM_RATIO_RANGE.get().size() > 1
-                && !isHfr && videoMfHdr != VideoMfHdr.MF_HDR_ON;
+        boolean hasOpticalZoom = false;
+        for (Range<Float> range : getCameraCapability(cameraId).OPTICAL_ZOOM_RATIO_RANGE.get()) {
+            hasOpticalZoom |= range.getLower() < range.getUpper();
+        }
+        return hasOpticalZoom && !isHfr && videoMfHdr != VideoMfHdr.MF_HDR_ON;
     }
 
     public static Range<Float> getHybridZoomRatioRange(CameraId cameraId) {
