@@ -3,7 +3,8 @@
  * CameraCaptureSessionImpl that runs each capture as a frame: onCaptureStarted, an image to each
  * target that belongs to an ImageReader, onCaptureCompleted with a result built from the
  * request (CameraHost.newResult), and onCaptureSequenceCompleted at the end of a capture. A
- * repeating request produces a frame about every 33 ms until it is stopped.
+ * repeating request produces a frame about every 33 ms until it is stopped, or until the session
+ * is closed, by the app or by the device's next session.
  */
 package com.velnenor.photopro.camerahost;
 
@@ -22,11 +23,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
@@ -34,6 +38,10 @@ import java.util.concurrent.RejectedExecutionException;
 public class ShadowCameraHostSession extends ShadowCameraCaptureSessionImpl {
 
     private static final long FRAME_INTERVAL_MS = 33;
+
+    /** The sessions that have run frames and are not closed yet. */
+    private static final Set<ShadowCameraHostSession> sOpenSessions =
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 
     @RealObject
     private CameraCaptureSessionImpl mSession;
@@ -140,10 +148,27 @@ public class ShadowCameraHostSession extends ShadowCameraCaptureSessionImpl {
         return false;
     }
 
+    /** Closes the open sessions of a device, as its next session does. */
+    static void closeSessionsOf(Object device) {
+        List<ShadowCameraHostSession> sessions;
+        synchronized (sOpenSessions) {
+            sessions = new ArrayList<>(sOpenSessions);
+        }
+        for (ShadowCameraHostSession session : sessions) {
+            if (ReflectionHelpers.getField(session.mSession, "mDeviceImpl") == device) {
+                session.mSession.close();
+            }
+        }
+    }
+
     @Implementation
     @Override
     protected void close() {
         synchronized (this) {
+            if (mClosed) {
+                return;
+            }
+            sOpenSessions.remove(this);
             mClosed = true;
             abortCaptures();
             if (mFrameThread != null) {
@@ -158,6 +183,7 @@ public class ShadowCameraHostSession extends ShadowCameraCaptureSessionImpl {
         if (mClosed) {
             throw new IllegalStateException("Session has been closed; further changes are illegal.");
         }
+        sOpenSessions.add(this);
         final int sequenceId = mNextSequenceId++;
         final List<CaptureRequest> burst = new ArrayList<>(requests);
         if (repeating) {
