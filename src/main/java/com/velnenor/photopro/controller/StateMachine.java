@@ -253,6 +253,8 @@ public class StateMachine {
     /** Counts the stored shots of the running burst. */
     private int mBurstIndex = 0;
     private boolean mIsSnapshotPrepared = false;
+    /** Whether a new session is asked for and not configured yet: the frames are the old one's. */
+    private boolean mIsSessionConfiguring = false;
     private boolean mIsAfLocked = false;
     private boolean mIsRecordingStartNotified = false;
     /** Whether a stop came before the recording started; it is sent once the recording runs. */
@@ -558,6 +560,7 @@ public class StateMachine {
     private void openDevice(CameraSettingsHolder settings) {
         mCameraId = settings.getCameraId();
         mIsSnapshotPrepared = false;
+        mIsSessionConfiguring = false;
         mIsAfLocked = false;
         mIsHeated = false;
         mSessionId = mCameraDeviceHandler.openCamera(mCameraId, settings,
@@ -571,6 +574,7 @@ public class StateMachine {
 
     private void createSession() {
         mIsSnapshotPrepared = false;
+        mIsSessionConfiguring = true;
         mCameraDeviceHandler.setParameters(mSessionId, mSettings);
         sendDeviceEvent(DeviceTransitterEvent.EVENT_CREATE_SESSION,
                 mCameraDeviceHandler.createPreviewSessionRequest(mSessionId, mSettings),
@@ -816,6 +820,9 @@ public class StateMachine {
     }
 
     private void onDevicePreviewStarted() {
+        if (mIsSessionConfiguring) {
+            return;
+        }
         boolean wasOpening = mState == State.OPENING;
         // Each new repeating request reports its first frame: only an opening session returns.
         if (wasOpening) {
@@ -1045,6 +1052,11 @@ public class StateMachine {
 
         @Override
         public void onConfigured(CameraSessionId cameraId, CameraCaptureSession session) {
+            runOnUiThread(() -> {
+                if (isCurrent(cameraId)) {
+                    mIsSessionConfiguring = false;
+                }
+            });
         }
 
         @Override
