@@ -1,9 +1,10 @@
 /*
  * Stand-in for the camera hardware: the opened camera device. A Robolectric shadow of
  * CameraDeviceImpl that keeps the audio restriction the app sets while it records (Robolectric's
- * device has no service behind it, so the call would fail), and gives a constrained high-speed
- * session (HostHighSpeedSession) for a SESSION_HIGH_SPEED configuration, as a device with slow
- * motion does.
+ * device has no service behind it, so the call would fail), that closes a device's session
+ * when the next one is created, as a device does, and gives a constrained high-speed session
+ * (HostHighSpeedSession) for a SESSION_HIGH_SPEED configuration, as a device with slow motion
+ * does.
  */
 package com.velnenor.photopro.camerahost;
 
@@ -15,10 +16,14 @@ import android.hardware.camera2.params.SessionConfiguration;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCameraDeviceImpl;
 
 @Implements(value = CameraDeviceImpl.class, isInAndroidSdk = false)
 public class ShadowCameraHostDevice extends ShadowCameraDeviceImpl {
+
+    @RealObject
+    private CameraDeviceImpl mDevice;
 
     private int mAudioRestriction = CameraDevice.AUDIO_RESTRICTION_NONE;
 
@@ -27,10 +32,14 @@ public class ShadowCameraHostDevice extends ShadowCameraDeviceImpl {
         mAudioRestriction = mode;
     }
 
-    /** A high-speed session runs on a normal one, which the app sees only through it. */
+    /**
+     * The session before stops its frames, so their results no longer reach the app. A
+     * high-speed session runs on a normal one, which the app sees only through it.
+     */
     @Implementation
     @Override
     protected void createCaptureSession(SessionConfiguration config) throws CameraAccessException {
+        ShadowCameraHostSession.closeSessionsOf(mDevice);
         if (config.getSessionType() != SessionConfiguration.SESSION_HIGH_SPEED) {
             super.createCaptureSession(config);
             return;
