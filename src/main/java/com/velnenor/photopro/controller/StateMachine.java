@@ -45,6 +45,7 @@ import com.velnenor.photopro.mediasaving.takenstatus.TakenStatusPhoto;
 import com.velnenor.photopro.notification.RecommendedSettingsNotification;
 import com.velnenor.photopro.recorder.RecorderController;
 import com.velnenor.photopro.recorder.RecordingProfile;
+import com.velnenor.photopro.setting.CameraSettings;
 import com.velnenor.photopro.setting.CameraSettingsHolder;
 import com.velnenor.photopro.storage.RequestFactory;
 import com.velnenor.photopro.storage.ManualBurstPathBuilder;
@@ -349,7 +350,13 @@ public class StateMachine {
                 mQrDetectionController.handleSettingsChanged(
                         mSettings.getQrCodeDetection() == QrCodeDetection.ON);
                 // A closed camera only keeps the settings for its next opening.
-                if (mSessionId != null) {
+                if (mSessionId != null
+                        && ((List<?>) params[0]).contains(CameraSettings.PREVIEW_SIZE.getName())) {
+                    // A new preview size stopped the preview for its surface switch: the new
+                    // surface and picture size take a new session, which starts the preview.
+                    mPreviewCallback = callback;
+                    createSession();
+                } else if (mSessionId != null) {
                     mCameraDeviceHandler.setParameters(mSessionId, mSettings);
                     updateRequest();
                     if (callback != null) {

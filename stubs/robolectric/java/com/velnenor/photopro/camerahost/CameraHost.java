@@ -110,6 +110,8 @@ public final class CameraHost {
 
     private static final Size[] PICTURE_SIZES = {
             new Size(4032, 3024), new Size(4000, 3000), new Size(3840, 2160), new Size(1920, 1080),
+            // the sensor's width cropped to 3:2 and 16:9, its height to 1:1
+            new Size(4032, 2688), new Size(4032, 2268), new Size(3024, 3024),
             new Size(1280, 960), new Size(1280, 720), new Size(640, 480), new Size(320, 240),
     };
     private static final Size[] PREVIEW_SIZES = {

@@ -608,8 +608,11 @@ public class DialPicker extends RecyclerView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Re-centers the current value after every measure, since column width depends on the
-        // measured width.
-        scrollTo(mCenterItemPosition);
+        // measured width. A click scroll ends centered on its own target: a jump to the center
+        // under it would let the scroll run on past that target.
+        if (!mIsClickScrolling) {
+            scrollTo(mCenterItemPosition);
+        }
     }
 
 
