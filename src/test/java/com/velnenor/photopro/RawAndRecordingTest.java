@@ -67,26 +67,42 @@ public class RawAndRecordingTest {
         return activity;
     }
 
-    @Test
-    public void rawJpegShutterTapSavesADngAndAJpeg() throws Exception {
+    /**
+     * Stores the photo format while the viewfinder is left, as the settings screen stores it,
+     * goes back to it and taps the shutter once: expects the given new DNG and JPEG files.
+     */
+    private static void shutterTapWith(PhotoFormat format, int newDngs, int newJpegs)
+            throws InterruptedException {
         ActivityController<PhotoProActivity> controller =
                 Robolectric.buildActivity(PhotoProActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         PhotoProActivity activity = controller.get();
         waitUntil(() -> resumed(activity, ViewFinderFragment.class));
-        // stored while the viewfinder is left, as the settings screen stores it; then back to it
         controller.pause().stop();
-        CameraProSetting.getInstance().set(CameraSettings.PHOTO_FORMAT, PhotoFormat.RAW_JPEG);
+        CameraProSetting.getInstance().set(CameraSettings.PHOTO_FORMAT, format);
         controller.restart().start().resume();
         int dngs = countNamed(".DNG");
         int jpegs = countNamed(".JPG");
         try {
             waitUntil(() -> usable(activity.findViewById(R.id.single_shooting)));
             activity.findViewById(R.id.single_shooting).performClick();
-            waitUntil(() -> countNamed(".DNG") == dngs + 1 && countNamed(".JPG") == jpegs + 1);
+            waitUntil(() -> countNamed(".DNG") == dngs + newDngs
+                    && countNamed(".JPG") >= jpegs + newJpegs);
+            waitUntil(() -> usable(activity.findViewById(R.id.single_shooting)));
+            assertEquals(jpegs + newJpegs, countNamed(".JPG"));
         } finally {
             // the settings object outlives the test in this process
             CameraProSetting.getInstance().set(CameraSettings.PHOTO_FORMAT, PhotoFormat.JPEG);
         }
+    }
+
+    @Test
+    public void rawJpegShutterTapSavesADngAndAJpeg() throws Exception {
+        shutterTapWith(PhotoFormat.RAW_JPEG, 1, 1);
+    }
+
+    @Test
+    public void rawShutterTapSavesADngOnly() throws Exception {
+        shutterTapWith(PhotoFormat.RAW, 1, 0);
     }
 
     @Test
