@@ -17,6 +17,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.params.MeteringRectangle;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -245,22 +246,49 @@ public class PhotoProActivityTest {
     public void tapOnTheViewfinderFocusesThere() throws Exception {
         PhotoProActivity activity = start(new Intent(Intent.ACTION_MAIN));
         waitUntil(() -> shown(activity.findViewById(R.id.single_shooting)));
-        // a tap focuses, rather than tracks what it touches
-        CameraProSetting.getInstance().set(CameraSettings.OBJECT_TRACKING, ObjectTracking.OFF);
         // the caution shown at each start takes the touches until it is closed
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
-        tapOnPreview(activity, 1 / 2f, 1 / 2f);
-
-        // the middle of the preview is the middle of the sensor
-        waitUntil(() -> requestValues(activity).get(CaptureRequest.CONTROL_AF_REGIONS) != null);
-        Rect focused = requestValues(activity).get(CaptureRequest.CONTROL_AF_REGIONS)[0].getRect();
-        Rect middleOfTheSensor = new Rect(4032 / 3, 3024 / 3, 4032 * 2 / 3, 3024 * 2 / 3);
-        assertTrue(focused.toString(), middleOfTheSensor.contains(focused.centerX(), focused.centerY()));
+        tapsFocusWhereTheyLand(activity);
+        pickModeOnDial(activity, CapturingMode.MANUAL_P);
+        tapsFocusWhereTheyLand(activity);
     }
 
-    /** A tap on the finder, at a point of the preview given as fractions of its width and height. */
+    /**
+     * Taps from the top of the preview to its bottom focus from the sensor's left to its right (the
+     * back camera's sensor lies turned a quarter), and the focus frame shows where the finger was.
+     */
+    private static void tapsFocusWhereTheyLand(PhotoProActivity activity) throws InterruptedException {
+        // once the mode's preview runs, a tap focuses, rather than tracks what it touches
+        waitUntil(() -> "PHOTO_PREVIEW".equals(String.valueOf(
+                (Object) ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mStateMachine"), "mState"))));
+        CameraProSetting.getInstance().set(CameraSettings.OBJECT_TRACKING, ObjectTracking.OFF);
+        View preview = find(activity.findViewById(R.id.finder_area).getRootView(), PreviewSurfaceView.class);
+        // one pixel of the preview, on the sensor
+        int pixel = 4032 / preview.getHeight() + 1;
+        for (float fy : new float[] {0.1f, 0.5f, 0.9f}) {
+            tapOnPreview(activity, 1 / 2f, fy);
+            waitUntil(() -> {
+                MeteringRectangle[] regions = requestValues(activity).get(CaptureRequest.CONTROL_AF_REGIONS);
+                return regions != null && Math.abs(regions[0].getRect().centerX() - 4032 * fy) <= pixel
+                        && Math.abs(regions[0].getRect().centerY() - 3024 / 2) <= pixel;
+            });
+            View frame = activity.findViewById(R.id.auto_focus_rect);
+            int[] frameAt = new int[2];
+            int[] previewAt = new int[2];
+            frame.getLocationOnScreen(frameAt);
+            preview.getLocationOnScreen(previewAt);
+            Rect shown = new Rect(frameAt[0], frameAt[1], frameAt[0] + frame.getWidth(), frameAt[1] + frame.getHeight());
+            assertTrue(shown.toString(), shown.contains(previewAt[0] + preview.getWidth() / 2,
+                    previewAt[1] + (int) (preview.getHeight() * fy)));
+        }
+    }
+
+    /**
+     * A tap on the screen, at a point of the preview given as fractions of its width and height,
+     * handed to the finder as the window hands it a touch: in the finder's coordinates.
+     */
     static void tapOnPreview(PhotoProActivity activity, float fx, float fy) {
         View finder = activity.findViewById(R.id.finder_area);
         View preview = find(finder.getRootView(), PreviewSurfaceView.class);
@@ -268,11 +296,14 @@ public class PhotoProActivityTest {
         int[] previewAt = new int[2];
         finder.getLocationOnScreen(finderAt);
         preview.getLocationOnScreen(previewAt);
-        float x = previewAt[0] - finderAt[0] + preview.getWidth() * fx;
-        float y = previewAt[1] - finderAt[1] + preview.getHeight() * fy;
+        float x = previewAt[0] + preview.getWidth() * fx;
+        float y = previewAt[1] + preview.getHeight() * fy;
         long now = SystemClock.uptimeMillis();
-        finder.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        finder.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (MotionEvent event : new MotionEvent[] {MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0),
+                MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0)}) {
+            event.offsetLocation(-finderAt[0], -finderAt[1]);
+            finder.dispatchTouchEvent(event);
+        }
     }
 
     static View find(View view, Class<?> type) {

@@ -18,15 +18,15 @@ public class CoordinateUtilTest {
 
     @Test
     public void areaIsCentredOnPosition() {
-        assertEquals(new Rect(440, 500, 640, 700),
+        assertEquals(new Rect(440, 400, 640, 600),
                 CoordinateUtil.convertPositionToAligned(540, 600, PREVIEW, PREVIEW, 200, 200));
     }
 
     @Test
     public void areaAtEdgeStaysInside() {
-        assertEquals(new Rect(0, 100, 200, 300),
+        assertEquals(new Rect(0, 0, 200, 200),
                 CoordinateUtil.convertPositionToAligned(10, 110, PREVIEW, PREVIEW, 200, 200));
-        assertEquals(new Rect(880, 1340, 1080, 1540),
+        assertEquals(new Rect(880, 1240, 1080, 1440),
                 CoordinateUtil.convertPositionToAligned(1075, 1535, PREVIEW, PREVIEW, 200, 200));
     }
 

@@ -170,7 +170,8 @@ public class FinderArea extends FrameLayout {
         return true;
     }
 
+    /** Where the touch is on the screen, where the viewfinder looks for its preview. */
     private static Point toPoint(MotionEvent event) {
-        return new Point((int) event.getX(), (int) event.getY());
+        return new Point((int) event.getRawX(), (int) event.getRawY());
     }
 }
