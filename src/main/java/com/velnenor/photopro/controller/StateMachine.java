@@ -571,12 +571,8 @@ public class StateMachine {
         mIsAfLocked = false;
         mIsHeated = false;
         mSessionId = mCameraDeviceHandler.openCamera(mCameraId, settings,
-                settings.getCapturingMode().isVideo() ? mRecordingProfile : null);
+                settings.getCapturingMode().isVideo() ? mRecordingProfile : null, mSurface);
         changeTo(State.OPENING);
-        if (mSurface != null) {
-            sendDeviceEvent(DeviceTransitterEvent.EVENT_ON_EVF_PREPARED, mSessionId, mSurface,
-                    settings.getCapturingMode().isVideo());
-        }
     }
 
     private void createSession() {

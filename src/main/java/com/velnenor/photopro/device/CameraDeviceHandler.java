@@ -10,6 +10,7 @@ import android.hardware.camera2.params.MeteringRectangle;
 import android.media.Image;
 import android.util.Range;
 import android.util.Size;
+import android.view.Surface;
 
 import com.velnenor.camera.device.SomcCaptureRequestKeys;
 import com.velnenor.photopro.CameraAccessor;
@@ -271,13 +272,15 @@ public class CameraDeviceHandler implements IDeviceStateMachineCallback {
      * (EVENT_ON_EVF_PREPARED).
      *
      * @param profile the recording profile of a video session, or null for a photo session.
+     * @param previewSurface the preview surface known already, or null until one arrives.
      */
     public CameraSessionId openCamera(CameraId cameraId, CameraSettingsHolder settings,
-            RecordingProfile profile) {
+            RecordingProfile profile, Surface previewSurface) {
         CameraSessionId sessionId = new CameraSessionId(cameraId);
         CameraSessionInfo.create(sessionId).mParameters = toParameters(cameraId, settings);
         applySettings(settings);
-        return startSession(sessionId, createPreviewSessionRequest(sessionId, settings), profile);
+        return startSession(sessionId, createPreviewSessionRequest(sessionId, settings), profile,
+                previewSurface);
     }
 
     /**
@@ -287,11 +290,11 @@ public class CameraDeviceHandler implements IDeviceStateMachineCallback {
             PreviewSessionRequest request, RecordingProfile profile) {
         CameraSessionId sessionId = new CameraSessionId(cameraId);
         CameraSessionInfo.create(sessionId).mParameters = parameters;
-        return startSession(sessionId, request, profile);
+        return startSession(sessionId, request, profile, null);
     }
 
     private CameraSessionId startSession(CameraSessionId sessionId, PreviewSessionRequest request,
-            RecordingProfile profile) {
+            RecordingProfile profile, Surface previewSurface) {
         DeviceStateMachine machine = mDeviceStateMachineManager.createDeviceStateMachine(
                 sessionId, sessionId.getCameraId(), this);
         synchronized (mStateMachines) {
@@ -300,7 +303,17 @@ public class CameraDeviceHandler implements IDeviceStateMachineCallback {
         // The preview output is deferred (sized by the preview, its surface added when ready) in
         // every session but a high-speed one, which binds the preview surface itself.
         boolean isUseDeferredSurface = profile == null || !FpsProvider.isHighSpeedFps(profile.getVideoFrameRate());
+        // A high-speed session is created on its surface as soon as the camera opens, so a surface
+        // known now reaches the device before the open; a deferred output takes it after.
+        if (previewSurface != null && !isUseDeferredSurface) {
+            machine.sendEvent(DeviceTransitterEvent.EVENT_ON_EVF_PREPARED, sessionId, previewSurface,
+                    true);
+        }
         machine.sendEvent(DeviceTransitterEvent.EVENT_OPEN_CAMERA, request, profile, isUseDeferredSurface);
+        if (previewSurface != null && isUseDeferredSurface) {
+            machine.sendEvent(DeviceTransitterEvent.EVENT_ON_EVF_PREPARED, sessionId, previewSurface,
+                    profile != null);
+        }
         return sessionId;
     }
 
