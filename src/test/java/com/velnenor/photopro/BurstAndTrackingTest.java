@@ -1,5 +1,6 @@
 package com.velnenor.photopro;
 
+import static com.velnenor.photopro.PhotoProActivityTest.cameraState;
 import static com.velnenor.photopro.PhotoProActivityTest.fragment;
 import static com.velnenor.photopro.PhotoProActivityTest.pickModeOnDial;
 import static com.velnenor.photopro.PhotoProActivityTest.start;
@@ -49,11 +50,6 @@ public class BurstAndTrackingTest {
     @Before
     public void setUp() {
         new PhotoProActivityTest().setUp();
-    }
-
-    private static String cameraState(PhotoProActivity activity) {
-        Object controller = ReflectionHelpers.getField(activity, "mFragmentController");
-        return String.valueOf((Object) ReflectionHelpers.getField(controller, "mCameraState"));
     }
 
     private static List<String> savedPaths() {

@@ -261,8 +261,7 @@ public class PhotoProActivityTest {
      */
     private static void tapsFocusWhereTheyLand(PhotoProActivity activity) throws InterruptedException {
         // once the mode's preview runs, a tap focuses, rather than tracks what it touches
-        waitUntil(() -> "PHOTO_PREVIEW".equals(String.valueOf(
-                (Object) ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mStateMachine"), "mState"))));
+        waitUntil(() -> "PREVIEWING".equals(cameraState(activity)));
         CameraProSetting.getInstance().set(CameraSettings.OBJECT_TRACKING, ObjectTracking.OFF);
         View preview = find(activity.findViewById(R.id.finder_area).getRootView(), PreviewSurfaceView.class);
         // one pixel of the preview, on the sensor
@@ -320,6 +319,12 @@ public class PhotoProActivityTest {
     }
 
     /** The device's request values, which every following camera request is built from. */
+    /** The camera's state as the screens know it. */
+    static String cameraState(PhotoProActivity activity) {
+        Object controller = ReflectionHelpers.getField(activity, "mFragmentController");
+        return String.valueOf((Object) ReflectionHelpers.getField(controller, "mCameraState"));
+    }
+
     static CaptureRequestHolder requestValues(PhotoProActivity activity) {
         Object stateMachine = ReflectionHelpers.getField(activity, "mStateMachine");
         CameraDeviceHandler handler = ReflectionHelpers.getField(stateMachine, "mCameraDeviceHandler");

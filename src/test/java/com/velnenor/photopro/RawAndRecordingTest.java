@@ -1,5 +1,6 @@
 package com.velnenor.photopro;
 
+import static com.velnenor.photopro.PhotoProActivityTest.cameraState;
 import static com.velnenor.photopro.PhotoProActivityTest.count;
 import static com.velnenor.photopro.PhotoProActivityTest.resumed;
 import static com.velnenor.photopro.PhotoProActivityTest.start;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -49,11 +49,6 @@ public class RawAndRecordingTest {
                 null)) {
             return cursor == null ? 0 : cursor.getCount();
         }
-    }
-
-    private static String cameraState(PhotoProActivity activity) {
-        Object controller = ReflectionHelpers.getField(activity, "mFragmentController");
-        return String.valueOf((Object) ReflectionHelpers.getField(controller, "mCameraState"));
     }
 
     private static boolean usable(View view) {
