@@ -91,6 +91,9 @@ public class StorageUtil {
         StorageManager storageManager = getStorageManager(context);
         File volume = new File(path);
         StorageVolume storageVolume = storageManager.getStorageVolume(volume);
+        if (storageVolume == null) {
+            return StorageType.UNKNOWN;
+        }
         // Only the MediaStore volume name decides the type, the same way
         // getStorageTypeFromVolumeName does.
         return getStorageTypeFromVolumeName(storageVolume.getMediaStoreVolumeName());
