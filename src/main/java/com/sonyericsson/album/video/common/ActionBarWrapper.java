@@ -172,10 +172,8 @@ public class ActionBarWrapper {
     }
 
     public void setDisplayHomeAsUpEnabled(boolean enableHomeAsUp) {
-        // Passing false does nothing; it never disables the up indicator.
-        if (enableHomeAsUp) {
-            mActionBar.setDisplayHomeAsUpEnabled(true);
-        }
+        // Passing false disables the up indicator.
+        mActionBar.setDisplayHomeAsUpEnabled(enableHomeAsUp);
     }
 
     public boolean isShowing() {
