@@ -330,6 +330,9 @@ public class VideoPlayerService extends Service {
                 // Assigning and sending happen under the lock, so onExecuteDone cannot clear the
                 // field between them.
                 synchronized (mBinder) {
+                        if (mCreateTask != null) {
+                            mCreateTask.cancel();
+                        }
                         mCreateTask = new CreateTask(VideoPlayerService.this,
                             mVideoPlayerControllerHolder, mTaskHandler, playlistSeed, videoConfig,
                             playerListener, serviceListener, mServiceListenerNotifier, usePlaylist,
