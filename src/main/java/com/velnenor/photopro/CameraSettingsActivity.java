@@ -1030,9 +1030,6 @@ public abstract class CameraSettingsActivity extends AppCompatActivity implement
                 if (CameraSettings.VIDEO_SIZE.equals(key)) {
                     VideoSize videoSize = (VideoSize)value;
 
-                    if (videoSize.is4KVideo()) {
-                        showHiSpeedSdCardRecommendDialogOnVideoSizeChange();
-                    }
                     // Rear camera outside slow motion: any video size change rewrites the camera,
                     // hybrid zoom and base zoom ratio. Sizes other than 4K60 and high frame rate
                     // go back to BACK, hybrid zoom off and ratio 1.0.
@@ -1090,6 +1087,9 @@ public abstract class CameraSettingsActivity extends AppCompatActivity implement
                 }
                 // Stored only after the dependent camera and zoom values.
                 cameraProSetting.set(key, value);
+                if (CameraSettings.VIDEO_SIZE.equals(key) && ((VideoSize) value).is4KVideo()) {
+                    showHiSpeedSdCardRecommendDialogOnVideoSizeChange();
+                }
                 if (CommonSettings.SAVE_DESTINATION.equals(key)) {
                     // Checked after storing, so the helper sees the new destination. Only a move
                     // away from internal storage can show a recommendation, and the 4K one takes
