@@ -103,7 +103,7 @@ public class FeatureContentFragment extends Fragment {
         if (isContextual) {
             // A contextual tutorial follows the app's requested orientation. SENSOR is ignored,
             // and every value other than LANDSCAPE is treated as portrait.
-            new OrientationController(activity).getRequestedOrientation().observe(activity, (orientation) -> {
+            new OrientationController(activity).getRequestedOrientation().observe(getViewLifecycleOwner(), (orientation) -> {
                 if (orientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
                     activity.setRequestedOrientation(orientation);
                     if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
