@@ -100,6 +100,9 @@ public class FeatureListFragment extends Fragment implements
 
         // Uses the same rule as FeatureContentFragment: pop when more than one entry exists,
         // otherwise finish the activity.
+        if (mBackButtonCallback != null) {
+            mBackButtonCallback.remove();
+        }
         mBackButtonCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -156,7 +159,7 @@ public class FeatureListFragment extends Fragment implements
 
     /**
      * Returns false without showing anything if there is no activity, it is finishing, or the
-     * fragment tagged "FeatureListFragment" exists but is not visible.
+     * fragment tagged FRAGMENT_NAME_FEATURE_LIST exists but is not visible.
      */
     private boolean showSettingMessageDialog(MessageDialogRequest request) {
         FragmentActivity activity = getActivity();
@@ -164,7 +167,7 @@ public class FeatureListFragment extends Fragment implements
             return false;
         }
         boolean hidden = false;
-        Fragment frag = activity.getSupportFragmentManager().findFragmentByTag("FeatureListFragment");
+        Fragment frag = activity.getSupportFragmentManager().findFragmentByTag(FRAGMENT_NAME_FEATURE_LIST);
         if(frag != null && !frag.isVisible()) {
             hidden = true;
         }
