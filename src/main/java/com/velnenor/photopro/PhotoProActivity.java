@@ -316,17 +316,20 @@ public class PhotoProActivity extends AppCompatActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         restartAutoPowerOffTimer();
-        return mFragmentController.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+        return (mFragmentController != null && mFragmentController.onKeyDown(keyCode, event))
+                || super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return mFragmentController.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event);
+        return (mFragmentController != null && mFragmentController.onKeyUp(keyCode, event))
+                || super.onKeyUp(keyCode, event);
     }
 
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
-        return mFragmentController.onKeyLongPress(keyCode, event) || super.onKeyLongPress(keyCode, event);
+        return (mFragmentController != null && mFragmentController.onKeyLongPress(keyCode, event))
+                || super.onKeyLongPress(keyCode, event);
     }
 
     @Override
