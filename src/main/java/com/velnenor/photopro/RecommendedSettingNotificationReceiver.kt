@@ -11,12 +11,11 @@ import com.velnenor.photopro.setting.SettingsFactory
 class RecommendedSettingNotificationReceiver : BroadcastReceiver() {
 
   override fun onReceive(context: Context, intent: Intent) {
-    // Each broadcast flips the never-show flag rather than setting it, so a repeated broadcast
-    // turns the notification back on. The flag is saved before the event is sent.
+    // Each broadcast sets the never-show flag, so a repeated broadcast
+    // leaves the notification hidden. The flag is saved before the event is sent.
     if ("com.velnenor.photopro.intent.action.RECOMMEND_SETTINGS_NOTIFICATION_DO_NOT_SHOW_AGAIN" == intent.action) {
       val messageSettings = SettingsFactory.create(context, null).getMessageSettings()
-      val isNeverShow = messageSettings.isNeverShow(MessageType.RECOMMENDED_SETTINGS_NOTIFICATION)
-      messageSettings.setNeverShow(MessageType.RECOMMENDED_SETTINGS_NOTIFICATION, !isNeverShow)
+      messageSettings.setNeverShow(MessageType.RECOMMENDED_SETTINGS_NOTIFICATION, true)
       messageSettings.save()
       // Idd
       IddLongTimeUsageGuideNotificationEvent()

@@ -26,7 +26,7 @@ public class RecommendedSettingNotificationReceiverTest {
     }
 
     @Test
-    public void eachBroadcastTogglesTheNeverShowFlag() {
+    public void eachBroadcastSetsTheNeverShowFlag() {
         Application app = RuntimeEnvironment.getApplication();
         assertFalse(neverShow(app));
         app.sendBroadcast(new Intent(ACTION).setPackage(app.getPackageName()));
@@ -34,6 +34,6 @@ public class RecommendedSettingNotificationReceiverTest {
         assertTrue(neverShow(app));
         app.sendBroadcast(new Intent(ACTION).setPackage(app.getPackageName()));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertFalse(neverShow(app));
+        assertTrue(neverShow(app));
     }
 }
