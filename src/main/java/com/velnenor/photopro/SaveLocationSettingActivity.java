@@ -199,7 +199,7 @@ public class SaveLocationSettingActivity extends AppCompatActivity implements
             CamLog.d("onActivityResult: requestCode: " + requestCode
                     + ", resultCode: " + returnCode);
         }
-        // Code 12 ends the permission flow and does nothing unless the result is OK. For code 13,
+        // Code 12 ends the permission flow and finishes unless the result is OK. For code 13,
         // OK re-reads the location state; any other result forces geotag OFF.
         switch (requestCode) {
             case 12:
@@ -210,6 +210,8 @@ public class SaveLocationSettingActivity extends AppCompatActivity implements
                     } else {
                         setup();
                     }
+                } else {
+                    finish();
                 }
                 break;
             case 13:
