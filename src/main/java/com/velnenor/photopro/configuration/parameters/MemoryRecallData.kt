@@ -27,7 +27,7 @@ class MemoryRecallData() : ExtensionData() {
         mrMode = parcel.readValue(MrMode::class.java.classLoader) as MrMode
         @Suppress("UNCHECKED_CAST")
         dataMap = parcel.readHashMap(
-                HashMap<MrMode, Pair<CapturingMode, CameraInfo.CameraId>>().javaClass.classLoader,
+                MemoryRecallData::class.java.classLoader,
                 MrMode::class.java,
                 Pair::class.java) as HashMap<MrMode, Pair<CapturingMode, CameraInfo.CameraId>>
     }
