@@ -163,8 +163,9 @@ public enum ShutterSpeed implements UserSettingValue {
             if (option == value) {
                 return value;
             }
-            if (nearest == null || (option != AUTO && value != AUTO && Math.abs(option.mExposureMicros
-                    - value.mExposureMicros) < Math.abs(nearest.mExposureMicros - value.mExposureMicros))) {
+            if (nearest == null || (option != AUTO && value != AUTO && (nearest == AUTO
+                    || Math.abs(option.mExposureMicros - value.mExposureMicros)
+                    < Math.abs(nearest.mExposureMicros - value.mExposureMicros)))) {
                 nearest = option;
             }
         }
