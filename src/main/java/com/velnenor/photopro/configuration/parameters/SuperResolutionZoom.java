@@ -82,7 +82,7 @@ public enum SuperResolutionZoom implements UserSettingBooleanValue {
     /** {@inheritDoc} */
     @Override
     public boolean getBooleanValue() {
-        return this == DIGITAL_ZOOM;
+        return this == AI_SUPER_RESOLUTION_ZOOM;
     }
 
     /**
