@@ -23,6 +23,7 @@ public enum ModeDialGuide implements UserSettingBooleanValue {
         mIconId = iconId;
         mTextId = textId;
         mBooleanValue = booleanValue;
+        mValue = name();
     }
 
     @Override

@@ -27,6 +27,7 @@ public enum TransferAndTagging implements UserSettingBooleanValue {
         mIconId = iconId;
         mTextId = textId;
         mBooleanValue = booleanValue;
+        mValue = name();
     }
 
     @Override
