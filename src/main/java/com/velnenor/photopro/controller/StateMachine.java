@@ -856,6 +856,12 @@ public class StateMachine {
     private void onDeviceClosed() {
         mSessionId = null;
         mCameraId = null;
+        // The next session's provider starts a new detector thread.
+        mHandFrameProvider = null;
+        if (mHandFrameHandler != null) {
+            mHandFrameHandler.getLooper().quitSafely();
+            mHandFrameHandler = null;
+        }
         changeTo(State.CLOSED);
         if (mSwitchCallback != null && mPendingSettings != null) {
             mSwitchCallback.onCameraDeviceClosed();
