@@ -43,11 +43,16 @@ public class QrDetector {
                         return;
                     }
                     final Result result = decode(data, size);
-                    if (result != null) {
-                        mIsDetecting = false;
-                        mResultScheduler.post(() -> mListener.onDetectResult(result));
-                    } else if (mProvider != null) {
-                        mProvider.registerPreviewFrameCallback(this, mWorkerHandler);
+                    synchronized (QrDetector.this) {
+                        if (!mIsDetecting) {
+                            return;
+                        }
+                        if (result != null) {
+                            mIsDetecting = false;
+                            mResultScheduler.post(() -> mListener.onDetectResult(result));
+                        } else if (mProvider != null) {
+                            mProvider.registerPreviewFrameCallback(this, mWorkerHandler);
+                        }
                     }
                 }
             };
@@ -63,7 +68,7 @@ public class QrDetector {
     /**
      * Starts asking the provider for frames. A running detection is restarted on the new provider.
      */
-    public void startDetect(PreviewFrameProvider provider) {
+    public synchronized void startDetect(PreviewFrameProvider provider) {
         stopDetect();
         if (mWorkerThread == null) {
             mWorkerThread = new HandlerThread("QrDetector");
@@ -75,7 +80,7 @@ public class QrDetector {
         mProvider.registerPreviewFrameCallback(mFrameCallback, mWorkerHandler);
     }
 
-    public void stopDetect() {
+    public synchronized void stopDetect() {
         mIsDetecting = false;
         if (mProvider != null) {
             mProvider.unregisterPreviewFrameCallback(mFrameCallback);
@@ -83,7 +88,7 @@ public class QrDetector {
         }
     }
 
-    public void release() {
+    public synchronized void release() {
         stopDetect();
         if (mWorkerThread != null) {
             mWorkerThread.quitSafely();
