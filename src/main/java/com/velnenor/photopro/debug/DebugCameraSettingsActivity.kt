@@ -281,8 +281,8 @@ class DebugCameraSettingsActivity : AppCompatActivity() {
                 val item: CameraSettingItem.CameraSettingValueItem = settingItem.options[which]
                 // Only these two appearances are acted on, which matches
                 // ValueArrayAdapter.isEnabled. A DISABLED_WITH_DIALOG_MESSAGE pick closes the
-                // dialog, but onSettingValueChanged stores nothing for it. The key comes from the
-                // picked value, not from settingItem.
+                // dialog, and onSettingValueChanged shows its restriction message instead of
+                // storing it. The key comes from the picked value, not from settingItem.
                 when (item.appearance) {
                     SettingAppearance.ENABLED,
                     SettingAppearance.DISABLED_WITH_DIALOG_MESSAGE -> {
@@ -473,12 +473,13 @@ class DebugCameraSettingsActivity : AppCompatActivity() {
         // Not changed
         if (previousValue === value) return
 
-        // Only appearances outside these four branches store the value and rebuild the list. The
-        // four disabled or invisible ones are silently ignored.
+        // Only appearances outside these four branches store the value and rebuild the list. Of
+        // the four disabled or invisible ones, only DISABLED_WITH_DIALOG_MESSAGE shows a message.
         when (appearance) {
             SettingAppearance.DISABLED -> {
             }
             SettingAppearance.DISABLED_WITH_DIALOG_MESSAGE -> {
+                showValueDisabledDialog(value as UserSettingValue)
             }
             SettingAppearance.DISABLED_WITH_HINT_MESSAGE -> {
             }
