@@ -84,13 +84,14 @@ public class CropRegionChecker extends CaptureResultCheckerBase {
         }
 
         final boolean isChanged = isCropRegionChanged;
+        final boolean isApplied = mIsRequestApplied;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (shouldNotifyCropRegionReady) {
                     mCallback.onCropRegionReady();
                 }
-                if(mIsRequestApplied == true && isChanged) {
+                if(isApplied == true && isChanged) {
                     // A copy is handed out because mLastCropRegion holds this same Rect object.
                     mCallback.onCropRegionChanged(new Rect(cropRegion));
                 }
