@@ -166,7 +166,7 @@ public class PrepareSnapshotChecker extends AutoFocusSuccessChecker {
                         getCaptureStartPointWithVendorTag(result);
                 final long duration2 = getDurationWithVendorTag(result);
                 final int burstType2 = getBurstQualityWithVendorTag(result);
-                if (afState == null) {
+                if ((afState == null) || (aeState == null)) {
                     break;
                 }
                 mFrameNum = result.getFrameNumber();
@@ -187,7 +187,7 @@ public class PrepareSnapshotChecker extends AutoFocusSuccessChecker {
                         getCaptureStartPointWithVendorTag(result);
                 final long duration3 = getDurationWithVendorTag(result);
                 final int burstType3 = getBurstQualityWithVendorTag(result);
-                if (aeState == null) {
+                if ((aeState == null) || (afState == null)) {
                     break;
                 }
                 mFrameNum = result.getFrameNumber();
