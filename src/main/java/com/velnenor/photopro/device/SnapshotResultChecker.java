@@ -155,7 +155,7 @@ public class SnapshotResultChecker extends CaptureResultCheckerBase {
         boolean isAfSucceeded = false;
         // AF success is checked only for multi-frame, non-manual capture. Any region with non-zero
         // width and height counts as success.
-        if (!mIsManualFocus && 1 < mCount) {
+        if (!mIsManualFocus && 1 < mCount + mSuccessCount) {
             MeteringRectangle[] afRegions = holder.getLatest().get(CaptureResult.CONTROL_AF_REGIONS);
             if (afRegions != null) {
                 for (MeteringRectangle afRect: afRegions) {
