@@ -210,12 +210,14 @@ public abstract class DeviceState implements IDeviceState {
             } catch (CameraAccessException e) {
                 CamLog.e("CreateCaptureSessionTask() : Failed by CameraAccessException", e);
                 if (inquirer.isIgnoreCameraError()) {
+                    releaseBackupImageReaders(captureSessionInfo);
                     throw new RuntimeException("Failed in abortCaptures by CameraAccessException. Reason:", e.getCause());
                 }
                 CamLog.w("Failed in abortCaptures", e.getCause());
             } catch (IllegalStateException e) {
                 if (!context.getCameraErrorStatus().isErrorCaused()) {
                     // If IllegalStateException comes without other errors, it's API spec irregularity
+                    releaseBackupImageReaders(captureSessionInfo);
                     throw e;
                 }
                 CamLog.e("Failed in abortCaptures: ", e);
@@ -348,6 +350,7 @@ public abstract class DeviceState implements IDeviceState {
         Surface recorderSurface = context.getSurfaceInfo().getRecordingSurface();
 
         if (recorderSurface == null) {
+            releaseBackupImageReaders(captureSessionInfo);
             throw new RuntimeException("RecorderController does not create.");
         } else {
             list.add(new OutputConfiguration(recorderSurface));
@@ -359,12 +362,14 @@ public abstract class DeviceState implements IDeviceState {
             } catch (CameraAccessException e) {
                 CamLog.e("CreateCaptureSessionTask() : Failed by CameraAccessException", e);
                 if (inquirer.isIgnoreCameraError()) {
+                    releaseBackupImageReaders(captureSessionInfo);
                     throw new RuntimeException("Failed in abortCaptures by CameraAccessException. Reason:", e.getCause());
                 }
                 CamLog.w("Failed in abortCaptures", e.getCause());
             } catch (IllegalStateException e) {
                 if (!context.getCameraErrorStatus().isErrorCaused()) {
                     // If IllegalStateException comes without other errors, it's API spec irregularity
+                    releaseBackupImageReaders(captureSessionInfo);
                     throw e;
                 }
                 CamLog.e("Failed in abortCaptures: ", e);
@@ -1054,5 +1059,11 @@ public abstract class DeviceState implements IDeviceState {
     @Override
     public void exit(final DeviceStateContext context) {
         // DO NOTHING at default
+    }
+
+    private void releaseBackupImageReaders(final DeviceStateContext.CaptureSessionInfo captureSessionInfo) {
+        captureSessionInfo.releaseBackupJpegCaptureImageReader();
+        captureSessionInfo.releaseBackupRawCaptureImageReader();
+        captureSessionInfo.releaseBackupYuvImageReader();
     }
 }
