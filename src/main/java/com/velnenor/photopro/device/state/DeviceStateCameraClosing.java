@@ -204,6 +204,7 @@ public class DeviceStateCameraClosing extends DeviceState {
             if (mIsWaitForClearCapturingQueue) {
                 mIsWaitForClearCapturingQueue = false;
                 closeCamera(ctx, mIsLongCaptureDuration);
+                ctx.getCameraDeviceHandlerCallback().onClosed(ctx.getCameraInfo().getSessionId());
             }
 
             if (mClosedCameraSessionId != null) {
