@@ -1611,6 +1611,7 @@ public class DeviceStateContext {
                 return false;
             }
             mCaptureResultCheckerSet.remove(mSnapshotResultChecker);
+            mCaptureResultCheckerSet.remove(mPrepareBurstStateChecker);
             mPrepareBurstStateChecker = null;
             mSnapshotResultChecker = null;
             return true;
@@ -2566,8 +2567,8 @@ public class DeviceStateContext {
             // state equals 2. Earlier results do nothing, and the flag is then cleared for this
             // callback instance.
             if (mIsCaptureResultNotificationRequired) {
-                int intelligentState = result.get(SONYMOBILE_CONTROL_INTELLIGENT_ACTIVE_STATE);
-                if (intelligentState == 2) {
+                Integer intelligentState = result.get(SONYMOBILE_CONTROL_INTELLIGENT_ACTIVE_STATE);
+                if (intelligentState != null && intelligentState == 2) {
                     mIsCaptureResultNotificationRequired = false;
                     mDeviceStateMachine.sendEvent(DeviceTransitterEvent.EVENT_ON_CAPTURE_COMPLETED, result);
                 }
@@ -3049,6 +3050,13 @@ public class DeviceStateContext {
                     }
                     if (metaInfo != null && mSourceAdapterHandler != null) {
                         mSourceAdapterHandler.post(new ImageConvertTask(images, metaInfo, mCharacteristics));
+                        if (isFinished) {
+                            onCaptureProcessFinished(this);
+                        }
+                    } else if (metaInfo != null) {
+                        for (Image image : images) {
+                            image.close();
+                        }
                         if (isFinished) {
                             onCaptureProcessFinished(this);
                         }
