@@ -69,6 +69,10 @@ public abstract class DeviceStatePhotoBase extends DeviceState {
         CameraInfo.CameraId cameraId = context.getCameraInfo().getCameraId();
         SnapshotRequest snapshot = context.getSnapshotRequestInfo()
                 .pollSnapshotRequest();
+        if (snapshot == null) {
+            CamLog.i("SnapshotRequest is null.");
+            return;
+        }
         boolean isManualFocus = context.getSnapshotRequestInfo().isManualFocus;
         ImageReader jpegCaptureReader = context.getCaptureSessionInfo().jpegCaptureImageReader;
         ImageReader rawCaptureReader = context.getCaptureSessionInfo().rawCaptureImageReader;
@@ -645,7 +649,10 @@ public abstract class DeviceStatePhotoBase extends DeviceState {
 
         try {
             new EachCameraStatusPublisher(appContext,cameraId)
-                    .put(new DeviceStatus(DeviceStatus.Value.PICTURE_TAKING_DURING_VIDEO_RECORDING)).publish();
+                    .put(new DeviceStatus(
+                            snapshot.fileType == SavingTaskManager.SavedFileType.PHOTO_DURING_REC
+                                    ? DeviceStatus.Value.PICTURE_TAKING_DURING_VIDEO_RECORDING
+                                    : DeviceStatus.Value.PICTURE_TAKING)).publish();
             if (CamLog.DEBUG) {
                 CamLog.d("capture()");
             }
