@@ -66,6 +66,7 @@ internal class DeviceStatePhotoChangingSessionParameter(private val needRepeatin
 
     override fun handleCameraClose(context: DeviceStateContext?, vararg objects: Any?) {
         waitingEvent = DeviceStateMachine.DeviceTransitterEvent.EVENT_CLOSE_CAMERA
+        _context?.removeSessionParameterResultChecker()
         setNextState(DeviceStateCameraClosing())
     }
 

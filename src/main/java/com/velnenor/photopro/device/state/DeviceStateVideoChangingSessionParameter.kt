@@ -52,6 +52,7 @@ internal class DeviceStateVideoChangingSessionParameter(private val needRepeatin
 
     override fun handleCameraClose(context: DeviceStateContext?, vararg objects: Any?) {
         waitingEvent = DeviceStateMachine.DeviceTransitterEvent.EVENT_CLOSE_CAMERA
+        _context?.removeSessionParameterResultChecker()
         setNextState(DeviceStateCameraClosing())
     }
 
