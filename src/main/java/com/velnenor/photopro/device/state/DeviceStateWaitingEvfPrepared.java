@@ -41,7 +41,7 @@ public class DeviceStateWaitingEvfPrepared extends DeviceState {
                                   boolean isStartRecordingRequested,
                                   Object savingStopPreviewObject,
                                   boolean isStopRequested, boolean isVideo) {
-        super("StateVideoPreview");
+        super("StateWaitingEvfPrepared");
         mSavingPrepareRecordingObjects = savingPrepareRecordingObjects;
         mIsStartRecordingRequested = isStartRecordingRequested;
         mSavingStopPreviewObject = savingStopPreviewObject;
