@@ -68,8 +68,8 @@ class IddMemoryEvent(
                 builder.setting = getProbeSetting(setting)
                 builder.action = getProbeAction(action)
                 builder.memoryOrRecall = getProbeMemoryOrRecall(memoryOrRecall)
-                // A null slot is passed through as null rather than mapped.
-                builder.slot = if (slot != null) getProbeSlot(slot!!) else null
+                // A null slot is left unset rather than mapped.
+                if (slot != null) builder.slot = getProbeSlot(slot!!)
                 return builder.build()
             } catch (e: Exception) {
                 // Fall back to an empty event
