@@ -99,10 +99,11 @@ data class IddPhotoEvent(
                 builder.zoom = environment.zoom?.toString()
             }
             builder.isHdrRequired = environment.is_hdr_required
-            // isTracking is companion state. It is written by the init of the most recently
-            // constructed event and can be null when objectTracking was null. In that case this
-            // line throws and the environment comes back empty.
-            builder.isTracking = isTracking!!
+            // isTracking is read from this event's own objectTracking and is left unset when that
+            // is null.
+            environment.objectTracking?.tracking?.let {
+                builder.isTracking = it
+            }
             environment.iso?.let {
                 builder.iso = environment.iso!!
             }
@@ -467,7 +468,6 @@ data class IddPhotoEvent(
         var set = IddSetting()
         var lock: IddLock = IddLock.OFF
         private var capturingMode: CapturingMode = CapturingMode.UNKNOWN
-        private var isTracking: Boolean? = false
         private var cameraId: CameraInfo.CameraId = capturingMode.defaultCameraId
         var iris: Float = 0.0f
         var rotatelock: PhotoPro.PhotoProCommon.OnOff = PhotoPro.PhotoProCommon.OnOff.OFF
@@ -488,9 +488,6 @@ data class IddPhotoEvent(
         // This must come before the BASIC_PHOTO block below, which clears lock again for that
         // mode.
         this.setting?.lock = lock
-        // This writes companion state read by getProbeEnvironment. The last constructed event
-        // decides the value used there.
-        isTracking = environment.objectTracking?.tracking
         // In manual S and M modes the shutter speed is user-chosen, so no auto shutter speed is
         // reported.
         if (capturingMode == CapturingMode.MANUAL_S || capturingMode == CapturingMode.MANUAL_M) {
