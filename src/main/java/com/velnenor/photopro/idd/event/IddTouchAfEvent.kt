@@ -65,7 +65,7 @@ class IddTouchAfEvent(override val type: String = "TOUCH_AF",
                 "\nIDD: launchedBy: $launchedBy" +
                 "\nIDD: mode: $mode" +
                 "\nIDD: action: $action" +
-                "\nIDD: action: $touchToAdjust" +
+                "\nIDD: touchToAdjust: $touchToAdjust" +
                 "\nIDD: end"
     }
 }
