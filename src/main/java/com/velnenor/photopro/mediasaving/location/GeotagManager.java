@@ -111,19 +111,20 @@ public class GeotagManager {
         if (mIsUpdating) {
             return;
         }
-        mIsUpdating = true;
         try {
             if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                         LocationConstants.LOCATION_GPS_MIN_UPDATE_TIME,
                         LocationConstants.LOCATION_GPS_MIN_UPDATE_DISTANCE, mGpsListener,
                         Looper.getMainLooper());
+                mIsUpdating = true;
             }
             if (mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
                         LocationConstants.LOCATION_NETWORK_MIN_UPDATE_TIME,
                         LocationConstants.LOCATION_NETWORK_MIN_UPDATE_DISTANCE, mNetworkListener,
                         Looper.getMainLooper());
+                mIsUpdating = true;
             }
         } catch (SecurityException e) {
             CamLog.w("location permission is missing.", e);
