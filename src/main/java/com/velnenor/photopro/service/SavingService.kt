@@ -42,6 +42,9 @@ class SavingService : Service() {
      */
     private var selfTimer: Timer? = null
 
+    /** Start ID of the latest start command, used so a self-stop does not cancel a newer start. */
+    private var lastStartId = 0
+
     override fun onDestroy() {
         super.onDestroy()
         // Cancels a pending self-stop so the timer thread does not call stopSelf after the service
@@ -111,12 +114,16 @@ class SavingService : Service() {
             CamLog.w("start SavingService failed.", e)
         }
 
-        startSelfTimer()
+        synchronized(this) {
+            lastStartId = startId
+            startSelfTimer()
+        }
         // If the process is killed, the system may recreate the service and call onStartCommand
         // again with a null intent, which re-posts the notification and re-arms the timer.
         return START_STICKY
     }
 
+    @Synchronized
     private fun startSelfTimer() {
         if (selfTimer == null) {
             // A daemon thread, so the timer alone never keeps the process running.
@@ -146,8 +153,11 @@ class SavingService : Service() {
         override fun run() {
             // Clearing the timer before stopSelf lets a start command that arrives afterwards
             // schedule a fresh one-minute timer.
-            savingService.stopSelfTimer()
-            savingService.stopSelf()
+            val startId = synchronized(savingService) {
+                savingService.stopSelfTimer()
+                savingService.lastStartId
+            }
+            savingService.stopSelf(startId)
         }
     }
 }
