@@ -912,6 +912,9 @@ public class CameraProSetting {
                 Pair<CapturingMode, CameraId> candidate =
                         new Pair<CapturingMode, CameraId>(p.first, fallbackCameraId);
                 CameraSettings settings = mCameraSettingsMap.get(p);
+                if (settings == null) {
+                    continue;
+                }
                 settings.set(CameraSettings.MIC, (Mic) (mCameraSettingsMap.get(candidate)
                         .get(CameraSettings.MIC)));
                 mCameraSettingsMap.replace(p, settings);
@@ -1177,11 +1180,11 @@ public class CameraProSetting {
             }
 
             for (MrMode mrMode : AVAILABLE_MEMORYRECALL_ORIGIN_KEYS) {
+                MemoryRecallData memoryRecallData = get(CommonSettings.MEMORY_RECALL_DATA);
                 synchronized (mSettingsMapLock) {
                     // Only missing slots are created, so a repeated run leaves existing MR slots
                     // as they are.
                     if (!mMrOriginSettingMap.containsKey(mrMode)) {
-                        MemoryRecallData memoryRecallData = get(CommonSettings.MEMORY_RECALL_DATA);
                         CameraInfo.CameraId mrCameraId = memoryRecallData.getCameraId(mrMode);
                         CameraSettings newSettings
                                 = new CameraSettings(CapturingMode.MR, mrCameraId, mrMode);
