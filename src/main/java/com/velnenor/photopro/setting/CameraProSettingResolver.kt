@@ -170,7 +170,7 @@ object CameraProSettingResolver {
                 // The key set is not typed by value, so a cast is needed to write an arbitrary
                 // stored value.
                 @Suppress("UNCHECKED_CAST")
-                setting[it as SettingKey.Key<Any>] = currentValue
+                setting[it as SettingKey.Key<Any>] = previousValue
             }
         }
     }
