@@ -2647,7 +2647,7 @@ public class CameraSettings extends SettingsBase {
                 if (updateKey == key) {
                     continue;
                 }
-                if (!before.get(updateKey).equals(get(updateKey))) {
+                if (!Objects.equals(before.get(updateKey), get(updateKey))) {
                     keyList.add(updateKey.getName());
                 }
             }
@@ -2690,7 +2690,7 @@ public class CameraSettings extends SettingsBase {
     List<String> getDifferentKeys(CameraSettings target) {
         List<String> list = new ArrayList<>();
         for (SettingKey.Key key : getAllKeySet()) {
-            if (get(key) != target.get(key)) {
+            if (!Objects.equals(get(key), target.get(key))) {
                 list.add(key.getName());
             }
         }
