@@ -148,9 +148,9 @@ class SettingAppearanceChecker(private val setting: CameraProSetting) {
                 }
             }
             CameraSettings.HDR -> {
-                // A burst drive mode of HDR type locks the HDR key with a dialog, whatever its
-                // option count.
-                if (setting.get(CameraSettings.DRIVE_MODE).getBurstType() == DriveMode.BurstType.HDR) {
+                // A burst drive mode of HDR type outside the auto photo mode locks the HDR key with
+                // a dialog, whatever its option count.
+                if (getKeyDialogForHdr() != DialogId.DLG_INVALID) {
                     appearance = SettingAppearance.DISABLED_WITH_DIALOG_MESSAGE
                 }
             }
