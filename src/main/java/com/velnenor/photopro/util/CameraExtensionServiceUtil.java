@@ -33,7 +33,7 @@ public class CameraExtensionServiceUtil {
      */
     private static final CameraExtensionServiceUtil sInstance = new CameraExtensionServiceUtil();
 
-    private CountDownLatch mConnectedSignal;
+    private volatile CountDownLatch mConnectedSignal;
     private ExecutorService mBackWorker = null;
     private boolean mShouldUnbind;
 
@@ -41,7 +41,7 @@ public class CameraExtensionServiceUtil {
      * Internal service connection and binder object. Instance will be cleared when unbind service.
      */
     private ServiceConnectionCallback mServiceConnection;
-    private ICameraExtensionService mService;
+    private volatile ICameraExtensionService mService;
 
     /**
      * Builds the background worker thread.
@@ -168,8 +168,9 @@ public class CameraExtensionServiceUtil {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             mService = ICameraExtensionService.Stub.asInterface(binder);
-            if (mConnectedSignal != null && mConnectedSignal.getCount() > 0) {
-                mConnectedSignal.countDown();
+            CountDownLatch signal = mConnectedSignal;
+            if (signal != null && signal.getCount() > 0) {
+                signal.countDown();
             }
         }
 
@@ -178,8 +179,9 @@ public class CameraExtensionServiceUtil {
             mService = null;
             // Releases a waiting worker at once instead of letting it run to the timeout; with
             // mService null, the pending update is skipped.
-            if (mConnectedSignal != null && mConnectedSignal.getCount() > 0) {
-                mConnectedSignal.countDown();
+            CountDownLatch signal = mConnectedSignal;
+            if (signal != null && signal.getCount() > 0) {
+                signal.countDown();
             }
         }
     }
