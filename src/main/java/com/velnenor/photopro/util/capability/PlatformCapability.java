@@ -532,7 +532,7 @@ public class PlatformCapability {
     private static PrepareResult sPrepareResult = null;
     private static PlatformCapabilityList sCommon;
     private static Map<CameraId, CameraInfo> sAvailableCameraIds = new EnumMap<>(CameraId.class);
-    private static final Map<CameraId, CameraCapability> sCapabilities = new EnumMap<>(CameraId.class);
+    private static volatile Map<CameraId, CameraCapability> sCapabilities = new EnumMap<>(CameraId.class);
 
     /**
      * Reads the capabilities now, on the calling thread: from the stored copy while it is valid,
@@ -619,12 +619,13 @@ public class PlatformCapability {
             sCommon = new PlatformCapabilityList(context, common);
             sAvailableCameraIds = availableCameraIds(sCommon.PRODUCT_NAME.get(),
                     common.getStringSet(KEY_CAMERA_IDS, Collections.<String>emptySet()));
-            sCapabilities.clear();
+            Map<CameraId, CameraCapability> loaded = new EnumMap<>(CameraId.class);
             for (Map.Entry<CameraId, CameraInfo> entry : sAvailableCameraIds.entrySet()) {
                 CameraCapability capability = new CameraCapability(cameraPreferences(context, entry.getKey()));
                 entry.getValue().init(capability.SENSOR_ORIENTATION.get(), !capability.FORCE_SOUND.get());
-                sCapabilities.put(entry.getKey(), capability);
+                loaded.put(entry.getKey(), capability);
             }
+            sCapabilities = loaded;
             return PrepareResult.PREPARED;
         }
         if (context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -664,8 +665,7 @@ public class PlatformCapability {
         store(context, common, list, capabilities, available);
         sCommon = list;
         sAvailableCameraIds = available;
-        sCapabilities.clear();
-        sCapabilities.putAll(capabilities);
+        sCapabilities = capabilities;
         return PrepareResult.PREPARED;
     }
 
