@@ -245,7 +245,7 @@ public class DeviceMotionMonitor {
          * @param sum square sum of linear acceleration.
          * @return true if stable, false if not.
          */
-        private boolean isStable(final float sum) {
+        private synchronized boolean isStable(final float sum) {
             boolean isCurrentValueOutside = isMoved(sum);
             boolean isStable = false;
 
@@ -268,7 +268,7 @@ public class DeviceMotionMonitor {
             return isStable;
         }
 
-        protected void clear() {
+        protected synchronized void clear() {
             mMotionDetectionQueue.clear();
             mDetectionCount = 0;
         }
