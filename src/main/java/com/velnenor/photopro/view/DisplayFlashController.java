@@ -77,32 +77,40 @@ public class DisplayFlashController {
      * @param cameraId camera ID to be set.
      */
     void show(CameraInfo.CameraId cameraId) {
-        // The shield is laid out only once per camera ID. A cached entry skips all of the layout
-        // below.
-        if (mShieldRectMap.get(cameraId) == null) {
+        // The shield rect is computed only once per camera ID and cached; the layout below is
+        // applied on every call, since the shield view is shared by all cameras.
+        Rect displayRect = mShieldRectMap.get(cameraId);
+        if (displayRect == null) {
             Rect shieldRect = PlatformCapability.getDisplayFlashLightShieldingRect(cameraId);
             if (shieldRect != null) {
                 // Each edge is scaled and then truncated. For example, left 101 with scale 0.5
                 // becomes 50.
-                Rect displayRect = new Rect((int) (shieldRect.left * mShieldRectScale.x),
+                displayRect = new Rect((int) (shieldRect.left * mShieldRectScale.x),
                         (int) (shieldRect.top * mShieldRectScale.y),
                         (int) (shieldRect.right * mShieldRectScale.x),
                         (int) (shieldRect.bottom * mShieldRectScale.y));
-                final View screenFlashShield = mRootView
-                        .findViewById(R.id.display_flash_screen_shield);
-                screenFlashShield.setTranslationX(displayRect.left);
-                screenFlashShield.setTranslationY(displayRect.top);
-                screenFlashShield.getLayoutParams().height = displayRect.height();
-                screenFlashShield.getLayoutParams().width = displayRect.width();
-                screenFlashShield.setVisibility(View.VISIBLE);
                 mShieldRectMap.put(cameraId, displayRect);
             }
 
             if (shieldRect == null) {
                 // An empty Rect records that this camera has no shield, so the platform is not
                 // asked again on later calls.
-                mShieldRectMap.put(cameraId, new Rect());
+                displayRect = new Rect();
+                mShieldRectMap.put(cameraId, displayRect);
             }
+        }
+
+        final View screenFlashShield = mRootView
+                .findViewById(R.id.display_flash_screen_shield);
+        if (displayRect.isEmpty()) {
+            screenFlashShield.setVisibility(View.GONE);
+        } else {
+            screenFlashShield.setTranslationX(displayRect.left);
+            screenFlashShield.setTranslationY(displayRect.top);
+            screenFlashShield.getLayoutParams().height = displayRect.height();
+            screenFlashShield.getLayoutParams().width = displayRect.width();
+            screenFlashShield.requestLayout();
+            screenFlashShield.setVisibility(View.VISIBLE);
         }
 
         // The shield is laid out even while disabled, but the flash screen itself appears only
