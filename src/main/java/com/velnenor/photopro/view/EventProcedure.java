@@ -1024,8 +1024,12 @@ public class EventProcedure {
         }
 
         private void performJumpZooming() {
-            //Do nothing
+            // Zoom ended elsewhere: stop ticking and report the end.
             if (!mFragmentController.isZooming()) {
+                mEventTicker.stop();
+                if (mOnJumpZoomListener != null) {
+                    mOnJumpZoomListener.onJumpZoomEnd();
+                }
                 return;
             }
 
