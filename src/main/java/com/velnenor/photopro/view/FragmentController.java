@@ -4487,17 +4487,19 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
         private class TimeoutTask extends TimerTask {
             @Override
             public void run() {
-                // A temporary activation is reverted by broadcasting state 0 before the app is
-                // terminated.
-                if (mEnduranceModeState == EnduranceMode.TEMP_ACTIVATE) {
-                    sendIntentChangeActivateStateToHpm(
-                            "com.velnenor.thermalwarningui.intent.action.ENDURANCE_TMP_MODE_CHANGE",
-                            "activate",
-                            0);
-                    mEnduranceModeState = EnduranceMode.DEACTIVATE;
-                }
-                mMessageDialogController.clear();
-                mActivity.terminateApplication();
+                mActivity.runOnUiThread(() -> {
+                    // A temporary activation is reverted by broadcasting state 0 before the app is
+                    // terminated.
+                    if (mEnduranceModeState == EnduranceMode.TEMP_ACTIVATE) {
+                        sendIntentChangeActivateStateToHpm(
+                                "com.velnenor.thermalwarningui.intent.action.ENDURANCE_TMP_MODE_CHANGE",
+                                "activate",
+                                0);
+                        mEnduranceModeState = EnduranceMode.DEACTIVATE;
+                    }
+                    mMessageDialogController.clear();
+                    mActivity.terminateApplication();
+                });
             }
         }
     }
@@ -6596,7 +6598,7 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
 
         /**
          * Reset in onPrepareBurstDone and incremented on the callback thread. The posted runnable
-         * reads the field when it runs, not when it was posted.
+         * uses the count taken when it was posted.
          */
         private int mBurstCount;
 
@@ -6651,9 +6653,9 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
             if (CamLog.DEBUG) {
                 CamLog.d("invoke");
             }
-            mBurstCount++;
+            final int burstCount = ++mBurstCount;
             mController.mActivity.runOnUiThread(() -> {
-                mController.mCameraEventNotifier.onBurstShutterAction(requestId, mBurstCount);
+                mController.mCameraEventNotifier.onBurstShutterAction(requestId, burstCount);
             });
         }
 
@@ -7190,7 +7192,7 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
 
             CameraSettingsHolder holder = CameraProSetting.getInstance()
                     .createCameraSettingsHolder(additionalStaticSettings);
-            mController.switchModeAndCamera(holder, CallbackType.LENS_CHANGE, null);
+            mController.switchModeAndCamera(holder, CallbackType.MODE_CHANGE, null);
 
             mController.switchFaceDetection();
 
