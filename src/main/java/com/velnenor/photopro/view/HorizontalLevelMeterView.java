@@ -162,8 +162,9 @@ public class HorizontalLevelMeterView extends FrameLayout {
                 setOrientationDegree(degree);
             }
         });
-        if (mAccessibilitySoundPlayer != null) {
-            mAccessibilitySoundPlayer.playSound(accessibilityAngle, accessibilityRollOffset, SoundType.TILT);
+        AccessibilitySoundPlayer soundPlayer = mAccessibilitySoundPlayer;
+        if (soundPlayer != null) {
+            soundPlayer.playSound(accessibilityAngle, accessibilityRollOffset, SoundType.TILT);
         }
     }
 
@@ -240,7 +241,8 @@ public class HorizontalLevelMeterView extends FrameLayout {
                 degree = 0;
             }
         } else if (orientation == 2) {
-            if (mFrame.getRotation() == 0 || mFrame.getRotation() == 90 || mFrame.getRotation() == -180) {
+            if (mFrame.getRotation() == 0 || mFrame.getRotation() == 90 || mFrame.getRotation() == -180
+                    || mFrame.getRotation() == -270) {
                 degree = -90;
             } else if(mFrame.getRotation() == 180) {
                 degree = 270;
