@@ -99,6 +99,7 @@ public class InstantViewer extends FrameLayout {
             Bitmap bitmap = getContext().getContentResolver().loadThumbnail(uri,
                     new Size(REVIEW_SIZE, REVIEW_SIZE), null);
             mImage.setImageBitmap(bitmap);
+            mUri = uri;
             mIsAlbumBitmapSetting = true;
         } catch (IOException | RuntimeException e) {
             mIsAlbumBitmapSetting = false;
