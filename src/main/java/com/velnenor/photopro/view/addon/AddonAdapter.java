@@ -132,6 +132,8 @@ public class AddonAdapter extends RecyclerView.Adapter<AddonAdapter.AddonViewHol
 
         if (item.itemClickListener != null) {
             holder.itemView.setOnClickListener(item.itemClickListener);
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
