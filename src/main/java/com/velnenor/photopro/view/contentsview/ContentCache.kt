@@ -30,12 +30,19 @@ class ContentCache {
     fun removeInvalidContent(context: Context,
                                  callback: (LinkedList<Content.ContentInfo>) -> Unit) {
         val executor = ThreadUtil.buildExecutor("removeInvalidContent")
-        executor.submit(RemoveInvalidCacheTask(context, getContentList(),
+        val snapshot = getContentList()
+        executor.submit(RemoveInvalidCacheTask(context, LinkedList(snapshot),
                 object : RemoveInvalidCacheTask.TaskCompleteListener {
                     override fun complete(result: LinkedList<Content.ContentInfo>) {
-                        // The cache is replaced with the filtered list before the caller's
-                        // callback runs, so the callback already sees the updated cache.
-                        updateCache(result)
+                        // The cache is replaced with the entries added while the task ran, then
+                        // the filtered list, before the caller's callback runs, so the callback
+                        // already sees the updated cache.
+                        synchronized(this@ContentCache) {
+                            val added = contentList.filter { info -> snapshot.none { it === info } }
+                            updateCache(LinkedList(added + result.filter { info ->
+                                added.none { it.mId == info.mId }
+                            }))
+                        }
                         callback(result)
                     }
                 }
@@ -63,8 +70,9 @@ class ContentCache {
                     contentList.add(0, it)
                     // The newest entry is at index 0, so trimming after each insert drops the
                     // oldest. For example, 390 single entries plus a burst of 20 grouped images
-                    // count as 410, which is over 400, so the last entry is removed.
-                    if (overLimitSize(contentList)) {
+                    // count as 410, which is over 400, so the last entries are removed until
+                    // the total is within the limit.
+                    while (overLimitSize(contentList)) {
                         contentList.removeLast()
                     }
                 }
