@@ -194,7 +194,7 @@ public class CaptureProgressCircleView extends View {
      * cancel animation
      */
     public void cancelAnimation() {
-        if (mValueAnimator != null && !mValueAnimator.isRunning()) {
+        if (mValueAnimator != null && mValueAnimator.isRunning()) {
             mValueAnimator.end();
             mIsCanceled = true;
         }
