@@ -538,6 +538,7 @@ public class FocusRectangles {
     }
 
     public void release() {
+        mHandler.removeCallbacksAndMessages(null);
         mActivity = null;
         mFocusEventListener = null;
     }
