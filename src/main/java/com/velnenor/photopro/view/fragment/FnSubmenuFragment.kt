@@ -92,7 +92,7 @@ class FnSubmenuFragment : Fragment() {
             }
         }
 
-        savedInstanceState?.apply {
+        savedInstanceState?.takeIf { it.containsKey(FN_TYPE) }?.apply {
             _fnType = getSerializable(FN_TYPE) as FnType
             _isPortrait = getBoolean(IS_PORTRAIT)
             if (containsKey(FN_SUB_MENU_HEIGHT)) {
@@ -100,8 +100,8 @@ class FnSubmenuFragment : Fragment() {
             }
         }
 
-        // _isPortrait is always set when either bundle exists, because getBoolean defaults to
-        // false. So both checks fail only when neither bundle exists.
+        // _isPortrait is always set when either bundle is read, because getBoolean defaults to
+        // false. So both checks fail only when neither bundle is read.
         if (_fnType == null) {
             throw IllegalArgumentException("fn type can not be null")
         }
