@@ -26,6 +26,7 @@ class GridTutorialFragment : Fragment() {
     var detailVisibility = false
     var currentDetailPosition: Int = 0
     private var gridItemList: MutableList<View> = mutableListOf()
+    private var backPressedCallback: OnBackPressedCallback? = null
     private val gridItemMarginHorizontal: Int by lazy { dpToPx(4) }
     private var gridItemMarginTop: Int = 0
     private val gridItemMarginBottom: Int by lazy { dpToPx(8) }
@@ -56,6 +57,7 @@ class GridTutorialFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         (activity as AppCompatActivity?)?.supportActionBar?.setTitle(tutorialType.featureListTitleId)
+        backPressedCallback?.remove()
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (detailVisibility) {
@@ -70,6 +72,7 @@ class GridTutorialFragment : Fragment() {
                 }
             }
         }
+        backPressedCallback = callback
         requireActivity().onBackPressedDispatcher.addCallback(this, callback)
     }
 
@@ -163,6 +166,7 @@ class GridTutorialFragment : Fragment() {
         }
 
         // create GridItem layout
+        gridItemList.clear()
         for (i in 0 until tutorialType.detailsNum) {
             val item = inflater.inflate(R.layout.tutorial_grid_item_layout, container, false)
             gridItemList.add(i, item)
