@@ -220,7 +220,7 @@ public class ManualLandOperationFragment extends Fragment implements CameraEvent
                     .changeLocation(IddUserControl.STANDBY)
                     .setting(CommonSettings.ORIENTATION_LOCK, current, newValue)
                     .send();
-            IddPhotoEvent.Context.getEnv().setRotateLock(current.isLocked());
+            IddPhotoEvent.Context.getEnv().setRotateLock(newValue.isLocked());
         });
 
         setupViewBinder(view);
