@@ -544,6 +544,7 @@ class ManualPortOperationFragment : Fragment(), CameraEventListener, UserOperati
         wbViewModel.operator = null
         manualFinderOverlayViewModel.operator = null
         captureControlViewModel.operator = null
+        lensViewModel.operator = null
 
         super.onDestroy()
     }
