@@ -413,7 +413,7 @@ public class ViewFinderFragment extends Fragment implements CameraEventListener 
             mPreviewSurfaceView = null;
         }
         if (getView() != null) {
-            HorizontalLevelMeterView view = getView().findViewById(R.id.level_meter_container);
+            HorizontalLevelMeterView view = getView().findViewById(R.id.level_meter);
             if (view != null) {
                 view.release();
             }
