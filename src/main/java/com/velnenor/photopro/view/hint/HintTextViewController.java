@@ -174,12 +174,9 @@ public class HintTextViewController {
         }
         mAlreadyDisplayedTags.add(content.getTag());
         if (content == mDisplayed && content.getFadeDuration() > 0 && mView != null) {
+            mContents.remove(content);
             mView.animate().alpha(0f).setDuration(content.getFadeDuration())
-                    .withEndAction(() -> {
-                        if (mContents.remove(content)) {
-                            update();
-                        }
-                    });
+                    .withEndAction(this::update);
         } else if (mContents.remove(content)) {
             update();
         }
