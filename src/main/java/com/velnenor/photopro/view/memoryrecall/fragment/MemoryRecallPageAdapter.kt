@@ -30,8 +30,11 @@ class MemoryRecallPageAdapter(fragment: Fragment) : FragmentStateAdapter(fragmen
     }
 
     override fun createFragment(position: Int): Fragment {
-        // The same instance is returned for a position on every call; positions outside the map
+        // A new instance is built for a position on every call; positions outside the map
         // throw.
-        return fragmentsCreator[position] ?: throw IndexOutOfBoundsException()
+        if (!fragmentsCreator.containsKey(position)) throw IndexOutOfBoundsException()
+        val fragment = MemoryRecallPagerContentFragment()
+        fragment.label = position
+        return fragment
     }
 }
