@@ -153,6 +153,8 @@ public class SubmenuAdapter extends RecyclerView.Adapter<SubmenuAdapter.SubmenuV
 
         if (submenuItem.getItemDescriptionStringId() != -1) {
             holder.textView.setContentDescription(mContext.getResources().getString(submenuItem.getItemDescriptionStringId()));
+        } else {
+            holder.textView.setContentDescription(null);
         }
 
         if (submenuItem.getItemValueDescriptionId() != -1) {
