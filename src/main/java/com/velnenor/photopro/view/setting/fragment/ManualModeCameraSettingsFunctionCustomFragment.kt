@@ -191,11 +191,13 @@ class ManualModeCameraSettingsFunctionCustomFragment : Fragment() {
         for (groupPosition in 0 until groupCount) {
             selectListView.expandGroup(groupPosition)
         }
-        selectListView.setSelectedChild(
-            getSelectListGroupIndex(),
-            getSelectListChildIndex(),
-            true
-        )
+        if (getSelectListGroupIndex() >= 0) {
+            selectListView.setSelectedChild(
+                getSelectListGroupIndex(),
+                getSelectListChildIndex(),
+                true
+            )
+        }
         // Group clicks are consumed, so groups stay expanded as getScrollPosition assumes.
         selectListView.setOnGroupClickListener { parent, v, groupPosition, id ->
             true
