@@ -72,7 +72,7 @@ public class RemoconCustomFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         final View rootView = inflater.inflate(R.layout.fragment_remocon_custom, container, false);
 
@@ -121,12 +121,14 @@ public class RemoconCustomFragment extends Fragment {
      */
     private void showFragment() {
 
+        final FragmentManager fragmentManager = getChildFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.content_frame) != null) {
+            return;
+        }
         final CameraSettingItem item = getRemoconCustomSettingItem();
 
         final CameraSettingsDetailFragment baseFragment = getImageDetailFragment(item);
-        final FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.addToBackStack(baseFragment.getClass().getSimpleName());
         transaction.replace(R.id.content_frame, baseFragment, baseFragment.getClass().getSimpleName());
         transaction.commitAllowingStateLoss();
         // Runs the commit at once so the child can be found by tag straight away, for example by
