@@ -207,9 +207,9 @@ internal class AddonSelectorViewBinder(private val binding: FragmentBasicOperati
 
     private class TopSheetCallbackImpl(private val vm: AddonViewModel) : TopSheetBehavior.TopSheetCallback() {
         override fun onStateChanged(bottomSheet: View, newState: Int) {
-            // When the sheet settles collapsed, the view model is told to hide the dial, so its
-            // state follows a user dismissal.
-            if (newState == TopSheetBehavior.STATE_COLLAPSED) {
+            // When the sheet settles collapsed or hidden, the view model is told to hide the dial,
+            // so its state follows a user dismissal.
+            if (newState == TopSheetBehavior.STATE_COLLAPSED || newState == TopSheetBehavior.STATE_HIDDEN) {
                 vm.hideDial()
             }
         }
