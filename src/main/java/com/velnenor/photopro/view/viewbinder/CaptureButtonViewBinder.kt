@@ -271,6 +271,7 @@ class CaptureButtonViewBinder(private val binding:
             if (accessibilityEvent == AccessibilityEvent.TYPE_VIEW_HOVER_ENTER) {
                 accessibilityEvent = AccessibilityEvent.TYPE_VIEW_FOCUSED
             }
+            return@focus
         }
         return@focus
     }
