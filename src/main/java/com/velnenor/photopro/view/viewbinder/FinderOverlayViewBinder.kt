@@ -123,12 +123,11 @@ class FinderOverlayViewBinder(
 
                 val lp = minimapView.layoutParams as ViewGroup.MarginLayoutParams
                 if (isPortrait) {
-                    if (minimapView.translationX == 0f) {
+                    run {
                         // In portrait the minimap is rotated 90 degrees about its centre, so its
                         // drawn box is offset by (width - height) / 2 from its layout box. With a
-                        // height of 90 and 16:9 (width 160) the shift is 35. A translation of
-                        // exactly 0 counts as not yet set, so this runs only on the first portrait
-                        // pass.
+                        // height of 90 and 16:9 (width 160) the shift is 35. This is recomputed on
+                        // every portrait pass, since it depends on the width.
                         minimapView.translationX = bottomMargin - (width - minimapHeight) / 2f
                     }
 
@@ -139,10 +138,10 @@ class FinderOverlayViewBinder(
                         initialTranslationY = minimapView.translationY
                         initialFocusMagWidth = width
                     } else {
-                        // Later ratio changes keep the first position and shift by the width
+                        // Later ratio changes keep the first position and shift by half the width
                         // difference. With a first width of 120 (4:3) and a new width of 160
-                        // (16:9), translationY moves by -40.
-                        minimapView.translationY = initialTranslationY + (initialFocusMagWidth - width)
+                        // (16:9), translationY moves by -20.
+                        minimapView.translationY = initialTranslationY + (initialFocusMagWidth - width) / 2f
                     }
                 } else {
                     minimapView.translationX = 0f
