@@ -219,6 +219,7 @@ class FnAreaViewBinder(private val binding: FragmentOperationRightPaneFnBinding)
                 val fnButton = createFnButton(functionCustom)
                 panel.addView(fnButton, i % FN_COLUMN_COUNT)
                 mFnButtonMap[fnButton] = fnType
+                updateEnabled(this, submenuTransModel.isFnSubmenuOpened.value == true)
             }
         }
     }
@@ -257,7 +258,7 @@ class FnAreaViewBinder(private val binding: FragmentOperationRightPaneFnBinding)
             layoutParams = params
             val padding = context.resources
                 .getDimensionPixelSize(R.dimen.photopro_fn_button_divider_padding)
-            setPadding(left, padding, right, padding)
+            setPadding(paddingLeft, padding, paddingRight, padding)
             isHapticFeedbackEnabled = false
             isSoundEffectsEnabled = false
             setBackgroundResource(outValue.resourceId)
