@@ -90,9 +90,9 @@ class IsoDialViewBinder(
             View.VISIBLE else View.INVISIBLE
 
         picker.setOnValueChangedListener(object : DialPicker.OnValueChangedListener {
-            // This is the position at the end of the previous gesture. It starts at 0, whatever
-            // the initial selection is.
-            var before: Int = 0
+            // This is the position at the end of the previous gesture. It starts at the initial
+            // selection.
+            var before: Int = picker.selectedItemPosition
             override fun onValueChanged(picker: DialPicker, from: Int, to: Int) {
                 HapticFeedback.perform(picker, 4)
                 picker.setSelectedItem(to, false)
