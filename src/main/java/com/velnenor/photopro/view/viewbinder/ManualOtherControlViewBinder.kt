@@ -100,9 +100,9 @@ class ManualOtherControlViewBinder(
                     .changeLocation(IddUserControl.STANDBY)
                     .setting(CommonSettings.ORIENTATION_LOCK, beforeSetting, afterSetting)
                     .send()
-            // The environment records the state from before the toggle, so it holds the opposite
-            // of the newly stored setting.
-            IddPhotoEvent.Context.getEnv().setRotateLock(beforeSetting.isLocked)
+            // The environment records the state after the toggle, so it matches the newly stored
+            // setting.
+            IddPhotoEvent.Context.getEnv().setRotateLock(afterSetting.isLocked)
         }
         // The first source's value is ignored; it only forces a re-evaluation of the enabled state
         // when the view model signals it.
