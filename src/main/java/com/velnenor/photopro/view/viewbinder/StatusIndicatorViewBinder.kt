@@ -92,6 +92,8 @@ class StatusIndicatorViewBinder(private val binding: FragmentBasicOperationIndic
         indicatorVm.zoomRatio.observe(lifecycleOwner) { handleZoomIconVisibility() }
         indicatorVm.driveMode.observe(lifecycleOwner) { handleZoomIconVisibility() }
         indicatorVm.videoMfHdr.observe(lifecycleOwner) { handleZoomIconVisibility() }
+        indicatorVm.superResolutionZoom.observe(lifecycleOwner) { handleZoomIconVisibility() }
+        indicatorVm.cameraId.observe(lifecycleOwner) { handleZoomIconVisibility() }
 
         LiveDataMediators.notNulls(activityVm.portrait, indicatorVm.recording) { x, y -> x to y }
             .observe(lifecycleOwner) { data ->
