@@ -796,13 +796,13 @@ class WbViewBinder(
             }
 
             if (y == maxGm) {
-                gridG!!.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_single_m_icn))
+                gridG!!.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_single_g_icn))
             } else {
                 gridG!!.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_arrow_up_g_icn))
             }
 
             if (y == minGm) {
-                gridM!!.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_single_g_icn))
+                gridM!!.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_single_m_icn))
             } else {
                 gridM!!.setImageDrawable(context.getDrawable(R.drawable.photopro_wb_abgm_arrow_down_m_icn))
             }
