@@ -72,7 +72,7 @@ class ManualSecondDialViewBinder(
         val updateEnabledTrigger = LiveDataMediators.nullable(
                 controlVm.updateCtrlEnableTrigger,
                 submenuTransModel.isDisableControlMenuShown)
-        { _: Any, b: Boolean? -> b }
+        { _: Any?, b: Boolean? -> b }
 
         updateEnabledTrigger.observe(lifecycleOwner, Observer { disableControlMenuShown ->
             updateEnabled(disableControlMenuShown == true)

@@ -35,8 +35,8 @@ object LiveDataMediators {
             f(it[0] as A, it[1] as B, it[2] as C, it[3] as D, it[4] as E, it[5] as F)
         }
 
-    fun <A, B, R> nullable(a: LiveData<out A>, b: LiveData<out B>, f: (A, B) -> R): LiveData<R> =
-        mediate(false, a, b) { f(it[0] as A, it[1] as B) }
+    fun <A, B, R> nullable(a: LiveData<out A>, b: LiveData<out B>, f: (A?, B?) -> R): LiveData<R> =
+        mediate(false, a, b) { f(it[0] as A?, it[1] as B?) }
 
     fun <A, B, C, R> nullable(a: LiveData<out A>, b: LiveData<out B>, c: LiveData<out C>,
                               f: (A?, B?, C?) -> R): LiveData<R> =
