@@ -186,8 +186,8 @@ class ManualControlViewModel : ViewModel(), CameraEventListener {
         operator?.changeAfLock(if (afOnWasPressed) AutoFocusLock.OFF else AutoFocusLock.ON)
         IddSettingEvent().changeLocation(IddUserControl.STANDBY)
             .setting(CameraSettings.AUTO_FOCUS_LOCK,
-                if (afOnWasPressed) AutoFocusLock.OFF else AutoFocusLock.ON,
-                if (afOnWasPressed) AutoFocusLock.ON else AutoFocusLock.OFF
+                if (afOnWasPressed) AutoFocusLock.ON else AutoFocusLock.OFF,
+                if (afOnWasPressed) AutoFocusLock.OFF else AutoFocusLock.ON
             )
             .send()
     }
