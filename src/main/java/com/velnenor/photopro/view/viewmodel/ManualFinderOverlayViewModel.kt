@@ -5,6 +5,7 @@ import androidx.annotation.DrawableRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
@@ -245,6 +246,21 @@ class ManualFinderOverlayViewModel : ViewModel(), CameraEventListener {
             onSpiritLevelChangedEvent.postValue(OrientationInfo(orientation, pitch, roll))
         }
 
+    private val distinctLevelMeterVisible = isLevelMeterVisible.distinctUntilChanged()
+
+    private val levelMeterObserver = Observer<Boolean> {
+        if (it) {
+            // The order is mirrored: the fetcher is installed before the listener is
+            // registered, and cleared only after it is unregistered. The monitor therefore
+            // never holds this listener without a fetcher.
+            SpiritLevelMonitor.getInstance().setPoseRotationFetcher(poseRotationFetcher)
+            SpiritLevelMonitor.getInstance().registerSpiritLevelListener(spiritLevelListener)
+        } else {
+            SpiritLevelMonitor.getInstance().unregisterSpiritLevelListener(spiritLevelListener)
+            SpiritLevelMonitor.getInstance().setPoseRotationFetcher(null)
+        }
+    }
+
     init {
         // distinctUntilChanged makes start and stop requests go out only on real visibility
         // transitions. If operator is still null, the request is dropped.
@@ -256,18 +272,7 @@ class ManualFinderOverlayViewModel : ViewModel(), CameraEventListener {
             }
         }
 
-        isLevelMeterVisible.distinctUntilChanged().observeForever {
-            if (it) {
-                // The order is mirrored: the fetcher is installed before the listener is
-                // registered, and cleared only after it is unregistered. The monitor therefore
-                // never holds this listener without a fetcher.
-                SpiritLevelMonitor.getInstance().setPoseRotationFetcher(poseRotationFetcher)
-                SpiritLevelMonitor.getInstance().registerSpiritLevelListener(spiritLevelListener)
-            } else {
-                SpiritLevelMonitor.getInstance().unregisterSpiritLevelListener(spiritLevelListener)
-                SpiritLevelMonitor.getInstance().setPoseRotationFetcher(null)
-            }
-        }
+        distinctLevelMeterVisible.observeForever(levelMeterObserver)
 
         // Leaving AUTO also clears the low light flag, so a stale true cannot survive a mode
         // switch.
@@ -279,6 +284,15 @@ class ManualFinderOverlayViewModel : ViewModel(), CameraEventListener {
                 _isLowLightStateActive.value = false
             }
         }
+    }
+
+    override fun onCleared() {
+        distinctLevelMeterVisible.removeObserver(levelMeterObserver)
+        if (distinctLevelMeterVisible.value == true) {
+            SpiritLevelMonitor.getInstance().unregisterSpiritLevelListener(spiritLevelListener)
+            SpiritLevelMonitor.getInstance().setPoseRotationFetcher(null)
+        }
+        super.onCleared()
     }
 
     private fun <T> getSettingLiveData(getter: CameraSettingsHolder.() -> T): LiveData<T> {
@@ -315,12 +329,15 @@ class ManualFinderOverlayViewModel : ViewModel(), CameraEventListener {
     ) {
         settingHolder.value = holder
 
-        // Only fields named in changedKeyNames are refreshed. The others keep their earlier
+        // Only fields named in changedKeyNames are refreshed, and zoomRatio is also refreshed on a
+        // camera change. The others keep their earlier
         // values, while settingHolder still gets the whole new holder.
         if (changedKeyNames.contains(CommonSettings.CAMERA_ID.name)) {
             cameraId.value = holder.cameraId
         }
-        if (changedKeyNames.contains(CameraSettings.ZOOM_RATIO.name)) {
+        if (changedKeyNames.contains(CameraSettings.ZOOM_RATIO.name) ||
+            changedKeyNames.contains(CommonSettings.CAMERA_ID.name)
+        ) {
             zoomRatio.value = holder.zoomRatio
         }
         if (changedKeyNames.contains(CameraSettings.LOW_LIGHT_MODE.name)) {
