@@ -89,7 +89,7 @@ class VideoSlowSwitchViewModel : ViewModel(), CameraEventListener {
             if (currentMoveDistance < maxMoveDistance) {
                 maxMoveDistance = currentMoveDistance
             } else {
-                if (currentMoveDistance - maxMoveDistance < FAIL_DISTANCE_SWIPE_X_OPPOSITE) {
+                if (currentMoveDistance - maxMoveDistance > FAIL_DISTANCE_SWIPE_X_OPPOSITE) {
                     setSwipeFailed()
                 }
             }
@@ -97,7 +97,7 @@ class VideoSlowSwitchViewModel : ViewModel(), CameraEventListener {
             if (currentMoveDistance > maxMoveDistance) {
                 maxMoveDistance = currentMoveDistance
             } else {
-                if (maxMoveDistance - currentMoveDistance < FAIL_DISTANCE_SWIPE_X_OPPOSITE) {
+                if (maxMoveDistance - currentMoveDistance > FAIL_DISTANCE_SWIPE_X_OPPOSITE) {
                     setSwipeFailed()
                 }
             }
