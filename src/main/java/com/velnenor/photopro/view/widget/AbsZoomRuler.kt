@@ -68,7 +68,7 @@ abstract class AbsZoomRuler(context: Context, attrs: AttributeSet?, defStyleAttr
             // drag. Accepted writes are reported with fromUser = false.
             if (!isPressed) {
                 progressInternal = value.toDouble()
-                listener?.onProgressChanged(this, value, false)
+                listener?.onProgressChanged(this, progress, false)
             }
         }
 
@@ -76,10 +76,12 @@ abstract class AbsZoomRuler(context: Context, attrs: AttributeSet?, defStyleAttr
      * A change to either bound redraws and passes the whole new range to onZoomRangeChanged.
      */
     override var min: Int by Delegates.observable(0) { _, _, newValue ->
+        progressInternal = progressInternal
         invalidate()
         onZoomRangeChanged(newValue, max)
     }
     override var max: Int by Delegates.observable(100) { _, _, newValue ->
+        progressInternal = progressInternal
         invalidate()
         onZoomRangeChanged(min, newValue)
     }
