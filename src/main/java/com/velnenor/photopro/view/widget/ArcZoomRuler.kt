@@ -144,6 +144,7 @@ class ArcZoomRuler(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
         highlightTracks.forEach {
             val highlightTrackPath = getHighlightTrackPath(it)
             canvas.save()
+            canvas.rotate(progressAngle(it.startStep - min), 0f, 0f)
             canvas.drawPath(highlightTrackPath, highlightTrackPaint)
             canvas.drawPath(highlightTrackPath, highlightTrackOutlinePaint)
             canvas.restore()
@@ -197,7 +198,7 @@ class ArcZoomRuler(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
             )
             arcTo(
                     -trackRadius + trackWidth, -trackRadius + trackWidth, trackRadius - trackWidth, trackRadius - trackWidth,
-                    sweepAngle + paddingAngle * 2f, (-paddingAngle * 2f - sweepAngle), false
+                    sweepAngle + paddingAngle.toFloat(), (-paddingAngle * 2f - sweepAngle), false
             )
             close()
         }
@@ -213,7 +214,7 @@ class ArcZoomRuler(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
             )
             arcTo(
                     -trackRadius + trackWidth, -trackRadius + trackWidth, trackRadius - trackWidth, trackRadius - trackWidth,
-                    progressAngle(track.endStep - track.startStep) + paddingAngle * 2f, (-paddingAngle * 2f - (progressAngle(track.endStep - track.startStep))), false
+                    progressAngle(track.endStep - track.startStep) + paddingAngle.toFloat(), (-paddingAngle * 2f - (progressAngle(track.endStep - track.startStep))), false
             )
             close()
         }
