@@ -24,8 +24,8 @@ class CustomConstraintLayout : ConstraintLayout {
     override fun onInterceptHoverEvent(event: MotionEvent?) = !isEnabled or super.onInterceptHoverEvent(event)
     override fun onHoverEvent(event: MotionEvent?) = !isEnabled or super.onHoverEvent(event)
     /**
-     * While disabled the key is reported as handled even though super still dispatches it.
+     * While disabled the key is reported as handled and super does not dispatch it.
      */
-    override fun dispatchKeyEvent(event: KeyEvent?) = !isEnabled or super.dispatchKeyEvent(event)
-    override fun dispatchKeyShortcutEvent(event: KeyEvent?) = !isEnabled or super.dispatchKeyShortcutEvent(event)
+    override fun dispatchKeyEvent(event: KeyEvent?) = !isEnabled || super.dispatchKeyEvent(event)
+    override fun dispatchKeyShortcutEvent(event: KeyEvent?) = !isEnabled || super.dispatchKeyShortcutEvent(event)
 }
