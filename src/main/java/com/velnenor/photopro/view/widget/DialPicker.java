@@ -903,8 +903,12 @@ public class DialPicker extends RecyclerView {
                 firstContentDescriptions, secondContentDescriptions);
         mViewKind = ViewKind.THUMBNAIL_ICON;
 
+        mItemDecoration.setViewKind(mViewKind);
         mAdapter.setViewKind(mViewKind);
         mSnapHelper.setViewKind(mViewKind);
+
+        mItemCount = iconItems.size();
+        mItemDecoration.setItemCount(mItemCount);
     }
 
     public void setSelectedItem(int position, boolean animate) {
