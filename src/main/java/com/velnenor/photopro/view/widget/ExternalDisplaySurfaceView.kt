@@ -39,7 +39,7 @@ class ExternalDisplaySurfaceView : GLSurfaceView, GLSurfaceView.Renderer,
     private var textureCoordinateHandle: Int = 0
     private var flipControlNum: Int = 0
     private var isMirror: Boolean = false
-    private var vertexBuffer: FloatBuffer? = null
+    @Volatile private var vertexBuffer: FloatBuffer? = null
     private var textureBuffer: FloatBuffer? = null
     private var drawListBuffer: ShortBuffer? = null
     private var mIsSurfaceAvailable = false
@@ -190,6 +190,8 @@ class ExternalDisplaySurfaceView : GLSurfaceView, GLSurfaceView.Renderer,
         mTextureID = createTextureID()
         // Created here because this runs on the GL thread with the context current, which the
         // texture name needs.
+        mSurface?.release()
+        mSurfaceTexture?.release()
         mSurfaceTexture = SurfaceTexture(mTextureID)
         mSurfaceTexture!!.setOnFrameAvailableListener(this@ExternalDisplaySurfaceView)
         mSurfaceTexture!!.setDefaultBufferSize(INIT_WIDTH, INIT_HEIGHT)
@@ -304,9 +306,10 @@ class ExternalDisplaySurfaceView : GLSurfaceView, GLSurfaceView.Renderer,
         // whichever array was chosen.
         val vbb = ByteBuffer.allocateDirect(squareCoordsOriginal.size * java.lang.Float.SIZE / 8)
         vbb.order(ByteOrder.nativeOrder())
-        vertexBuffer = vbb.asFloatBuffer()
-        vertexBuffer!!.put(sco)
-        vertexBuffer!!.position(0)
+        val fb = vbb.asFloatBuffer()
+        fb.put(sco)
+        fb.position(0)
+        vertexBuffer = fb
     }
 
     private inner class SurfaceViewCallback: SurfaceHolder.Callback {
