@@ -52,7 +52,7 @@ class FocusControlButton : AppCompatImageButton {
 
     private fun updateView() {
         setImageResource(mType.imageResourceId)
-        contentDescription = context.getString(mType.contentDescription)
+        contentDescription = if (mType.contentDescription != -1) context.getString(mType.contentDescription) else null
     }
 
     /**
