@@ -223,6 +223,7 @@ public class FrameView extends View {
      * @param width the stroke width in pixels
      */
     public void setStrokeWidth(int width) {
+        mStrokeWidth = width;
         mPaint.setStrokeWidth(width);
         requestLayout();
     }
