@@ -58,9 +58,9 @@ public class GridLineView extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        mFrame.set(left, top, right, bottom);
+        mFrame.set(0, 0, right - left, bottom - top);
 
-        mClipping.set(left, top, right, bottom);
+        mClipping.set(0, 0, right - left, bottom - top);
         mClipping.left += getPaddingLeft();
         mClipping.top += getPaddingTop();
         mClipping.right -= getPaddingRight();
