@@ -147,7 +147,7 @@ public class HistogramView extends View implements UpdateDisplayMonitor.UpdateDi
             // A weight of 0.02, for example, rises to about 0.48 of the height.
             final float correctedValue = weight <= VERTICAL_LIMIT_RATIO
                     ? weight / VERTICAL_LIMIT_RATIO : 1.0F;
-            final float y = histogramHeight - correctedValue * histogramHeight;
+            final float y = mFrameThickness + histogramHeight - correctedValue * histogramHeight;
             canvas.drawLine(x + mFrameThickness, mHeight - mFrameThickness, x + mFrameThickness, y,
                     mPaint);
         }
