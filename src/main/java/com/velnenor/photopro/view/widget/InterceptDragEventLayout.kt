@@ -59,7 +59,7 @@ class InterceptDragEventLayout @JvmOverloads constructor(
                     }
                 }
             }
-            else -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // if forwarding is available, any touch action will be consumed by the listener. We just yield the
                 // responsibility to the destination.
                 isDownActionConsume = true
@@ -76,6 +76,7 @@ class InterceptDragEventLayout @JvmOverloads constructor(
                 val downEvent = MotionEvent.obtain(event).apply { action = MotionEvent.ACTION_DOWN }
                 isDownActionConsume = true
                 transferTouchEventListener!!.onTouchEvent(downEvent)
+                downEvent.recycle()
             }
             transferTouchEventListener!!.onTouchEvent(event)
         } else {
