@@ -103,7 +103,7 @@ class LockSlider @JvmOverloads constructor(
                     return true
                 }
                 // The offset is a percentage of the view width. A 54 px drag on a 540 px view adds
-                // 10. toInt() drops any fraction, so each move event under 1% adds nothing.
+                // 10. toInt() drops any fraction, which carries over to the next move event.
                 val delta = ((posX - mPrevPosX) / width * 100).toInt()
                 value += delta
                 if (value > max - PROGRESS_OFFSET) {
@@ -112,9 +112,9 @@ class LockSlider @JvmOverloads constructor(
                     value = min + PROGRESS_OFFSET
                 }
                 progress = value
-                // Reset every event so the next delta is incremental, not measured from
-                // ACTION_DOWN.
-                mPrevPosX = posX
+                // Advanced by the consumed offset only, so the next delta is incremental, not
+                // measured from ACTION_DOWN.
+                mPrevPosX += delta * width / 100
             }
         }
         return true
