@@ -261,8 +261,9 @@ class ModeDial : FrameLayout {
                     }
                     HapticFeedback.perform(this@ModeDial, 1)
                     // Items before the selection rotate forward, and later ones rotate backward.
+                    val oldPosition = selectedPosition
                     startAnimationTo(items[i], i < selectedPosition)
-                    onItemChangedListener(i, selectedPosition, false)
+                    onItemChangedListener(oldPosition, selectedPosition, false)
                     items[selectedPosition].view.requestFocus()
                     requestItemAccessibilityFocus()
                     return
@@ -409,6 +410,7 @@ class ModeDial : FrameLayout {
 
     fun hide() {
         changeStateTo(State.HIDDEN)
+        snapAnimation?.cancel()
         visibility = View.GONE
         setItemsClickable(false)
         // Moves focus away from the items, which are now gone.
