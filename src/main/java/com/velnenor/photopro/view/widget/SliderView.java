@@ -60,6 +60,7 @@ public class SliderView extends AppCompatSeekBar {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             mBounds.set(getThumb().getBounds());
+            mBounds.offset(getPaddingLeft() - getThumbOffset(), getPaddingTop());
             // For example, a 40x40 thumb with a slop of 16 gets a 72x72 hit area.
             mBounds.left -= mScaledTouchSlopHalf;
             mBounds.top -= mScaledTouchSlopHalf;
