@@ -24,6 +24,7 @@ public class SplashScreen extends FrameLayout {
 
     private MediaPlayer mMediaPlayer;
     private SurfaceTexture mSurfaceTexture;
+    private Surface mSurface;
 
     private TextureView mSplashScreenVideoView;
     private boolean mIsLandscape = false;
@@ -62,7 +63,7 @@ public class SplashScreen extends FrameLayout {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 finish();
-                return false;
+                return true;
             }
 
             @Override
@@ -84,10 +85,18 @@ public class SplashScreen extends FrameLayout {
      */
     public void finish() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                // The player may already be in the error state.
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
         }
         if (mListener != null) {
             mListener.onFinish();
@@ -124,7 +133,8 @@ public class SplashScreen extends FrameLayout {
             mIsLandScapeVideo = false;
         }
         mMediaPlayer.setLooping(false);
-        mMediaPlayer.setSurface(new Surface(mSurfaceTexture));
+        mSurface = new Surface(mSurfaceTexture);
+        mMediaPlayer.setSurface(mSurface);
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -147,6 +157,8 @@ public class SplashScreen extends FrameLayout {
                 mediaPlayer.start();
             }
         });
+        updateSplashScreenVideoViewLayout();
+        mMediaPlayer.start();
     }
 
     /**
