@@ -228,7 +228,9 @@ public class SystemStatusBarPresenter {
             }
             mGeotagManager.addLocationAcquiredListener(mLocationAcquiredListenerImpl);
         }
-        mGeotagIndicator.set(GeotagManager.isGeoTagEnabled(getContext()));
+        if (mGeotagIndicator != null) {
+            mGeotagIndicator.set(GeotagManager.isGeoTagEnabled(getContext()));
+        }
 
         // Free space is read only when a storage is given. The storage icon is set only while the
         // header is not hidden.
@@ -503,7 +505,7 @@ public class SystemStatusBarPresenter {
     }
 
     private void updateMemory() {
-        if (mStorage != null) {
+        if (mStorage != null && mMemoryText != null) {
             DestinationToSave destination = CameraProSetting.getInstance().get(
                     CommonSettings.SAVE_DESTINATION);
             // Any save destination whose type is not INTERNAL reads free space from the external
