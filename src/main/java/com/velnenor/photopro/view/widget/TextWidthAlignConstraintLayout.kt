@@ -2,6 +2,7 @@ package com.velnenor.photopro.view.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import kotlin.math.max
@@ -32,7 +33,7 @@ class TextWidthAlignConstraintLayout @JvmOverloads constructor(
         for (child in children) {
             // Widths only grow to the maximum, so the next layout pass finds them equal and stops
             // asking for relayout.
-            if (child.width != maxWidth) {
+            if (child.visibility != View.GONE && child.width != maxWidth) {
                 child.width = maxWidth
                 requestRelayout = true
             }
