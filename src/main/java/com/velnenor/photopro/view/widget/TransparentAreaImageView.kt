@@ -56,12 +56,12 @@ class TransparentAreaImageView @JvmOverloads constructor(
         val count = canvas.saveLayer(whole, null)
         super.onDraw(canvas)
         for (rect in transparentAreaInRatio) {
-            // With width 100, paddingStart and paddingEnd 10, and margin 2, a left ratio of 0.5
+            // With width 100, paddingLeft and paddingRight 10, and margin 2, a left ratio of 0.5
             // gives 0.5 * 80 + 10 - 2 = 48.
             target.set(
-                rect.left * (width - paddingStart - paddingEnd) + paddingStart - transparentAreaMargin,
+                rect.left * (width - paddingLeft - paddingRight) + paddingLeft - transparentAreaMargin,
                 rect.top * (height - paddingTop - paddingBottom) + paddingTop - transparentAreaMargin,
-                rect.right * (width - paddingStart - paddingEnd) + paddingStart + transparentAreaMargin,
+                rect.right * (width - paddingLeft - paddingRight) + paddingLeft + transparentAreaMargin,
                 rect.bottom * (height - paddingTop - paddingBottom) + paddingTop + transparentAreaMargin
             )
 
