@@ -382,9 +382,9 @@ class ZoomSliderPresenter(private val binding: FragmentBasicOperationViewLensSli
                     0f
                 }
                 is OpticalRangeModel.Range -> {
-                    // Each Range takes two circles and three gaps, so it is offset by index times
-                    // that span.
-                    index * (2 * circleInnerWidth + 3 * circleDistance)
+                    // Each Range takes two circle slots, so it is offset by index times two
+                    // slots.
+                    index * 2 * (circleInnerWidth + circleDistance)
                 }
             }
         }
@@ -394,8 +394,8 @@ class ZoomSliderPresenter(private val binding: FragmentBasicOperationViewLensSli
                     0f
                 }
                 is OpticalRangeModel.Range -> {
-                    // This equals 2 * circleInnerWidth + 3 * circleDistance, the same span used
-                    // for the offset above.
+                    // This equals 2 * circleInnerWidth + 3 * circleDistance, covering both
+                    // circles and the gaps around them.
                     circleInnerWidth * 2.0f + (circleWidth - circleInnerWidth) / 2.0f * 3
                 }
             }
