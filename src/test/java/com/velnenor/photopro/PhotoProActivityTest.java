@@ -1,16 +1,19 @@
 package com.velnenor.photopro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -158,6 +161,23 @@ public class PhotoProActivityTest {
         remote.releaseKey(RemoconManager.BleRemoteKeyEvents.KEY_CODE_S2, 0);
         remote.releaseKey(RemoconManager.BleRemoteKeyEvents.KEY_CODE_S1, 0);
         waitUntil(() -> count(images) == before + 1);
+    }
+
+    /** A first start by the camera key asks for the camera permission; the key's release must not crash it. */
+    @Test
+    public void cameraKeyReleaseWhileThePermissionIsAskedForKeepsTheScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.velnenor.photopro.platform_capability", Context.MODE_PRIVATE)
+                .edit().clear().commit();
+        ReflectionHelpers.setStaticField(PlatformCapability.class, "sIsPrepared", false);
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        PhotoProActivity activity = Robolectric.buildActivity(PhotoProActivity.class).setup().get();
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_CAMERA));
+
+        assertFalse(activity.isFinishing());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
