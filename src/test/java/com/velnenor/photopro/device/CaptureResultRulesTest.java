@@ -231,6 +231,39 @@ public class CaptureResultRulesTest {
     }
 
     @Test
+    public void prepareSnapshotWaitsPastAFrameWithoutTheAeState() {
+        List<String> reports = new ArrayList<>();
+        PrepareSnapshotChecker checker = new PrepareSnapshotChecker(mMainHandler, null,
+                new CaptureResultNotifier.PrepareSnapshotCallback() {
+                    @Override
+                    public void onPrepareSnapshotDone(CameraDeviceHandler.CameraSessionId id,
+                            boolean afSuccess, boolean flash, CameraDeviceHandler.CaptureStartPoint at,
+                            int duration, int burstType) {
+                        reports.add("done");
+                    }
+
+                    @Override
+                    public void onPrepareSnapshotCancelled(CameraDeviceHandler.CameraSessionId id) {
+                    }
+                }, "off", false, false, false, false, false, false);
+        CaptureRequest prepare = request(new CaptureRequestHolder(),
+                CaptureRequestHolder.REQUEST_PREPARE_SNAPSHOT);
+
+        // AE settles first; AF then settles on a frame that carries no AE state.
+        checker.checkOnCompleted(prepare, result(prepare,
+                CaptureResult.CONTROL_AF_STATE, CaptureResult.CONTROL_AF_STATE_ACTIVE_SCAN,
+                CaptureResult.CONTROL_AE_STATE, CaptureResult.CONTROL_AE_STATE_CONVERGED));
+        checker.checkOnCompleted(prepare, result(prepare,
+                CaptureResult.CONTROL_AF_STATE, CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED));
+        checker.checkOnCompleted(prepare, result(prepare,
+                CaptureResult.CONTROL_AF_STATE, CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED,
+                CaptureResult.CONTROL_AE_STATE, CaptureResult.CONTROL_AE_STATE_CONVERGED));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("[done]", reports.toString());
+    }
+
+    @Test
     public void burstCancelIsDoneWhenTheBurstStateIsBackToIdle() {
         List<CameraDeviceHandler.CameraSessionId> done = new ArrayList<>();
         CancelBurstStateChecker checker = new CancelBurstStateChecker(mMainHandler, null, done::add);
