@@ -6,12 +6,15 @@ import static com.velnenor.photopro.PhotoProActivityTest.start;
 import static com.velnenor.photopro.PhotoProActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.velnenor.photopro.configuration.parameters.CapturingMode;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -79,6 +83,25 @@ public class SlowMotionTest {
         long twoSeconds = SystemClock.uptimeMillis() + 2000;
         waitUntil(() -> SystemClock.uptimeMillis() >= twoSeconds);
         record.performClick();
+    }
+
+    @Test
+    public void swipeWithASmallBacktrackStillSwitchesToSlowMotion() throws Exception {
+        PhotoProActivity activity = start(new Intent(MediaStore.INTENT_ACTION_VIDEO_CAMERA));
+        waitUntil(() -> shown(activity.findViewById(R.id.recording)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        View finder = activity.findViewById(R.id.finder_area);
+        // in portrait, video goes to slow motion by a swipe to the right: here with 5 px back on the way
+        long now = SystemClock.uptimeMillis();
+        int[] steps = {0, 100, 95, 250, 250};
+        for (int i = 0; i < steps.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == steps.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            finder.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, action,
+                    30 + steps[i], 100, 0));
+        }
+        waitUntil(() -> CameraProSetting.getInstance().get(CommonSettings.CAPTURING_MODE)
+                == CapturingMode.SLOW_MOTION);
     }
 
     @Test
