@@ -135,4 +135,19 @@ public class HintTextViewControllerTest {
         mController.clearToastContent();
         assertTrue(mController.isHintTextDisplayed("timed"));
     }
+
+    @Test
+    public void aHintTimedOutDuringItsFadeDoesNotComeBackWhenAHigherOneGoes() {
+        mController.post(new Hint("timed", HintTextContent.HintPriority.LOW, 1000, false) {
+            @Override
+            public int getFadeDuration() {
+                return 300;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        // A higher hint cuts the fade short; when it goes, the timed-out hint stays gone.
+        mController.post(new Hint("high", HintTextContent.HintPriority.HIGH, 0, false));
+        mController.cancel("high");
+        assertFalse(mController.isAnyHintTextDisplayed());
+    }
 }
