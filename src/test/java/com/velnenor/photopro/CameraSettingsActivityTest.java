@@ -16,13 +16,17 @@ import android.widget.AbsListView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnenor.photopro.configuration.parameters.FunctionCustom;
+import com.velnenor.photopro.configuration.parameters.FunctionCustomExtensionData;
 import com.velnenor.photopro.configuration.parameters.GridLine;
 import com.velnenor.photopro.setting.CameraProSetting;
 import com.velnenor.photopro.setting.CommonSettings;
 import com.velnenor.photopro.setting.SettingAppearance;
+import com.velnenor.photopro.setting.SettingAppearanceChecker;
 import com.velnenor.photopro.view.setting.fragment.BasicModeCameraSettingsDetailFragment;
 import com.velnenor.photopro.view.setting.fragment.BasicModeSettingsFragment;
 import com.velnenor.photopro.view.setting.fragment.CameraSettingsFragment;
+import com.velnenor.photopro.view.setting.fragment.ManualModeCameraSettingsFunctionCustomFragment;
 import com.velnenor.photopro.view.setting.settingitem.CameraSettingCategoryItem;
 import com.velnenor.photopro.view.setting.settingitem.CameraSettingItem;
 import com.velnenor.photopro.view.setting.settingitem.CameraSettingItem.CameraSettingValueItem;
@@ -37,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -110,6 +115,24 @@ public class CameraSettingsActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent()
                 .getBooleanExtra(CameraSettingsActivity.EXTRA_RESET_SETTINGS, false));
+    }
+
+    /** A Fn slot may hold a function the current mode hides; the custom screen still opens. */
+    @Test
+    public void functionCustomOpensWhenASlotHoldsAHiddenFunction() {
+        List<FunctionCustom> functions = new ArrayList<>(
+                mSetting.get(CommonSettings.FUNCTION_CUSTOM_EXTENSION_DATA).getFunctionCustomList());
+        functions.set(0, FunctionCustom.PEAKING);
+        mSetting.set(CommonSettings.FUNCTION_CUSTOM_EXTENSION_DATA, new FunctionCustomExtensionData(functions));
+        ManualModeCameraSettingsActivity activity = start(ManualModeCameraSettingsActivity.class, "MANUAL_P");
+        assertEquals(SettingAppearance.INVISIBLE,
+                new SettingAppearanceChecker(mSetting).checkKey(FunctionCustom.PEAKING.getCustomSettingKey()));
+
+        activity.onListItemClick(activity.getLatestItemList().stream()
+                .flatMap(category -> category.getCameraSettingItems().stream())
+                .filter(item -> item.getKey() == CommonSettings.FUNCTION_CUSTOM).findFirst().get());
+        ShadowLooper.idleMainLooper();
+        assertTrue(content(activity) instanceof ManualModeCameraSettingsFunctionCustomFragment);
     }
 
     /** The recommended-settings notification opens the basic screen, which hands on once. */
