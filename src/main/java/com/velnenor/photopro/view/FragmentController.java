@@ -7134,9 +7134,8 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
                 }
             }
             // The mode and camera are switched first; the reads below with newMode and
-            // nextCameraId0 depend on this having happened.
+            // nextCameraId depend on this having happened.
             setting.changeCameraSetting(newMode, nextCameraId);
-            CameraInfo.CameraId nextCameraId0 = nextCameraId;
 
             List<Pair> additionalStaticSettings = new ArrayList<>();
             // Zoom is carried over only between two video modes; in every other switch no zoom
@@ -7148,26 +7147,26 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
                 float nextBaseZoomRatio = CameraProSetting.getInstance().
                         get(prevMode, currentCameraId, CameraSettings.BASE_ZOOM_RATIO);
                 VideoSize nextVideoSize = CameraProSetting.getInstance().
-                        get(newMode, nextCameraId0, CameraSettings.VIDEO_SIZE);
+                        get(newMode, nextCameraId, CameraSettings.VIDEO_SIZE);
                 VideoMfHdr nextMfHdr = CameraProSetting.getInstance().
-                        get(newMode, nextCameraId0, CameraSettings.VIDEO_MF_HDR);
+                        get(newMode, nextCameraId, CameraSettings.VIDEO_MF_HDR);
                 // Each flag is true when that side runs at a high frame rate, either slow motion
                 // or an HFR video size.
                 boolean prev = prevMode.isSlowMotion()
                         || prevVideoSize.isHfrVideo();
                 boolean next = newMode.isSlowMotion() || nextVideoSize.isHfrVideo();
                 HybridZoom hybridZoom  = CameraProSetting.getInstance().
-                        get(newMode, nextCameraId0, CameraSettings.HYBRID_ZOOM);
+                        get(newMode, nextCameraId, CameraSettings.HYBRID_ZOOM);
                 nextBaseZoomRatio = mController.getBaseZoomRatioAfterLensChanged(
-                        currentCameraId, nextCameraId0,
+                        currentCameraId, nextCameraId,
                         nextBaseZoomRatio, nextLogicalZoomRatio, hybridZoom);
 
                 // BACK derives the logical zoom from the camera being left, TELE_PHYSICAL reuses
                 // the base zoom ratio, and every other camera resets to 1.0.
-                nextLogicalZoomRatio = (nextCameraId0 == CameraInfo.CameraId.BACK)
+                nextLogicalZoomRatio = (nextCameraId == CameraInfo.CameraId.BACK)
                         ? mController.getZoomRatioFromPhysicalCameraId(currentCameraId,
                         nextLogicalZoomRatio, prev, next, nextMfHdr)
-                        : (nextCameraId0 == CameraInfo.CameraId.TELE_PHYSICAL)
+                        : (nextCameraId == CameraInfo.CameraId.TELE_PHYSICAL)
                         ? nextBaseZoomRatio
                         : 1.0f;
                 // The base zoom is stored in settings, while the zoom ratio goes only into the
