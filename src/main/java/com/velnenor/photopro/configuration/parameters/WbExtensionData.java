@@ -114,9 +114,8 @@ public class WbExtensionData extends ExtensionData {
         int[] customRatio;
         if (value != null) {
             // Load params from ' mCustomRatio ' to ' customRatio '.
-            String temp = value;
-            customRatio = new int[] { WhiteBalance.convertRatioValuesToX(temp),
-                    WhiteBalance.convertRatioValuesToY(temp) };
+            customRatio = new int[] { WhiteBalance.convertRatioValuesToX(value),
+                    WhiteBalance.convertRatioValuesToY(value) };
         } else {
             if (PlatformCapability.isAwbTemperatureSupported(cameraId)) {
                 customRatio = WhiteBalance.INITIAL_TEMPERATURE_WB_RATIO;
