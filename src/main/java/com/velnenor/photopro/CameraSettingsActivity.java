@@ -557,7 +557,7 @@ public abstract class CameraSettingsActivity extends AppCompatActivity implement
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     new IddSettingEvent().changeLocation(IddUserControl.MENU)
                             .setting(CommonSettings.SAVE_DESTINATION,
-                                    (DestinationToSave) CameraProSetting.getInstance().get(CommonSettings.SAVE_DESTINATION),
+                                    CameraProSetting.getInstance().get(CommonSettings.SAVE_DESTINATION),
                                     DestinationToSave.EMMC).send();
                     CameraProSetting.getInstance().set(CommonSettings.SAVE_DESTINATION, DestinationToSave.EMMC);
                     mMainHandler.post(new Runnable() {
@@ -874,7 +874,7 @@ public abstract class CameraSettingsActivity extends AppCompatActivity implement
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                onSettingValueChanged(key, (UserSettingValue) selectedValue, appearance);
+                onSettingValueChanged(key, selectedValue, appearance);
             }
         });
     }
@@ -899,7 +899,7 @@ public abstract class CameraSettingsActivity extends AppCompatActivity implement
     public void onItemDragging(boolean isDragging) {
         mIsItemDragging = isDragging;
         if (!mIsItemDragging) {
-            setRequestedOrientation((Integer) mOrientationController.getRequestedOrientation().getValue());
+            setRequestedOrientation(mOrientationController.getRequestedOrientation().getValue());
         }
     }
 
@@ -998,7 +998,7 @@ public abstract class CameraSettingsActivity extends AppCompatActivity implement
             CamLog.d("onSettingValueChanged: key: " + key + ", value: " + value +
                     ", appearance: " + appearance);
         }
-        T oldValue = (T) CameraProSetting.getInstance().get(key);
+        T oldValue = CameraProSetting.getInstance().get(key);
         // GEOTAG is checked before the no-change test, so the location dialog appears even when
         // the value is unchanged.
         if (CommonSettings.GEOTAG.equals(key)) {
@@ -1048,7 +1048,7 @@ public abstract class CameraSettingsActivity extends AppCompatActivity implement
                                     currentCameraId, currentZoomRatio);
                             // Hybrid zoom stays on AUTO only for 4K60 with MF HDR off and the
                             // ratio inside the hybrid range. In that case the ratio is kept.
-                            if (!((VideoMfHdr) cameraProSetting.get(CameraSettings.VIDEO_MF_HDR)).getBooleanValue()) {
+                            if (!cameraProSetting.get(CameraSettings.VIDEO_MF_HDR).getBooleanValue()) {
                                 if (ZoomRatio.isInHybridZoomRange(currentCameraId, currentZoomRatio)) {
                                     if (videoSize.is4K60FpsVideo()) {
                                         nextHybridZoom = HybridZoom.AUTO;
