@@ -470,7 +470,7 @@ public class DataConsentActivity extends AppCompatActivity {
                         int start = ssb.getSpanStart(span);
                         int end = ssb.getSpanEnd(span);
                         if (span instanceof URLSpan) {
-                            String url = ((URLSpan) span).getURL();
+                            String url = span.getURL();
                             // The URLSpan is swapped for a CustomClickUrlSpan over the same range,
                             // so taps go through onClick here instead of the default URL handling.
                             ssb.removeSpan(span);
