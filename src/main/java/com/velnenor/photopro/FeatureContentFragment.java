@@ -119,7 +119,7 @@ public class FeatureContentFragment extends Fragment {
             types.addAll(args.getParcelableArrayList(KEY_CONTEXTUAL_TUTORIAL_TYPES, TutorialType.class));
         } else {
             //Use only if not contextual tutorial.
-            mType = (TutorialType) args.getSerializable(
+            mType = args.getSerializable(
                     KEY_TUTORIAL_TYPE, TutorialType.class);
             types.add(mType);
         }
