@@ -53,7 +53,7 @@ public class SettingInfoActivity extends AppCompatActivity {
         ViewExtensionsKt.reserveSystemBarMargin(ActivityExtensionsKt.getActivityRootView(this));
 
         TutorialType tutorialType
-                = (TutorialType) getIntent().getSerializableExtra(KEY_TUTORIAL_TYPE, TutorialType.class);
+                = getIntent().getSerializableExtra(KEY_TUTORIAL_TYPE, TutorialType.class);
 
         // Filled before either exit path, so both the no-tutorial finish and back press return
         // these extras.
