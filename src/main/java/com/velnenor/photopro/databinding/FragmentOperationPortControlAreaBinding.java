@@ -67,7 +67,7 @@ public abstract class FragmentOperationPortControlAreaBinding extends ViewDataBi
     @NonNull
     @Deprecated
     public static FragmentOperationPortControlAreaBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return ((FragmentOperationPortControlAreaBinding)ViewDataBinding.<FragmentOperationPortControlAreaBinding>inflateInternal(inflater, com.velnenor.photopro.R.layout.fragment_operation_port_control_area, root, attachToRoot, bindingComponent));
+        return ViewDataBinding.<FragmentOperationPortControlAreaBinding>inflateInternal(inflater, com.velnenor.photopro.R.layout.fragment_operation_port_control_area, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentOperationPortControlAreaBinding inflate(@NonNull LayoutInflater inflater) {
@@ -78,7 +78,7 @@ public abstract class FragmentOperationPortControlAreaBinding extends ViewDataBi
     public static FragmentOperationPortControlAreaBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // No parent is given, so the root is inflated without parent layout params and is never
         // attached.
-        return ((FragmentOperationPortControlAreaBinding)ViewDataBinding.<FragmentOperationPortControlAreaBinding>inflateInternal(inflater, com.velnenor.photopro.R.layout.fragment_operation_port_control_area, null, false, bindingComponent));
+        return ViewDataBinding.<FragmentOperationPortControlAreaBinding>inflateInternal(inflater, com.velnenor.photopro.R.layout.fragment_operation_port_control_area, null, false, bindingComponent);
     }
     @NonNull
     public static FragmentOperationPortControlAreaBinding bind(@NonNull View view) {
