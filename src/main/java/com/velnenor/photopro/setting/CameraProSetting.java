@@ -326,7 +326,7 @@ public class CameraProSetting {
 
         if (containedPrimaryKey.first.isMemoryRecall()) {
             return Pair.create(containedPrimaryKey.first,
-                    (CameraId) get(CommonSettings.CAMERA_ID_ON_MR));
+                    get(CommonSettings.CAMERA_ID_ON_MR));
 
         } else {
             return containedPrimaryKey;
@@ -489,7 +489,7 @@ public class CameraProSetting {
                 cameraId)) {
             focusDistance = FocusDistance.getDefaultDistance();
         } else {
-            focusDistance = (Float) get(mode, cameraId, CameraSettings.FOCUS_DISTANCE);
+            focusDistance = get(mode, cameraId, CameraSettings.FOCUS_DISTANCE);
         }
         mCurrentCameraSettings.set(CameraSettings.FOCUS_DISTANCE, focusDistance);
     }
