@@ -4175,8 +4175,8 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
         if (mLaunchCondition.isOneShot() || mLaunchCondition.isGoogleAssistantLaunch()) {
             return false;
         }
-        CapturingMode mode = (CapturingMode) CameraProSetting.getInstance().getCurrentPrimaryKey().first;
-        CameraId cameraId = (CameraId) CameraProSetting.getInstance().getCurrentPrimaryKey().second;
+        CapturingMode mode = CameraProSetting.getInstance().getCurrentPrimaryKey().first;
+        CameraId cameraId = CameraProSetting.getInstance().getCurrentPrimaryKey().second;
 
         boolean shouldShow = false;
         if (cameraId.isFront()) {
@@ -4197,7 +4197,7 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
             return;
         }
 
-        CapturingMode mode = (CapturingMode) CameraProSetting.getInstance().getCurrentPrimaryKey().first;
+        CapturingMode mode = CameraProSetting.getInstance().getCurrentPrimaryKey().first;
         if ((mode.getLayoutMode() == CapturingMode.SLOW_MOTION)) {
             showMessageDialog(DialogId.HIGH_SPEED_SD_RECOMMENDATION_ON_MODE_CHANGE);
         }
@@ -5264,7 +5264,7 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
 
             ArrayList<Pair> settings = new ArrayList<>();
             settings.add(Pair.create(CameraSettings.FLASH,
-                    (Flash) CameraProSetting.getInstance().get(CameraSettings.FLASH)));
+                    CameraProSetting.getInstance().get(CameraSettings.FLASH)));
             CameraSettingsHolder holder = CameraProSetting.getInstance()
                     .createCameraSettingsHolder(settings);
             ArrayList<String> names = new ArrayList<>();
