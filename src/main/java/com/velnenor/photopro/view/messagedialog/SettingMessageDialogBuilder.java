@@ -177,7 +177,7 @@ public class SettingMessageDialogBuilder {
                 TextView titleCheckBox = (TextView) titleView.findViewById(R.id.alert_dialog_header_txt);
                 // The first line depends on the current PRIVACY_POLICY setting. "<br>" is used
                 // instead of "\n" because getLinkText parses the text as HTML.
-                PrivacyPolicy checked = (PrivacyPolicy) CameraProSetting.getInstance().get(CommonSettings.PRIVACY_POLICY);
+                PrivacyPolicy checked = CameraProSetting.getInstance().get(CommonSettings.PRIVACY_POLICY);
                 String message;
                 message = (checked == PrivacyPolicy.ACCEPT) ? context.getString(R.string.photopro_strings_accept_privacy_policy_txt) : context.getString(R.string.photopro_strings_decline_privacy_policy_txt);
                 message += "<br>" + context.getString(R.string.photopro_strings_dialog_user_data_collection_txt);
