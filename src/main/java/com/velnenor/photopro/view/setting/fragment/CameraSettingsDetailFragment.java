@@ -62,7 +62,7 @@ public abstract class CameraSettingsDetailFragment extends Fragment
             @Nullable Bundle savedInstanceState) {
         // A restored item replaces any item set before recreation. The item must be Serializable.
         if (savedInstanceState != null) {
-            mCameraSettingItem = (CameraSettingItem)savedInstanceState.getSerializable(getStateItemKey(), CameraSettingItem.class);
+            mCameraSettingItem = savedInstanceState.getSerializable(getStateItemKey(), CameraSettingItem.class);
         }
         // With a null root, the layout_* attributes of the inflated XML root are ignored.
         View root = inflater.inflate(getLayoutResId(), null);
