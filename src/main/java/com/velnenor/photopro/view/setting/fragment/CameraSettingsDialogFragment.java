@@ -60,7 +60,7 @@ public class CameraSettingsDialogFragment extends RotatableDialogFragment {
             throw new IllegalStateException("create with no activity.");
         }
         if (savedInstanceState != null) {
-            mCameraSettingItem = (CameraSettingItem)savedInstanceState.getSerializable(STATE_ITEM_KEY, CameraSettingItem.class);
+            mCameraSettingItem = savedInstanceState.getSerializable(STATE_ITEM_KEY, CameraSettingItem.class);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(true);
