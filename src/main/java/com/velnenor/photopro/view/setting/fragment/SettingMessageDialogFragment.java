@@ -99,7 +99,7 @@ public class SettingMessageDialogFragment extends RotatableDialogFragment {
         // Listeners are gathered on every resume and cleared in onPause, so the lists never hold
         // duplicates. If the activity implements an interface, fragments are not scanned for it.
         // Only fragments of the activity's support manager are scanned, not child fragments.
-        FragmentActivity activity = (FragmentActivity) getActivity();
+        FragmentActivity activity = getActivity();
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         // For OnMessageDialogOpenListener
         if (activity instanceof OnMessageDialogOpenListener) {
