@@ -108,7 +108,7 @@ public class FeatureListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        TutorialType tutorialType = (TutorialType) mFeatureListGroup
+        TutorialType tutorialType = mFeatureListGroup
                 .get(0).getChild().get(position);
 
         holder.featureTitle.setText(mContext.getString(tutorialType.getFeatureListTitleId()));
