@@ -189,12 +189,12 @@ public class CameraStatusBarPresenter implements UpdateDisplayMonitor.UpdateDisp
         // Detected values are written only while the setting is AUTO, so a manual value set in
         // applySettingsToViews stays on screen. The text check skips rewriting an unchanged value.
         // -1 means nothing has been detected since the last pause.
-        if (mSs != -1 && (ShutterSpeed) CameraProSetting.getInstance().get(CameraSettings
+        if (mSs != -1 && CameraProSetting.getInstance().get(CameraSettings
                 .SHUTTER_SPEED) == ShutterSpeed.AUTO && !TextUtils
                 .equals(getContext().getString(mSs), getText(R.id.ss))) {
             setText(R.id.ss, mSs);
         }
-        if (mIso != -1 && (Iso) CameraProSetting.getInstance().get(CameraSettings
+        if (mIso != -1 && CameraProSetting.getInstance().get(CameraSettings
                 .ISO) == Iso.ISO_AUTO && !TextUtils
                 .equals(getContext().getString(mIso), getText(R.id.iso))) {
             setText(R.id.iso, mIso);
@@ -421,7 +421,7 @@ public class CameraStatusBarPresenter implements UpdateDisplayMonitor.UpdateDisp
      * Called when focus started.
      */
     public void onFocusStarted() {
-        Object[] arg = {(FocusMode) CameraProSetting.getInstance().get(CameraSettings.FOCUS_MODE)};
+        Object[] arg = {CameraProSetting.getInstance().get(CameraSettings.FOCUS_MODE)};
         mFocusIconController.performEvent(FocusEvent.EVENT_FOCUS_STARTED, arg);
     }
 
