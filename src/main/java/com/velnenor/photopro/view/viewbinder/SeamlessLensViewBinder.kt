@@ -143,11 +143,11 @@ class SeamlessLensViewBinder(private val binding: FragmentBasicOperationSeamless
         }
 
         // orientation and recording flag
-        val recording2 = LiveDataMediators.notNulls(
+        val orientationAndRecording = LiveDataMediators.notNulls(
                 activityViewModel.orientation.distinctUntilChanged(),
                 lensViewModel.recording,
                 { orientation, recording -> Pair(orientation, recording) })
-        recording2.observe(lifecycleOwner) {
+        orientationAndRecording.observe(lifecycleOwner) {
             val (orientation, recording) = it
             // Rotation is not updated while recording, so the slider keeps its orientation until
             // recording stops.
