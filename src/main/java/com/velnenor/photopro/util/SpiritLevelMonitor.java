@@ -215,7 +215,7 @@ public class SpiritLevelMonitor {
         /**
          * 角度の格納用.
          */
-        private final float[] mRotationAngle = new float[3];
+        private final float[] mRotationAngle = new float[AXIS_NUM];
 
         /**
          * いまのデバイスの向き.
@@ -230,7 +230,7 @@ public class SpiritLevelMonitor {
         /**
          * 重力加速度からオイラー角を計算するのに使用する.
          */
-        private double[] mAngle = new double[3];
+        private double[] mAngle = new double[AXIS_NUM];
 
         /**
          * ピッチ角の回転可能範囲.
