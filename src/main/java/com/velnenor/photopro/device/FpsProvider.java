@@ -86,7 +86,7 @@ public class FpsProvider {
             // Use a 30-60 fps preview range when the device supports it.
             for (int[] fpsWithRange : PlatformCapability.getSupportedPreviewFpsRange(cameraId)) {
                 if (fpsWithRange[0] == PREVIEW_FPS_30 && fpsWithRange[1] == PREVIEW_FPS_60) {
-                    fpsRange[0] = 30;
+                    fpsRange[0] = PREVIEW_FPS_30;
                     break;
                 }
             }
