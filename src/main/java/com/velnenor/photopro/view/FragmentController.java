@@ -3621,7 +3621,7 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
         // The 0.001 margin makes a ratio that sits exactly on the switch point, give or take float
         // rounding, count as reaching it.
         if (switchZoomRatios.size() > 1
-            && (prevZoomRatio + 0.001f)
+            && (prevZoomRatio + CORRECTION_TELE_ZOOM_RATIO)
                > PlatformCapability.getSwitchPointZoomRatio(
               CameraId.TELE, false, VideoMfHdr.MF_HDR_OFF).get(1)) {
           return switchZoomRatios.get(1);
@@ -3665,7 +3665,7 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
     } else if (cameraId == CameraId.TELE_PHYSICAL) {
       // Same float margin as above. A ratio just under tele switch point 1 maps to the tele start
       // ratio, point 0.
-      if (prevZoomRatio + 0.001f
+      if (prevZoomRatio + CORRECTION_TELE_ZOOM_RATIO
           < PlatformCapability.getSwitchPointZoomRatio(
           CameraId.TELE_PHYSICAL, nextHfrEnable, videoMfHdr).get(1)) {
         return PlatformCapability.getSwitchPointZoomRatio(
