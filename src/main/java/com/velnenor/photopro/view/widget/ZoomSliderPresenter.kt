@@ -342,7 +342,7 @@ class ZoomSliderPresenter(private val binding: FragmentBasicOperationViewLensSli
     private fun applyListViewItemsForTalkBack(itemCount: Int) {
         // One list item for every 6 steps, e.g. 60 steps give 10 items. Fewer than 6 steps give an
         // empty list.
-        val listviewSize = itemCount / 6
+        val listviewSize = itemCount / SCROLL_SOUND_COEFFICIENT
         val listviewItems = Array<String>(listviewSize) { i -> i.toString(); }
 
         val listView = binding.listviewForTalkback
@@ -352,7 +352,7 @@ class ZoomSliderPresenter(private val binding: FragmentBasicOperationViewLensSli
     private fun playScrollSoundForTalkBack(step: Int) {
         // The divisor must match the one used in applyListViewItemsForTalkBack. Then every 6 steps
         // scroll the hidden list by one item.
-        binding.listviewForTalkback.smoothScrollToPositionFromTop(step / 6, 0, 0)
+        binding.listviewForTalkback.smoothScrollToPositionFromTop(step / SCROLL_SOUND_COEFFICIENT, 0, 0)
     }
 
     /**
