@@ -109,6 +109,7 @@ import com.velnenor.photopro.configuration.parameters.ZoomRatio;
 import com.velnenor.photopro.configuration.parameters.ZoomStep;
 import com.velnenor.photopro.controller.ChapterThumbnail;
 import com.velnenor.photopro.controller.launcher.ApplicationLauncher;
+import com.velnenor.photopro.controller.launcher.RequestCode;
 import com.velnenor.photopro.controller.selftimerfeedback.LedLight;
 import com.velnenor.photopro.controller.selftimerfeedback.SelfTimerFeedback;
 import com.velnenor.photopro.device.CameraInfo.CameraId;
@@ -3907,7 +3908,7 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
   public void launchSettingInfoActivity(TutorialType tutorialType) {
     Intent intent = new Intent(mActivity, SettingInfoActivity.class);
     intent.putExtra("key_tutorial_type", tutorialType);
-    mActivity.startActivityForResult(intent, 31, this);
+    mActivity.startActivityForResult(intent, RequestCode.REQUEST_CODE_SETTING_INFO, this);
   }
 
   private void launchMemoryRecall() {
@@ -3948,7 +3949,7 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
     // not.
     ArrayList<TutorialType> contentList = new ArrayList<TutorialType>(canShowContent);
     intent.putExtra("key_contextual_tutorial_type", contentList);
-    mActivity.startActivityForResult(intent, 28, this);
+    mActivity.startActivityForResult(intent, RequestCode.REQUEST_CONTEXTUAL_TUTORIAL, this);
   }
 
     private class UsbResponseListenerImpl implements UsbResponseListener {
@@ -4064,7 +4065,7 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
         // Stays -1 unless a successful result from request 22 carries an orientation extra.
         int orientation = -1;
         switch (requestCode) {
-        case 22:
+        case RequestCode.REQUEST_SETTINGS:
             // A null intent consumes the result without running the setup wizard check or
             // restarting the auto power-off timer below.
             if (data == null) {
@@ -4111,7 +4112,7 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
             mActivity.setupAutoPowerOffTimeOutDuration();
             mActivity.restartAutoPowerOffTimer();
             return true;
-        case 31:
+        case RequestCode.REQUEST_CODE_SETTING_INFO:
             // With RESULT_OK this branch reads extras from data without a null check.
             if (resultCode == Activity.RESULT_OK) {
                 mIsBackFromAnotherScreen = true;
@@ -4142,7 +4143,7 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
             mActivity.setupAutoPowerOffTimeOutDuration();
             mActivity.restartAutoPowerOffTimer();
             return true;
-        case 27:
+        case RequestCode.REQUEST_MEMORY_RECALL:
             if (resultCode == Activity.RESULT_OK) {
                 mIsBackFromAnotherScreen = true;
             }
@@ -4152,12 +4153,12 @@ public class FragmentController implements PreferenceManager.OnActivityResultLis
             mLaunchCondition.setCapturingModeAndCameraId((CapturingMode) primaryKey.first,
                     (CameraId) primaryKey.second);
             return true;
-        case 28:
+        case RequestCode.REQUEST_CONTEXTUAL_TUTORIAL:
             mIsBackFromAnotherScreen = true;
             return true;
         // Consumed with no side effects. Returning true here keeps other listeners from handling
         // it.
-        case 15:
+        case RequestCode.SETUP_WIZARD:
             return true;
         default:
             break;
