@@ -52,6 +52,7 @@ import com.velnenor.photopro.configuration.parameters.WindNoiseReduction;
 import com.velnenor.photopro.configuration.parameters.ZoomRatio;
 import com.velnenor.photopro.controller.OrientationController;
 import com.velnenor.photopro.controller.launcher.ApplicationLauncher;
+import com.velnenor.photopro.controller.launcher.RequestCode;
 import com.velnenor.photopro.device.CameraInfo.CameraId;
 import com.velnenor.photopro.idd.event.IddCloseDialogEvent;
 import com.velnenor.photopro.idd.event.IddContext;
@@ -472,7 +473,7 @@ public abstract class CameraSettingsActivity extends AppCompatActivity implement
         switch (requestCode) {
             // RESULT_OK re-runs geotag setup on a posted task. Any other result forces GEOTAG off,
             // both in the manager and in the setting.
-            case 13:
+            case RequestCode.REQUEST_OPTIONAL_PERMISSIONS:
                 if (resultCode == Activity.RESULT_OK) {
                     mMainHandler.post(new Runnable() {
                         @Override
@@ -488,7 +489,7 @@ public abstract class CameraSettingsActivity extends AppCompatActivity implement
                 break;
             // Only result code 2 closes this screen, reporting RESULT_OK; other codes leave it
             // open.
-            case 21:
+            case RequestCode.REQUEST_FEATURE_LIST:
                 if (resultCode == 2) {
                     setResult(Activity.RESULT_OK, mResultIntent);
                     finish();
@@ -496,7 +497,7 @@ public abstract class CameraSettingsActivity extends AppCompatActivity implement
                 break;
             // Result of SpiritLevelCalibrationActivity, started with code 24. The offset defaults
             // to 0.0f when the extra is missing, and the screen closes after storing it.
-            case 24:
+            case RequestCode.REQUEST_SPIRIT_LEVEL_CALIBRATION:
                 if (resultCode == Activity.RESULT_OK) {
                     float offset = data.getFloatExtra("EXTRA_CALIBRATION_OFFSET", 0.0f);
                     CameraProSetting.getInstance().set(CommonSettings.LEVEL_CALIBRATION_OFFSET, offset);
@@ -803,7 +804,7 @@ public abstract class CameraSettingsActivity extends AppCompatActivity implement
                                     .setting(CameraSettings.WIND_NOISE_REDUCTION, WindNoiseReduction.DUMMY_OFF, WindNoiseReduction.DUMMY_ON).send();
                         } else if (item.getKey() == CommonSettings.HORIZONTAL_LEVEL_METER) {
                             Intent intent = new Intent(CameraSettingsActivity.this, SpiritLevelCalibrationActivity.class);
-                            startActivityForResult(intent, 24);
+                            startActivityForResult(intent, RequestCode.REQUEST_SPIRIT_LEVEL_CALIBRATION);
                             new IddSettingEvent().changeLocation(IddUserControl.MENU)
                                     .setting(CommonSettings.HORIZONTAL_LEVEL_METER, HorizontalLevelCalibration.DUMMY_OFF, HorizontalLevelCalibration.DUMMY_ON).send();
                         } else if (item.getKey() == CommonSettings.TUTORIAL) {
@@ -857,7 +858,7 @@ public abstract class CameraSettingsActivity extends AppCompatActivity implement
                             Intent intent = new Intent(CameraSettingsActivity.this, RecommendedSettingsActivity.class);
                             intent.putExtra(EXTRA_CAPTURING_MODE, setting.getCurrentCapturingMode().toString());
                             intent.putExtra(EXTRA_CAMERA_ID, setting.getCurrentCameraId().toString());
-                            startActivityForResult(intent, 32);
+                            startActivityForResult(intent, RequestCode.REQUEST_RECOMMENDED_SETTINGS);
                             new IddLongTimeUsageGuideShowedEvent()
                                     .from(IddShowFrom.MENU)
                                     .send();
@@ -1328,7 +1329,7 @@ public abstract class CameraSettingsActivity extends AppCompatActivity implement
         Intent data = new Intent(CameraSettingsActivity.this, MemoryRecallActivity.class);
         data.putExtra("isSaveMemoryRecall", true);
 
-        startActivityForResult(data, 27);
+        startActivityForResult(data, RequestCode.REQUEST_MEMORY_RECALL);
     }
 
     /**
