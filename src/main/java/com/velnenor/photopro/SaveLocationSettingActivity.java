@@ -20,6 +20,7 @@ import com.velnenor.photopro.configuration.parameters.CapturingMode;
 import com.velnenor.photopro.configuration.parameters.Geotag;
 import com.velnenor.photopro.configuration.parameters.UserSettingValue;
 import com.velnenor.photopro.controller.launcher.ApplicationLauncher;
+import com.velnenor.photopro.controller.launcher.RequestCode;
 import com.velnenor.photopro.device.CameraInfo;
 import com.velnenor.photopro.idd.event.IddDeepLinkCalledEvent;
 import com.velnenor.photopro.idd.value.IddGeoTag;
@@ -128,7 +129,7 @@ public class SaveLocationSettingActivity extends AppCompatActivity implements
         // granted, or finishes otherwise.
         PermissionsUtil.checkAndRequestSelfPermissions(this,
                 0,
-                12,
+                RequestCode.REQUEST_MANDATORY_PERMISSIONS,
                 REQUESTED_PERMISSIONS);
         // Without a prepared platform, setup() has not run, so neither the fragment nor the
         // GeotagManager exists yet.
@@ -202,7 +203,7 @@ public class SaveLocationSettingActivity extends AppCompatActivity implements
         // Code 12 ends the permission flow and finishes unless the result is OK. For code 13,
         // OK re-reads the location state; any other result forces geotag OFF.
         switch (requestCode) {
-            case 12:
+            case RequestCode.REQUEST_MANDATORY_PERMISSIONS:
                 if (returnCode == RESULT_OK) {
                     if (!PermissionsUtil.arePermissionsGranted(
                             this, REQUESTED_PERMISSIONS)) {
@@ -214,7 +215,7 @@ public class SaveLocationSettingActivity extends AppCompatActivity implements
                     finish();
                 }
                 break;
-            case 13:
+            case RequestCode.REQUEST_OPTIONAL_PERMISSIONS:
                 if (returnCode == RESULT_OK) {
                     reInitGeoTag();
                 } else {
