@@ -26,6 +26,7 @@ import com.velnenor.photopro.configuration.parameters.CapturingMode
 import com.velnenor.photopro.configuration.parameters.DisplayMode
 import com.velnenor.photopro.configuration.parameters.Geotag
 import com.velnenor.photopro.configuration.parameters.UserSettingValue
+import com.velnenor.photopro.controller.launcher.RequestCode
 import com.velnenor.photopro.device.CameraInfo
 import com.velnenor.photopro.mediasaving.location.GeotagManager
 import com.velnenor.photopro.setting.CameraProSetting
@@ -96,7 +97,7 @@ class DebugCameraSettingsActivity : AppCompatActivity() {
         } else {
             // Request code 12 must match the code tested in onActivityResult, which is where setup
             // resumes once permission is granted.
-            checkAndRequestSelfPermissions(12)
+            checkAndRequestSelfPermissions(RequestCode.REQUEST_MANDATORY_PERMISSIONS)
         }
     }
 
@@ -232,7 +233,7 @@ class DebugCameraSettingsActivity : AppCompatActivity() {
                         val intent: Intent = Intent(this, SpiritLevelCalibrationActivity::class.java)
                         // Request code 24 reaches onActivityResult, which acts only on code 12, so
                         // this result is ignored here.
-                        startActivityForResult(intent, 24)
+                        startActivityForResult(intent, RequestCode.REQUEST_SPIRIT_LEVEL_CALIBRATION)
                     }
                     CommonSettings.TUTORIAL -> {
                         val intent =  Intent(this, SetupWizardActivity::class.java)
@@ -596,7 +597,7 @@ class DebugCameraSettingsActivity : AppCompatActivity() {
         // Missing permissions finish the activity. The isSetupCompleted check stops setup from
         // running twice.
         if (!PlatformCapability.isPrepared() &&
-            requestCode == 12 &&
+            requestCode == RequestCode.REQUEST_MANDATORY_PERMISSIONS &&
             resultCode == RESULT_OK) {
             if (!PermissionsUtil.arePermissionsGranted(this)) {
                 finish()
