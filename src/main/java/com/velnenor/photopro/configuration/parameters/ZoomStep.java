@@ -95,20 +95,20 @@ public class ZoomStep {
      *            the current focal length.
      * @param useOpticalZoom
      *            if using optical zoom.
-     * @param useHybridZoom
-     *            if using hybrid zoom.
+     * @param isHfr
+     *            if the high frame rate (HFR or slow motion) is in use.
      * @param videoMfHdr
      *            the current video MF HDR setting.
      * @return The maximum zoom step value converted from the maximum zoom ratio.
      */
     public static int getMaxZoomStep(CapturingMode mode, CameraId cameraId, float focalLength,
-            boolean useOpticalZoom, boolean useHybridZoom, VideoMfHdr videoMfHdr) {
+            boolean useOpticalZoom, boolean isHfr, VideoMfHdr videoMfHdr) {
 
         float maxZoomRatio;
         if (videoMfHdr.getBooleanValue() && PlatformCapability.isHybridZoomSupported(cameraId)
                 && !PlatformCapability.isCameraSupported(CameraId.TELE)) {
             maxZoomRatio = CameraSensorInfo.getMaxZoomRatio(cameraId,
-                    true, focalLength, mode.isVideo(), useHybridZoom, videoMfHdr);
+                    true, focalLength, mode.isVideo(), isHfr, videoMfHdr);
         } else {
             maxZoomRatio = PlatformCapability.getMaxZoomRatio(cameraId);
         }
@@ -125,18 +125,18 @@ public class ZoomStep {
             return maxZoomStep;
         }
 
-        float zoomRatio = ZoomRatio.getMaxZoomRatio(mode, cameraId, focalLength, useHybridZoom,
+        float zoomRatio = ZoomRatio.getMaxZoomRatio(mode, cameraId, focalLength, isHfr,
                 videoMfHdr);
         if (PlatformCapability.isZoomRatioControlSupported()) {
             if (useOpticalZoom) {
-                if (PlatformCapability.isOpticalZoomSupported(cameraId, useHybridZoom, videoMfHdr)) {
+                if (PlatformCapability.isOpticalZoomSupported(cameraId, isHfr, videoMfHdr)) {
                     List<Range<Float>> opticalRange = PlatformCapability.getOpticalZoomRatioRange(
-                            cameraId, useHybridZoom, videoMfHdr);
+                            cameraId, isHfr, videoMfHdr);
                     // Upper end of the first optical range, rounded to the nearest step.
                     return getZoomStep(opticalRange.get(0).getUpper());
                 }
                 return getZoomStep(ZoomRatio.getMinZoomRatio(cameraId,
-                        ZoomRatio.isInHybridZoomRange(cameraId, focalLength), useHybridZoom,
+                        ZoomRatio.isInHybridZoomRange(cameraId, focalLength), isHfr,
                         videoMfHdr));
             }
             // TELE cameras get the full rounded step; every other camera gets one step less.
