@@ -11,8 +11,6 @@ import static com.velnenor.photopro.PhotoProActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -68,8 +66,7 @@ public class BurstAndTrackingTest {
     /** The caution shown at each start takes the touches and holds other dialogs until it is closed. */
     private static void closeTheCaution(PhotoProActivity activity) throws InterruptedException {
         waitUntil(() -> shown(activity.findViewById(R.id.single_shooting)));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        PhotoProActivityTest.closeTheCaution();
     }
 
     /** Burst chosen as the drive mode in the Fn menu of the manual mode. */

@@ -266,9 +266,7 @@ public class PhotoProActivityTest {
     public void tapOnTheViewfinderFocusesThere() throws Exception {
         PhotoProActivity activity = start(new Intent(Intent.ACTION_MAIN));
         waitUntil(() -> shown(activity.findViewById(R.id.single_shooting)));
-        // the caution shown at each start takes the touches until it is closed
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        closeTheCaution();
 
         tapsFocusWhereTheyLand(activity);
         pickModeOnDial(activity, CapturingMode.MANUAL_P);
@@ -368,6 +366,12 @@ public class PhotoProActivityTest {
     static View child(PhotoProActivity activity, int parentId, int id) {
         View parent = activity.findViewById(parentId);
         return parent == null ? null : parent.findViewById(id);
+    }
+
+    /** Closes the caution dialog shown at each start, which takes the touches until it is closed. */
+    static void closeTheCaution() throws InterruptedException {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     static boolean shown(View view) {

@@ -1,14 +1,13 @@
 package com.velnenor.photopro;
 
+import static com.velnenor.photopro.PhotoProActivityTest.closeTheCaution;
 import static com.velnenor.photopro.PhotoProActivityTest.find;
 import static com.velnenor.photopro.PhotoProActivityTest.shown;
 import static com.velnenor.photopro.PhotoProActivityTest.start;
 import static com.velnenor.photopro.PhotoProActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,8 +87,7 @@ public class SlowMotionTest {
     public void swipeWithASmallBacktrackStillSwitchesToSlowMotion() throws Exception {
         PhotoProActivity activity = start(new Intent(MediaStore.INTENT_ACTION_VIDEO_CAMERA));
         waitUntil(() -> shown(activity.findViewById(R.id.recording)));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        closeTheCaution();
         View finder = activity.findViewById(R.id.finder_area);
         // in portrait, video goes to slow motion by a swipe to the right: here with 5 px back on the way
         long now = SystemClock.uptimeMillis();
