@@ -289,8 +289,7 @@ class ManualFinderOverlayViewModel : ViewModel(), CameraEventListener {
     override fun onCleared() {
         distinctLevelMeterVisible.removeObserver(levelMeterObserver)
         if (distinctLevelMeterVisible.value == true) {
-            SpiritLevelMonitor.getInstance().unregisterSpiritLevelListener(spiritLevelListener)
-            SpiritLevelMonitor.getInstance().setPoseRotationFetcher(null)
+            levelMeterObserver.onChanged(false)
         }
         super.onCleared()
     }
