@@ -106,8 +106,8 @@ public class FramedropProfiler {
                 CamLog.i("Recording stats: long duration info[" + count++ + "]:" + "Number " + info.frameNumber + ", Timestamp " + info.timestampNanos + " ns, Duration " + info.durationNanos + " ns");
             }
             dropInfoList.add(info.getDropInfoMap());
-            IddRecordingEvent.Context.getEnv().setFramedropProfiler(bins, dropInfoList);
         }
+        IddRecordingEvent.Context.getEnv().setFramedropProfiler(bins, dropInfoList);
     }
 
     static class DropInfo {
