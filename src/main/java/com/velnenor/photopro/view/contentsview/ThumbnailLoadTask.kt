@@ -56,6 +56,7 @@ class ThumbnailLoadTask : Callable<Long> {
      * query sources.
      */
     constructor(context: Context, volumes: List<String>?, index: Int, isRegisterCache: Boolean, callback: QueryCompleteListener) {
+        mRequestId = index
         mParam = PhotoStackQueryHelper.setupQueryParam(volumes, index)
         mContext = context
         mResolver = context.contentResolver

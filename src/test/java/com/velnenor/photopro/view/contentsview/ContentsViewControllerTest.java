@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.velnenor.photopro.R;
+import com.velnenor.photopro.storage.Storage;
 import com.velnenor.photopro.view.contentsview.contents.Content;
 
 import org.junit.Test;
@@ -80,5 +81,34 @@ public class ContentsViewControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(container.getChildCount() == 1);
         controller.release();
+    }
+
+    @Test
+    public void aFailedLatestLoadReportsTheLatestRequestId() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        List<Integer> failed = new ArrayList<>();
+        ContentLoader loader = new ContentLoader(context, null, ContentLoader.SecurityLevel.NORMAL,
+                new ContentCache());
+        loader.loadLatest(new Storage.OnLoadCompletedListener() {
+            @Override
+            public void onDataLoadCompleted(int requestId, boolean isRegisterCache,
+                    LinkedList<Content.ContentInfo> contentInfoList, Bitmap bitmap) {
+            }
+
+            @Override
+            public void onDataLoadFailed(int requestId) {
+                synchronized (failed) {
+                    failed.add(requestId);
+                    failed.notifyAll();
+                }
+            }
+        });
+        synchronized (failed) {
+            if (failed.isEmpty()) {
+                failed.wait(10_000);
+            }
+        }
+        loader.release();
+        assertEquals(List.of(ContentLoader.LATEST_REQUEST_ID), failed);
     }
 }
