@@ -78,6 +78,22 @@ public class HandShutterTest {
         assertEquals(before, count(IMAGES));
     }
 
+    @Test
+    public void turningBackToTheRearCameraStopsTheHandDetection() throws Exception {
+        holdBeforeTheCamera(false);
+        PhotoProActivity activity = selfieWithHandShutter();
+        Object controller = ReflectionHelpers.getField(activity, "mFragmentController");
+        Object gestureShutter = ReflectionHelpers.getField(controller, "mGestureShutter");
+        Object stateMachine = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(controller, "mCameraAccessor"), "mStateMachine");
+        waitUntil(() -> "StateStandBy".equals(ReflectionHelpers.getField(gestureShutter, "mState").toString())
+                && (boolean) ReflectionHelpers.getField(stateMachine, "mIsHandShutterOn"));
+        activity.findViewById(R.id.facing).performClick();
+        waitUntil(() -> !CameraProSetting.getInstance().get(CommonSettings.CAMERA_ID).isFront()
+                && shown(activity.findViewById(R.id.single_shooting)));
+        assertEquals(false, ReflectionHelpers.getField(stateMachine, "mIsHandShutterOn"));
+    }
+
     /** The viewfinder turned to the front camera, where the hand shutter is ON. */
     private static PhotoProActivity selfieWithHandShutter() throws Exception {
         PhotoProActivity activity = start(new Intent(Intent.ACTION_MAIN));

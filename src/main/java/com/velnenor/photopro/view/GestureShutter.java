@@ -107,7 +107,7 @@ public class GestureShutter {
     public void setEnabled(boolean enabled) {
         // Enabling only sets the flag and leaves the state as is. Detection resumes only on the
         // next startGestureShutter() or stopGestureShutter() call. Disabling always forces
-        // StateStopped, which hides the view.
+        // StateStopped, which hides the view and stops the hand detection.
         mIsEnabled = enabled;
         if (!enabled) {
             changeState(new StateStopped(false));
@@ -281,6 +281,7 @@ public class GestureShutter {
             if (null != mGestureShutterHost) {
                 mGestureShutterHost.hideGestureShutterView();
             }
+            mCameraOperator.stopHandDetection();
         }
 
         @Override
