@@ -30,16 +30,16 @@ public class StorageStatusNotifierImpl implements StorageStatusNotifier {
      *
      * @param storageType the changed storage type.
      * @param storageState the storage state.
-     * @param isReadOnly is the storage read only.
-     * @param isEnoughSpace is the storage has enough space.
+     * @param isChangeable whether another storage can take the captures instead.
+     * @param isBurstMode whether burst capturing is in progress.
      */
     public void notifyStorageStateChanged(Storage.StorageType storageType, Storage.StorageState storageState,
-                                            boolean isReadOnly, boolean isEnoughSpace) {
+                                            boolean isChangeable, boolean isBurstMode) {
         // With no listener, notifications are dropped, not queued. The same holds for the size
         // callbacks below.
         if (mStorageStateListener != null) {
             mStorageStateListener
-                    .onStorageStateChanged(storageType, storageState, isReadOnly, isEnoughSpace);
+                    .onStorageStateChanged(storageType, storageState, isChangeable, isBurstMode);
         }
     }
 
